@@ -1,0 +1,36 @@
+package de.renlarix.deepskycamera.main;
+
+import app.capture3.CaptureConstants;
+import de.renlarix.deepskycamera.R;
+
+class DeepSkyCamera$38$1$1 implements Runnable {
+    final DeepSkyCamera$38$1 parent;
+
+    DeepSkyCamera$38$1$1(DeepSkyCamera$38$1 parent) {
+        this.parent = parent;
+    }
+
+    public void run() {
+        if (this.parent.timer.progressBar != null) {
+            String strText;
+            // Integer division: with a max of 1000 and expTime 10, each tick adds 100. expTime
+            // must be non-zero, or this throws ArithmeticException.
+            int new_progress = this.parent.timer.progressBar.getMax() / this.parent.timer.expTime;
+            this.parent.timer.progressBar.setProgress(this.parent.timer.tickCount * new_progress);
+            // Pause wins over delay when both flags are set. The three branches differ only in the
+            // leading label string.
+            if (this.parent.timer.isPause) {
+                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.pause) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+            } else if (this.parent.timer.isDelay) {
+                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.delayInSeconds) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+            } else {
+                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+            }
+            // The label is checked apart from the bar, so a missing label still lets the bar
+            // advance.
+            if (this.parent.timer.progressBarTextView != null) {
+                this.parent.timer.progressBarTextView.setText(strText);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.renlarix.deepskycamera.util;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated.
+ */
+public abstract class UtilsBase {
+}
