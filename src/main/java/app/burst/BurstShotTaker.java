@@ -118,7 +118,7 @@ public class BurstShotTaker {
                         try {
                             CameraCharacteristics captChars = myCamData.getMainBackCameraCharacteristics();
                             // entries 1 and 2 hold the RAW width and height
-                            int[] rawSizes = captChars.get(myCamData.getHuaweiCameraCharacteristics().rawSensorSizes);
+                            int[] rawSizes = captChars.get(myCamData.getHuaweiCameraCharacteristics().rawStreamConfigurations);
                             // If the vendor size lookup fails (for example a null array or one
                             // with fewer than three entries), this falls back to the size picked
                             // in the block above when that block ran, otherwise to 640x480. This
@@ -149,11 +149,11 @@ public class BurstShotTaker {
                         (Build.MODEL.contains("SM-A530") && camCaptureData.getFormat().equals("RAW")) ||
                         (Utils.isSamsungS21UltraPhoneWithQualcommAndExtendedExposureTime() && camCaptureData.getFormat().equals("RAW")) ||
                         (Build.MANUFACTURER.equalsIgnoreCase("oneplus") && Build.MODEL.contains("CPH2551") && camCaptureData.getFormat().equals("RAW")) ||
-                        (Build.MANUFACTURER.equalsIgnoreCase("oneplus") && ArrayUtils.indexOf(DeviceModelLists.ONEPLUS_MODELS, Build.MODEL.trim()) >= 0 && camCaptureData.getFormat().equals("RAW")) ||
+                        (Build.MANUFACTURER.equalsIgnoreCase("oneplus") && ArrayUtils.indexOf(DeviceModelLists.OPPO_CPH_MODELS, Build.MODEL.trim()) >= 0 && camCaptureData.getFormat().equals("RAW")) ||
                         (Build.MANUFACTURER.equalsIgnoreCase("oneplus") && Build.MODEL.contains("A30") && camCaptureData.getFormat().equals("RAW")) ||
                         (Build.MANUFACTURER.equalsIgnoreCase("oppo") && Utils.isOppoFindX3Lite() && camCaptureData.getFormat().equals("RAW")) ||
                         (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.MODEL.contains("2201116T") && camCaptureData.getFormat().equals("RAW")) ||
-                        (Build.MANUFACTURER.equalsIgnoreCase("realme") && ArrayUtils.contains(DeviceModelLists.REALME_MODELS, Build.MODEL) && camCaptureData.getFormat().equals("RAW"))) {
+                        (Build.MANUFACTURER.equalsIgnoreCase("realme") && ArrayUtils.contains(DeviceModelLists.REALME_RMX20_MODELS, Build.MODEL) && camCaptureData.getFormat().equals("RAW"))) {
 
                     // A null size here throws, is caught by the generic handler below, and is only
                     // written to logcat.
@@ -200,12 +200,12 @@ public class BurstShotTaker {
                 }
 
                 // Despite its name this is a double. In minimum-exposure mode it is replaced by
-                // the sensor's minimum exposure divided by EXPOSURE_TIME_DIVISOR.
+                // the sensor's minimum exposure divided by NANOS_PER_SECOND.
                 double exposureTimeLong = exposureTime;
 
-                if (!myCamData.isCamera2APILegacy() && camCaptureData.getTotalerAufnahmeTyp().equals(CaptureConstants.MIN_EXPOSURE_TOTAL_CAPTURE_TYPE) && camCaptureData.getAufnahmeTyp().equals(CaptureConstants.MIN_EXPOSURE_CAPTURE_TYPE)) {
+                if (!myCamData.isCamera2APILegacy() && camCaptureData.getTotalerAufnahmeTyp().equals(CaptureConstants.FRAME_TYPE_DARKS_BIAS) && camCaptureData.getAufnahmeTyp().equals(CaptureConstants.FRAME_TYPE_BIAS)) {
                     if (myCamData.isCamera2API() || myCamData.isHuaweiAPI()) {
-                        exposureTimeLong = Long.valueOf(myCamData.getCamera2ManualsExposuretimeMin()).doubleValue() / CaptureConstants.EXPOSURE_TIME_DIVISOR;
+                        exposureTimeLong = Long.valueOf(myCamData.getCamera2ManualsExposuretimeMin()).doubleValue() / CaptureConstants.NANOS_PER_SECOND;
                     }
                 }
 
@@ -232,7 +232,7 @@ public class BurstShotTaker {
                 // The counters are reset only when burst is enabled and the minimum-exposure mode
                 // is active. The image limit comes from getAnzahlBilder, not from the burst
                 // request count used above.
-                if (burstEnabled && camCaptureData.getTotalerAufnahmeTyp().equals(CaptureConstants.MIN_EXPOSURE_TOTAL_CAPTURE_TYPE) && camCaptureData.getAufnahmeTyp().equals(CaptureConstants.MIN_EXPOSURE_CAPTURE_TYPE)) {
+                if (burstEnabled && camCaptureData.getTotalerAufnahmeTyp().equals(CaptureConstants.FRAME_TYPE_DARKS_BIAS) && camCaptureData.getAufnahmeTyp().equals(CaptureConstants.FRAME_TYPE_BIAS)) {
                     burstCaptureCallback.setCurrentPicNumber(0);
                     burstCaptureCallback.setMaxAnzahlBilder(camCaptureData.getAnzahlBilder());
                     burstCaptureCallback.setPicNumber(0);

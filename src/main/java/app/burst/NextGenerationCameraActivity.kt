@@ -155,7 +155,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
             // both the preview surface and the reader surface.
             val targets = listOf(surface, imageReader.surface)
             Log.i("DeepSkyCamera","previewRequestBuilder wird aufgerufen")
-            previewRequestBuilder = PreviewRequestBuilder().createCaptureRequest(cameraDevice,surface,null,
+            previewRequestBuilder = PreviewRequestBuilder().createPreviewRequestBuilder(cameraDevice,surface,null,
                 cameraData, settingsPreferences!!.getPreviewIso(),
                 settingsPreferences!!.getExposureTimePreviewType(), settingsPreferences!!.getFocusType(),
                 settingsPreferences!!

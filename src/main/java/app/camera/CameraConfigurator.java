@@ -111,7 +111,7 @@ public class CameraConfigurator {
         // The "honor" manufacturer check takes precedence over the API flags. Its maximum comes in
         // whole seconds and is scaled to nanoseconds, e.g. 30 s becomes 30 × NANOS_PER_SECOND.
         if(Build.MANUFACTURER.equalsIgnoreCase("honor")) {// Honor
-            this.settings.setExposureTimeValueMax(honorInfo.getMaxExposureInSeconds() * CaptureConstants.NANOS_PER_SECOND);
+            this.settings.setExposureTimeValueMax(honorInfo.getMaxExposureSteps() * CaptureConstants.NANOS_PER_SECOND);
             this.settings.setExposureTimeValueMin((long) honorInfo.getMinExposure());
         }else if(camera2API) {
             this.settings.setExposureTimeValueMax(camera2Info.getMaxExposure());
@@ -120,8 +120,8 @@ public class CameraConfigurator {
             this.settings.setExposureTimeValueMax(huaweiInfo.getExposureTimeMax());
             this.settings.setExposureTimeValueMin(huaweiInfo.getExposureTimeMin());
         }else if(isSemCamAPI()) {
-            this.settings.setExposureTimeValueMax(semParamsInfo.getExposureTimeMax());
-            this.settings.setExposureTimeValueMin(semParamsInfo.getExposureTimeMin());
+            this.settings.setExposureTimeValueMax(semParamsInfo.getMaxExposureTime());
+            this.settings.setExposureTimeValueMin(semParamsInfo.getMinExposureTime());
         }else {
             // With no API detected, the exposure limits in settings are left as they were.
             return;
@@ -254,30 +254,30 @@ public class CameraConfigurator {
             cameraData.setHuaweiCameraRequestKeys(huaweiInfo.getRequestKeys());
             cameraData.setHuaweiExposureTimeMax(huaweiInfo.getExposureTimeMax());
             cameraData.setHuaweiExposureTimeMin(huaweiInfo.getExposureTimeMin());
-            cameraData.setHuaweiIsoValueMin(huaweiInfo.getIsoValueMin());
-            cameraData.setHuaweiIsoValueMax(huaweiInfo.getIsoValueMax());
-            cameraData.setHuaweiExposureTimeMaxInSeconds(huaweiInfo.getExposureTimeMaxInSeconds());
-            cameraData.setHuaweiExposureTimeMaxInSecondsAsDouble(huaweiInfo.getExposureTimeMaxInSecondsAsDouble());
-            cameraData.setHuaweiDualCameras(huaweiInfo.getDualCameras());
-            cameraData.setHuaweiRawSizes(huaweiInfo.getRawSizes());
-            cameraData.setJpegSupported(huaweiInfo.isJpegSupported());
+            cameraData.setHuaweiIsoValueMin(huaweiInfo.getIsoMin());
+            cameraData.setHuaweiIsoValueMax(huaweiInfo.getIsoMax());
+            cameraData.setHuaweiExposureTimeMaxInSeconds(huaweiInfo.getExposureSteps());
+            cameraData.setHuaweiExposureTimeMaxInSecondsAsDouble(huaweiInfo.getExposureTimeRatio());
+            cameraData.setHuaweiDualCameras(huaweiInfo.isDualCameraSupported());
+            cameraData.setHuaweiRawSizes(huaweiInfo.getRawSize());
+            cameraData.setJpegSupported(huaweiInfo.isLargeOutputSupported());
             cameraData.setHuaweiRAW(huaweiInfo.isRawSupported());
-            cameraData.setHuaweiRawModeFromCamera2API(huaweiInfo.isRawModeFromCamera2API());
-            cameraData.setHuaweiMaxOpticalZoomValue(huaweiInfo.getMaxOpticalZoomValue());
+            cameraData.setHuaweiRawModeFromCamera2API(huaweiInfo.isRawFormatSupported());
+            cameraData.setHuaweiMaxOpticalZoomValue(huaweiInfo.getOpticalZoomValue());
             cameraData.setHuaweiOpticalZoomSupported(huaweiInfo.isOpticalZoomSupported());
-            cameraData.setHuaweiBigApertureZoomThreshold(huaweiInfo.getBigApertureZoomThreshold());
-            cameraData.setHuaweiBurstOpticalMaxZoomValue(huaweiInfo.getBurstOpticalMaxZoomValue());
+            cameraData.setHuaweiBigApertureZoomThreshold(huaweiInfo.getApertureZoomThreshold());
+            cameraData.setHuaweiBurstOpticalMaxZoomValue(huaweiInfo.getBurstMaxZoom());
             cameraData.setHuaweiOpticalZoomThreshold(huaweiInfo.getOpticalZoomThreshold());
-            cameraData.setHuaweiOpticalActualMaxZoomValue(huaweiInfo.getOpticalActualMaxZoomValue());
+            cameraData.setHuaweiOpticalActualMaxZoomValue(huaweiInfo.getMaxOpticalZoom());
             cameraData.setHuaweiDenoiseSupported(huaweiInfo.isDenoiseSupported());
             cameraData.setHuaweiWhiteBalanceSupported(huaweiInfo.isWhiteBalanceSupported());
-            cameraData.setHuaweiWhiteBalanceValues(huaweiInfo.getWhiteBalanceValues());
-            cameraData.setHuaweiWhiteBalanceValueMin(huaweiInfo.getWhiteBalanceValueMin());
-            cameraData.setHuaweiWhiteBalanceValueMax(huaweiInfo.getWhiteBalanceValueMax());
-            cameraData.setHuaweiFocusViaCamera2API(huaweiInfo.isFocusViaCamera2API());
-            cameraData.setHuaweiExposureTimeViaCamera2API(huaweiInfo.isExposureTimeViaCamera2API());
-            cameraData.setHuaweiNoiseReductionViaCamera2API(huaweiInfo.isNoiseReductionViaCamera2API());
-            settings.setHuaweiExposureTimeMaxAsDouble(huaweiInfo.getExposureTimeMaxInSecondsAsDouble());
+            cameraData.setHuaweiWhiteBalanceValues(huaweiInfo.getWbRange());
+            cameraData.setHuaweiWhiteBalanceValueMin(huaweiInfo.getWbMin());
+            cameraData.setHuaweiWhiteBalanceValueMax(huaweiInfo.getWbMax());
+            cameraData.setHuaweiFocusViaCamera2API(huaweiInfo.isLegacyManualSupported());
+            cameraData.setHuaweiExposureTimeViaCamera2API(huaweiInfo.isProExposureSupported());
+            cameraData.setHuaweiNoiseReductionViaCamera2API(huaweiInfo.isManualDenoiseSupported());
+            settings.setHuaweiExposureTimeMaxAsDouble(huaweiInfo.getExposureTimeRatio());
 
         }
         // Honor
@@ -286,15 +286,15 @@ public class CameraConfigurator {
             // Runs after the Camera2 block, so its ISO and exposure values replace the Camera2
             // ones; the ISO list still comes from camera2Info.
             cameraData.setHonorKeys(honorInfo.getKeys());
-            cameraData.setCamera2IsoValueMax(honorInfo.getIsoValueMax());
-            cameraData.setCamera2IsoValueMin(honorInfo.getIsoValueMin());
+            cameraData.setCamera2IsoValueMax(honorInfo.getIsoUpper());
+            cameraData.setCamera2IsoValueMin(honorInfo.getIsoLower());
             cameraData.setCamera2IsoValues(camera2Info.getFallbackRange());
-            cameraData.setCamera2ManualsExposuretimeMax(honorInfo.getMaxExposureInSeconds() * CaptureConstants.NANOS_PER_SECOND);
-            cameraData.setCamera2ManualsExposuretimeMaxInSeconds(honorInfo.getMaxExposureInSeconds());
-            cameraData.setCamera2ManualsExposureTimeMaxAsDouble(honorInfo.getMaxExposureInSecondsAsDouble());
-            cameraData.setCamera2ManualsExposuretimeMaxInSecondsAsDouble(honorInfo.getMaxExposureInSecondsAsDouble());
-            cameraData.setCamera2ManualsExposuretimeMin((Long) honorInfo.getExposureTimeRange().getLower());
-            cameraData.setCamera2ManualsExposureTimeValues(honorInfo.getExposureTimeRange());
+            cameraData.setCamera2ManualsExposuretimeMax(honorInfo.getMaxExposureSteps() * CaptureConstants.NANOS_PER_SECOND);
+            cameraData.setCamera2ManualsExposuretimeMaxInSeconds(honorInfo.getMaxExposureSteps());
+            cameraData.setCamera2ManualsExposureTimeMaxAsDouble(honorInfo.getMaxExposureScaled());
+            cameraData.setCamera2ManualsExposuretimeMaxInSecondsAsDouble(honorInfo.getMaxExposureScaled());
+            cameraData.setCamera2ManualsExposuretimeMin((Long) honorInfo.getExposureTimeValues().getLower());
+            cameraData.setCamera2ManualsExposureTimeValues(honorInfo.getExposureTimeValues());
             cameraData.setHonorWhiteBalanceSupported(honorInfo.isWhiteBalanceSupported());
         }
         // Semcam API
@@ -304,34 +304,34 @@ public class CameraConfigurator {
             // Camera2 block above was skipped.
             cameraData.setCamerasFacingBack(camerasFacingBack);
             cameraData.setSamsungSemCamAPI(semCamAPI);
-            cameraData.setSupportsSamsungSemCamRAW(semParamsInfo.isRawSupported());
-            cameraData.setSupportsSamsungSemCamDNG(semParamsInfo.isDngSupported());
-            cameraData.setSupportsSamsungSemCamJpeg(semParamsInfo.isJpegSupported());
-            cameraData.setSupportsSamsungSemCamApertures(semParamsInfo.isAperturesSupported());
-            cameraData.setSupportsSamsungSemCamExposureTime(semParamsInfo.isExposureTimeSupported());
-            cameraData.setSupportsSamsungSemCamFocalLength(semParamsInfo.isFocalLengthSupported());
-            cameraData.setSupportsSamsungSemCamISO(semParamsInfo.isIsoSupported());
-            cameraData.setSamsungSemCamIsoValueMax(semParamsInfo.getIsoValueMax());
-            cameraData.setSamsungSemCamIsoValueMin(semParamsInfo.getIsoValueMin());
+            cameraData.setSupportsSamsungSemCamRAW(semParamsInfo.hasRaw());
+            cameraData.setSupportsSamsungSemCamDNG(semParamsInfo.hasDng());
+            cameraData.setSupportsSamsungSemCamJpeg(semParamsInfo.hasJpeg());
+            cameraData.setSupportsSamsungSemCamApertures(semParamsInfo.hasAperture());
+            cameraData.setSupportsSamsungSemCamExposureTime(semParamsInfo.hasExposure());
+            cameraData.setSupportsSamsungSemCamFocalLength(semParamsInfo.hasFocalLength());
+            cameraData.setSupportsSamsungSemCamISO(semParamsInfo.hasIso());
+            cameraData.setSamsungSemCamIsoValueMax(semParamsInfo.getIsoMax());
+            cameraData.setSamsungSemCamIsoValueMin(semParamsInfo.getIsoMin());
             cameraData.setSamsungSemCamIsoValues(semParamsInfo.getIsoValues());
-            cameraData.setSamsungSemCamJpegSensorSizes(semParamsInfo.getJpegSensorSizes());
-            cameraData.setSamsungSemCamLargestJpegSensorSize(semParamsInfo.getLargestJpegSensorSize());
-            cameraData.setSamsungSemCamExposureTimeMax(semParamsInfo.getExposureTimeMax());
-            cameraData.setSamsungSemCamExposureTimeMin(semParamsInfo.getExposureTimeMin());
-            cameraData.setSamsungSemCamExposureTimeMaxInSeconds(semParamsInfo.getExposureTimeMaxInSeconds());
-            cameraData.setSamsungSemCamExposureTimeMaxInSecondsAsDouble(semParamsInfo.getExposureTimeMaxInSecondsAsDouble());
-            cameraData.setSamsungSemCamRawSensorSizes(semParamsInfo.getRawSensorSizes());
-            cameraData.setSamsungSemCamDngSensorSizes(semParamsInfo.getDngSensorSizes());
-            cameraData.setSamsungSemCamLargestDngSensorSize(semParamsInfo.getLargestDngSensorSize());
-            cameraData.setSamsungSemCamLargestRawSensorSize(semParamsInfo.getLargestRawSensorSize());
+            cameraData.setSamsungSemCamJpegSensorSizes(semParamsInfo.getJpegSizes());
+            cameraData.setSamsungSemCamLargestJpegSensorSize(semParamsInfo.getLargestJpegSize());
+            cameraData.setSamsungSemCamExposureTimeMax(semParamsInfo.getMaxExposureTime());
+            cameraData.setSamsungSemCamExposureTimeMin(semParamsInfo.getMinExposureTime());
+            cameraData.setSamsungSemCamExposureTimeMaxInSeconds(semParamsInfo.getMaxExposureSeconds());
+            cameraData.setSamsungSemCamExposureTimeMaxInSecondsAsDouble(semParamsInfo.getExposureSeconds());
+            cameraData.setSamsungSemCamRawSensorSizes(semParamsInfo.getRawSizes());
+            cameraData.setSamsungSemCamDngSensorSizes(semParamsInfo.getDngSizes());
+            cameraData.setSamsungSemCamLargestDngSensorSize(semParamsInfo.getLargestDngSize());
+            cameraData.setSamsungSemCamLargestRawSensorSize(semParamsInfo.getLargestRawSize());
             cameraData.setSamsungSemCamAperture(semParamsInfo.getAperture());
             cameraData.setSamsungSemCamFocalLength(semParamsInfo.getFocalLength());
-            cameraData.setSemCameraParametersAsMap(semParamsInfo.getParametersAsMap()); //Save all semCameraParameters
+            cameraData.setSemCameraParametersAsMap(semParamsInfo.getParams()); //Save all semCameraParameters
             cameraData.setSemCameraParameters(semCameraParameters);
-            cameraData.setSemCamWhiteBalanceSupported(semParamsInfo.isWhiteBalanceSupported());
-            cameraData.setSemCamWhiteBalanceValueMin(semParamsInfo.getWhiteBalanceValueMin());
-            cameraData.setSemCamWhiteBalanceValueMax(semParamsInfo.getWhiteBalanceValueMax());
-            settings.setSamsungSemCamExposureTimeMaxInSecondsAsDouble(semParamsInfo.getExposureTimeMaxInSecondsAsDouble());
+            cameraData.setSemCamWhiteBalanceSupported(semParamsInfo.hasWbK());
+            cameraData.setSemCamWhiteBalanceValueMin(semParamsInfo.getMinWbK());
+            cameraData.setSemCamWhiteBalanceValueMax(semParamsInfo.getMaxWbK());
+            settings.setSamsungSemCamExposureTimeMaxInSecondsAsDouble(semParamsInfo.getExposureSeconds());
         }
         // Camera2 (Extended) API
         if(isCamera2API() && Build.MANUFACTURER.equalsIgnoreCase("samsung")) {// Dann sollen auch die Samsung Extensions ausgelesen werden
@@ -364,7 +364,7 @@ public class CameraConfigurator {
         if(xiaomiDevice) {
             cameraData.setXiaomiRequestKeys(camera2Info.getVendorHelper());
             cameraData.setXiaomiDevice(xiaomiDevice);
-            cameraData.setSupportsXiaomiWhiteBalance(camera2Info.isXiaomiWhiteBalanceSupported());
+            cameraData.setSupportsXiaomiWhiteBalance(camera2Info.isVendorReady());
         }
         // Sony
         if(Build.MANUFACTURER.equalsIgnoreCase("sony")) {
@@ -386,7 +386,7 @@ public class CameraConfigurator {
         settings.setAllHotPixelModes(camera2Info.getHotPixelModesString());
         settings.setHotPixelModeSupported(camera2Info.isHotPixelAvailable());
         if(huaweiInfo != null) {
-            settings.setHuaweiNoiseReductionViaCamera2API(huaweiInfo.isNoiseReductionViaCamera2API());
+            settings.setHuaweiNoiseReductionViaCamera2API(huaweiInfo.isManualDenoiseSupported());
         }
 
         // Joined with commas and no trailing separator: {1.8f, 2.4f} gives "1.8,2.4", the
@@ -453,25 +453,25 @@ public class CameraConfigurator {
             // The full vendor path needs characteristic keys, request keys, an exposure range and
             // an ISO range. When only the exposure range is missing, the FULL-only branch below
             // applies instead.
-            if (huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.hasExposureTimeRange() && huaweiInfo.hasIsoRange()) {
+            if (huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.isExposureRangeSupported() && huaweiInfo.isIsoRangeSupported()) {
                 // Without vendor RAW, either Camera2 RAW sizes or vendor JPEG support sets
                 // huaweiAPI. Both can apply.
                 if(!huaweiInfo.isRawSupported()) {
                     if (camera2Info.isOutputSizesAvailable()) {
                         huaweiAPI = true;
                         supportsCamera2Raw = true;
-                        isoValueMin = huaweiInfo.getIsoValueMin();
-                        isoValueMax = huaweiInfo.getIsoValueMax();
+                        isoValueMin = huaweiInfo.getIsoMin();
+                        isoValueMax = huaweiInfo.getIsoMax();
                     }
 
-                    if (huaweiInfo.isJpegSupported()) {
+                    if (huaweiInfo.isLargeOutputSupported()) {
                         huaweiAPI = true;
                         focusViaCamera2 = true;
                     }
                     // Both maxima pass through CameraUtils.round with 1 before the exact ==
                     // comparison below.
                     double stepSizeOfCamera2 = CameraUtils.round(camera2Info.getMaxExposureSeconds(), 1);
-                    double stepSizeOfLegacySDK = CameraUtils.round(huaweiInfo.getExposureTimeMaxInSecondsAsDouble(), 1);
+                    double stepSizeOfLegacySDK = CameraUtils.round(huaweiInfo.getExposureTimeRatio(), 1);
 
                     // Switch to Camera2 when both report the same maximum exposure
                     if (stepSizeOfLegacySDK < 1.0) {
@@ -497,13 +497,13 @@ public class CameraConfigurator {
                     // With vendor RAW the vendor API is taken directly, with no comparison against
                     // Camera2, and supportsCamera2Raw keeps its prior value.
                     huaweiAPI = true;
-                    isoValueMin = huaweiInfo.getIsoValueMin();
-                    isoValueMax = huaweiInfo.getIsoValueMax();
+                    isoValueMin = huaweiInfo.getIsoMin();
+                    isoValueMax = huaweiInfo.getIsoMax();
                 }
 
 
             } else if(camera2Info.getHardwareLevel() == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL
-                    && huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.hasIsoRange()) {
+                    && huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.isIsoRangeSupported()) {
                 if(!huaweiInfo.isRawSupported()) {
                     // RAW is only ever cleared here, never set; with vendor RAW,
                     // supportsCamera2Raw keeps its prior value.
@@ -512,8 +512,8 @@ public class CameraConfigurator {
 
                 focusViaCamera2 = true;
                 huaweiAPI = true;
-                isoValueMin = huaweiInfo.getIsoValueMin();
-                isoValueMax = huaweiInfo.getIsoValueMax();
+                isoValueMin = huaweiInfo.getIsoMin();
+                isoValueMax = huaweiInfo.getIsoMax();
             } else {
                 // Returning here leaves both API flags false and the ISO limits unset for this
                 // camera.
@@ -525,7 +525,7 @@ public class CameraConfigurator {
             // device in this branch goes straight to Camera2 with RAW.
             if(Build.MODEL.contains("DUB-LX") && camera2Info.getHardwareLevel() == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
                 huaweiInfo = new HuaweiCameraCapabilities(characteristics);
-                if (huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.hasExposureTimeRange() && huaweiInfo.hasIsoRange()) {
+                if (huaweiInfo.hasCharacteristicKeys() && huaweiInfo.hasRequestKeys() && huaweiInfo.isExposureRangeSupported() && huaweiInfo.isIsoRangeSupported()) {
                     // camera2API and huaweiAPI can both be true after this block, until the
                     // comparison below clears huaweiAPI.
                     camera2API = true;
@@ -537,12 +537,12 @@ public class CameraConfigurator {
                     if (camera2Info.isOutputSizesAvailable()) {
                         huaweiAPI = true;
                         supportsCamera2Raw = true;
-                        isoValueMin = huaweiInfo.getIsoValueMin();
-                        isoValueMax = huaweiInfo.getIsoValueMax();
+                        isoValueMin = huaweiInfo.getIsoMin();
+                        isoValueMax = huaweiInfo.getIsoMax();
                     }
 
                     double stepSizeOfCamera2 = CameraUtils.round(camera2Info.getMaxExposureSeconds(), 1);
-                    double stepSizeOfLegacySDK = CameraUtils.round(huaweiInfo.getExposureTimeMaxInSecondsAsDouble(), 1);
+                    double stepSizeOfLegacySDK = CameraUtils.round(huaweiInfo.getExposureTimeRatio(), 1);
 
                     // The early returns below skip the Camera2 ISO assignment after this if/else.
                     // A failed switch therefore keeps the vendor ISO limits set above, and only a
@@ -628,11 +628,11 @@ public class CameraConfigurator {
                             Log.i("DeepSkyCamera", "tmpIsoIsoValues.length >1 && max.length() >1");
                             // apiToUse 3 here is provisional: on this path chooseApiToUse always
                             // assigns it again.
-                            semCamAPI = semParamsInfo.isSemCamApiSupported();
+                            semCamAPI = semParamsInfo.isSupported();
                             camera2API = false;
                             apiToUse = 3;
-                            isoValueMin = semParamsInfo.getIsoValueMin();
-                            isoValueMax = semParamsInfo.getIsoValueMax();
+                            isoValueMin = semParamsInfo.getIsoMin();
+                            isoValueMax = semParamsInfo.getIsoMax();
                             // The ISO list is stored as the raw comma-separated string.
                             settings.setSemCamIsoValues(localIsoValues);
                             settings.setIsoValueMin(isoValueMin);
@@ -754,12 +754,12 @@ public class CameraConfigurator {
                         // Vendor exposure may come as a Range or as a long[2]. When both keys
                         // exist the array is applied second and wins. An ISO range key is required
                         // in either case.
-                        if (semCharacteristics.getExposureTimeRangeKey() != null || semCharacteristics.getExposureTimeArrayKey() != null) {
-                            if (semCharacteristics.getSensitivityRangeKey() != null) {
+                        if (semCharacteristics.getExposureTimeRange() != null || semCharacteristics.getExposureTimeRangeLong() != null) {
+                            if (semCharacteristics.getSensitivityRange() != null) {
                                 try {
-                                    if (semCharacteristics.getExposureTimeRangeKey() != null) {
+                                    if (semCharacteristics.getExposureTimeRange() != null) {
                                         // Set exposure range
-                                        Range<Long> exposureTimeRange = (Range<Long>) mainBackCharacteristics.get(semCharacteristics.getExposureTimeRangeKey());
+                                        Range<Long> exposureTimeRange = (Range<Long>) mainBackCharacteristics.get(semCharacteristics.getExposureTimeRange());
                                         camera2Info.setMaxExposure(exposureTimeRange.getUpper());
                                         // Whole seconds truncate: a 30.5 s maximum in nanoseconds
                                         // becomes 30.
@@ -768,9 +768,9 @@ public class CameraConfigurator {
                                         camera2Info.setMaxExposureSecondsFloor(exposureTimeRange.getUpper() / CaptureConstants.NANOS_PER_SECOND);
                                         camera2Info.setMinExposure(exposureTimeRange.getLower());
                                     }
-                                    if (semCharacteristics.getExposureTimeArrayKey() != null) {
+                                    if (semCharacteristics.getExposureTimeRangeLong() != null) {
                                         // Set exposure range
-                                        long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(semCharacteristics.getExposureTimeArrayKey());
+                                        long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(semCharacteristics.getExposureTimeRangeLong());
                                         // Only a two-element array in {min, max} order is used;
                                         // other shapes are ignored.
                                         if (exposureTimeRange != null && exposureTimeRange.length == 2) {
@@ -785,7 +785,7 @@ public class CameraConfigurator {
                                     }
 
                                     // Set ISO range
-                                    Range<Integer> sensitivityRange = (Range<Integer>) mainBackCharacteristics.get(semCharacteristics.getSensitivityRangeKey());
+                                    Range<Integer> sensitivityRange = (Range<Integer>) mainBackCharacteristics.get(semCharacteristics.getSensitivityRange());
                                     camera2Info.setMaxIso(sensitivityRange.getUpper());
                                     camera2Info.setMinIso(sensitivityRange.getLower());
                                     isoValueMax = sensitivityRange.getUpper();
@@ -826,11 +826,11 @@ public class CameraConfigurator {
                         // both its exposure and sensitivity keys exist. It overwrites the ranges
                         // taken from the first set.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            if (semCharacteristics2.getExposureTimeRangeKey() != null && semCharacteristics2.getSensitivityRangeKey() != null) {
+                            if (semCharacteristics2.getExposureTimeRange() != null && semCharacteristics2.getSensitivityRange() != null) {
                                 try {
-                                    if (semCharacteristics2.getExposureTimeRangeKey() != null) {
+                                    if (semCharacteristics2.getExposureTimeRange() != null) {
                                         // Set exposure range
-                                        long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(semCharacteristics2.getExposureTimeRangeKey());
+                                        long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(semCharacteristics2.getExposureTimeRange());
                                         camera2Info.setMaxExposure(exposureTimeRange[1]);
                                         camera2Info.setMaxExposureWholeSeconds((int) (exposureTimeRange[1] / CaptureConstants.NANOS_PER_SECOND));
                                         camera2Info.setMaxExposureSeconds(exposureTimeRange[1]);
@@ -838,7 +838,7 @@ public class CameraConfigurator {
                                         camera2Info.setMinExposure(exposureTimeRange[0]);
                                     }
                                     // Set ISO range
-                                    int[] sensitivityRange = (int[]) mainBackCharacteristics.get(semCharacteristics2.getSensitivityRangeKey());
+                                    int[] sensitivityRange = (int[]) mainBackCharacteristics.get(semCharacteristics2.getSensitivityRange());
                                     camera2Info.setMaxIso(sensitivityRange[1]);
                                     camera2Info.setMinIso(sensitivityRange[0]);
                                     isoValueMax = sensitivityRange[1];
@@ -1053,19 +1053,19 @@ public class CameraConfigurator {
                 // limits, whatever detectCameraCapabilities decided.
                 if (manufacturer.equalsIgnoreCase("honor") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     honorInfo = new SensorCharacteristics(mainBackCharacteristics);
-                    if (honorInfo.getMinExposure() != null && honorInfo.getMaxExposure() != null && honorInfo.getSensitivityRange() != null) {
+                    if (honorInfo.getMinExposure() != null && honorInfo.getMaxExposure() != null && honorInfo.getIsoRaw() != null) {
                         camera2API = true;
                         apiToUse = 2;
                         supportsCamera2Raw = honorInfo.isRawSupported();
-                        camera2Info.setMaxExposureWholeSeconds(honorInfo.getMaxExposureInSeconds());
+                        camera2Info.setMaxExposureWholeSeconds(honorInfo.getMaxExposureSteps());
                         camera2Info.setMaxExposure(honorInfo.getMaxExposure().longValue());
-                        camera2Info.setMaxExposureSeconds(honorInfo.getMaxExposureAsDouble());
+                        camera2Info.setMaxExposureSeconds(honorInfo.getMaxExposureScaled());
                         camera2Info.setMinExposure(honorInfo.getMinExposure().longValue());
-                        camera2Info.setMinIso(honorInfo.getMinIso());
-                        camera2Info.setMaxIso(honorInfo.getMaxIso());
-                        camera2Info.setMaxExposureSecondsFloor(honorInfo.getMaxExposureAsDouble());
-                        isoValueMin = honorInfo.getMinIso();
-                        isoValueMax = honorInfo.getMaxIso();
+                        camera2Info.setMinIso(honorInfo.getIsoLower());
+                        camera2Info.setMaxIso(honorInfo.getIsoUpper());
+                        camera2Info.setMaxExposureSecondsFloor(honorInfo.getMaxExposureScaled());
+                        isoValueMin = honorInfo.getIsoLower();
+                        isoValueMax = honorInfo.getIsoUpper();
                     }
                 } else if (manufacturer.contains("INFINIX")) {
                     for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755017).getSmartphones()) {
@@ -1399,7 +1399,7 @@ public class CameraConfigurator {
                     if (!Build.MODEL.contains("23113RKC6G") && !Build.MODEL.contains("23127PN0C") && !Build.MODEL.contains("SHARK KSR-H0")) {
                         // Check extended min and max ISO and Exposure if nescessary
                         try {
-                            long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(camera2Info.getVendorHelper().getExposureRangeKey());
+                            long[] exposureTimeRange = (long[]) mainBackCharacteristics.get(camera2Info.getVendorHelper().getExposureTimeRangeKey());
                             if (exposureTimeRange != null && exposureTimeRange.length == 2) {
                                 // Converts the vendor maximum from nanoseconds to seconds. Values
                                 // of one second or more are floored, so the whole-second field and

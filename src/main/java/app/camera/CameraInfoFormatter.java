@@ -1037,7 +1037,7 @@ public class CameraInfoFormatter {
         honorCharsBuilder.append("\n\n");
         honorCharsBuilder.append("Belichtungszeit: ");
         try {
-            int[] exposureTimeRange = (int[]) honorCameraCharacteristics.get(characteristics.getHonorSensorExposureTimeRange());
+            int[] exposureTimeRange = (int[]) honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_EXPOSURETIME_RANGE());
             // For example, {1, 30000} prints as "1ms - 30000ms". Entries beyond index 1 are
             // ignored.
             honorCharsBuilder.append(exposureTimeRange[0]);
@@ -1052,7 +1052,7 @@ public class CameraInfoFormatter {
         }
         honorCharsBuilder.append("ISO: ");
         try {
-            int[] isoRange = (int[]) honorCameraCharacteristics.get(characteristics.getHonorSensorIsoRange());
+            int[] isoRange = (int[]) honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_ISO_RANGE());
             honorCharsBuilder.append(isoRange[0]);
             honorCharsBuilder.append(" - ");
             honorCharsBuilder.append(isoRange[1]);
@@ -1359,11 +1359,11 @@ public class CameraInfoFormatter {
 
             motorolaLogBuilder.append("\n\n");
             motorolaLogBuilder.append("Motorola One SENSOR_INFO_NAME_KEY");
-            if (cameraData.getMotoKeys().getSensorNameKey() != null) {
+            if (cameraData.getMotoKeys().getSensorInfoNameKey() != null) {
                 try {
                     // The sensor name is read as a single String here, unlike the String[] read in
                     // the SemCamera sections.
-                    String motoSensorName = (String) cameraCharacteristics.get(cameraData.getMotoKeys().getSensorNameKey());
+                    String motoSensorName = (String) cameraCharacteristics.get(cameraData.getMotoKeys().getSensorInfoNameKey());
                     if (motoSensorName != null) {
                         motorolaLogBuilder.append(" ");
                         motorolaLogBuilder.append(motoSensorName);
@@ -1380,7 +1380,7 @@ public class CameraInfoFormatter {
             try {
                 // Only the key's presence is reported. Its value is not read from the
                 // characteristics.
-                if (cameraData.getMotoKeys().getExpPriorityKey() != null) {
+                if (cameraData.getMotoKeys().getExposurePriorityKey() != null) {
                     motorolaLogBuilder.append(" ");
                     motorolaLogBuilder.append(" supported");
                 } else {
@@ -1433,7 +1433,7 @@ public class CameraInfoFormatter {
             motorolaLogBuilder.append("\n\n");
             motorolaLogBuilder.append("Motorola One ISMOTCAMERA_KEY()");
             try {
-                if (cameraData.getMotoKeys().getIsMotCameraKey() != null) {
+                if (cameraData.getMotoKeys().getMotCamera2Key() != null) {
                     motorolaLogBuilder.append(" ");
                     motorolaLogBuilder.append(" supported");
                 } else {
@@ -1639,11 +1639,11 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera CONTROL_LENS_DISTORTION_CORRECTION_AVAILABLE_MODES: ");
-        if (samsungSemKeys.getLensDistortionCorrectionAvailableModes() != null) {
+        if (samsungSemKeys.lensDistortionModes != null) {
             try {
                 // The modes are printed as raw ints, each followed by a space. An empty array
                 // leaves the label with only a trailing space.
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getLensDistortionCorrectionAvailableModes());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.lensDistortionModes);
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1661,11 +1661,11 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera DEPTH_AVAILABLE_DEPTH_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableDepthStreamConfigurations() != null) {
+        if (samsungSemKeys.getDepthStreamConfigs() != null) {
             try {
                 // The same int-list pattern repeats for each stream configuration key below. The
                 // flat int values print one after another without grouping.
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableDepthStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getDepthStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1683,9 +1683,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_CROP_PICTURE_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableCropPictureStreamConfigurations() != null) {
+        if (samsungSemKeys.getCropPictureStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableCropPictureStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getCropPictureStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1703,9 +1703,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_FULL_PICTURE_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableFullPictureStreamConfigurations() != null) {
+        if (samsungSemKeys.getFullPictureStreamConfigs2() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableFullPictureStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getFullPictureStreamConfigs2());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1723,9 +1723,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_HIGHRES_RAW_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableHighresRawStreamConfigurations() != null) {
+        if (samsungSemKeys.getHighresRawStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableHighresRawStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getHighresRawStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1743,9 +1743,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_PICTURE_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailablePictureStreamConfigurations() != null) {
+        if (samsungSemKeys.getPictureStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailablePictureStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getPictureStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1763,9 +1763,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_SUPER_NIGHT_RAW_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableSuperNightRawStreamConfigurations() != null) {
+        if (samsungSemKeys.getSuperNightRawStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableSuperNightRawStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getSuperNightRawStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1783,9 +1783,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_SUPER_RESOLUTION_RAW_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getAvailableSuperResolutionRawStreamConfigurations() != null) {
+        if (samsungSemKeys.getSuperResolutionRawStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableSuperResolutionRawStreamConfigurations());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getSuperResolutionRawStreamConfigs());
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1863,9 +1863,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera CONTROL_AVAILABLE_FEATURES: ");
-        if (samsungSemKeys.getAvailableFeatures() != null) {
+        if (samsungSemKeys.availableFeatures != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getAvailableFeatures());
+                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.availableFeatures);
                 if (correctionModes != null) {
                     for (int i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1924,9 +1924,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_MAX_DIGITAL_ZOOM_LIST: ");
-        if (samsungSemKeys.getAvailableMaxDigitalZoomList() != null) {
+        if (samsungSemKeys.getMaxDigitalZoomList() != null) {
             try {
-                float[] correctionModes = (float[]) cameraCharacteristics.get(samsungSemKeys.getAvailableMaxDigitalZoomList());
+                float[] correctionModes = (float[]) cameraCharacteristics.get(samsungSemKeys.getMaxDigitalZoomList());
                 if (correctionModes != null) {
                     for (float i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -1944,9 +1944,9 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_MIN_DIGITAL_ZOOM_LIST: ");
-        if (samsungSemKeys.getAvailableMinDigitalZoomList() != null) {
+        if (samsungSemKeys.getMinDigitalZoomList() != null) {
             try {
-                float[] correctionModes = (float[]) cameraCharacteristics.get(samsungSemKeys.getAvailableMinDigitalZoomList());
+                float[] correctionModes = (float[]) cameraCharacteristics.get(samsungSemKeys.getMinDigitalZoomList());
                 if (correctionModes != null) {
                     for (float i : correctionModes) {
                         samsungSemBuilder.append(i);
@@ -2005,11 +2005,11 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera UNIHAL_VERSION_INFO: ");
-        if (samsungSemKeys.getUnihalVersionInfo() != null) {
+        if (samsungSemKeys.getVersionInfo() != null) {
             try {
                 // Only this section's fallback text starts with a space. The label already ends
                 // with ": ", so a found value follows it directly.
-                String correctionModes = (String) cameraCharacteristics.get(samsungSemKeys.getUnihalVersionInfo());
+                String correctionModes = (String) cameraCharacteristics.get(samsungSemKeys.getVersionInfo());
                 if (correctionModes != null) {
                     samsungSemBuilder.append(correctionModes);
                 } else {

@@ -42,7 +42,7 @@ public class SensorInfoReader {
                 this.maxExposureTime = new Long(exposureTimeRange[1]);
                 // For example, if the maximum divided by the divisor is 30.7, exposureValue is
                 // 30.7 and exposureSteps is 30.
-                this.exposureValue = maxExposureTime.doubleValue() / CaptureConstants.EXPOSURE_TIME_DIVISOR;
+                this.exposureValue = maxExposureTime.doubleValue() / CaptureConstants.NANOS_PER_SECOND;
                 this.exposureSteps = (int) Math.floor(exposureValue);
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.camera2
 
-import util.ArrayUtils2
+import org.apache.commons.lang3.ArrayUtils as ArrayUtils2
 import android.hardware.camera2.CaptureRequest
 import de.renlarix.deepskycamera.vo.CameraData
 

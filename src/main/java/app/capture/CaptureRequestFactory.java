@@ -11,10 +11,8 @@ import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 
 import app.capture2.Camera2CaptureRequestBuilder;
-import app.capture2.HuaweiCaptureRequestBuilder;
 import app.capture2.LegacyCaptureRequests;
 import app.capture2.Camera2CaptureRequests;
-import app.capture2.SonyCaptureRequests;
 import app.capture3.CaptureConstants;
 
 /**
@@ -32,18 +30,18 @@ public class CaptureRequestFactory {
         CaptureRequest.Builder builder = null;
 
         if (cameraData.isHuaweiAPI()) {
-            builder = new HuaweiCaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
+            builder = new Camera2CaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isMotoExtension()) {
            builder = new Camera2CaptureRequests().createCamera2CaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isSonyExtension()) {
-            builder = new SonyCaptureRequests().createSonyCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
+            builder = new Camera2CaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isCamera2API() && android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung") && (!android.os.Build.MODEL.contains("SM-A") || android.os.Build.MODEL.contains("SM-A515")) ) {
             // Ganz allgemein für Samsung
             Log.i("DeepSkyCamera", "########### Samsung!" );
             // Covers every Samsung model whose name lacks "SM-A", plus any model containing
             // "SM-A515". requestType reaches only the v2 factory; the other builders do not
             // receive it.
-            return new app.v2.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
+            return new app.camera.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
 
         } else if (cameraData.isCamera2API() && android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung") && android.os.Build.MODEL.contains("SM-A") && !android.os.Build.MODEL.contains("SM-A515") ) {
 
@@ -54,7 +52,7 @@ public class CaptureRequestFactory {
                     .getCamera2ManualsExposuretimeMaxOriginal()) {
                 if (Utils.isSamsungPhoneWithUniHalActivated()) {
                     Log.i("DeepSkyCamera", "########### Samsung, isSamsungPhoneWithUniHalActivated" );
-                    return new app.v2.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
+                    return new app.camera.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
                 }
                 // Bei Samsung A Modellen mit ManualSensor nur Belichtungszeiten im Bereich
                 // des FW Clock limits verwenden!
@@ -65,7 +63,7 @@ public class CaptureRequestFactory {
                 return builderCamera2Samsung;
             } else {
                 Log.i("DeepSkyCamera", "########### Samsung" );
-                return new app.v2.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
+                return new app.camera.capture.CaptureRequestFactory().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData, requestType);
             }
 
         } else if (cameraData.isCamera2APILegacy()) {

@@ -119,9 +119,9 @@ public class Camera2CaptureRequestBuilder {
      * request goes on without it.
      */
     private void disableXiaomiAi(CameraData cameraData, CaptureRequest.Builder captureRequestBuilder) {
-        if (cameraData.getXiaomiRequestKeys().cameraAi30Key() != null) {
+        if (cameraData.getXiaomiRequestKeys().getAiSegmentKey() != null) {
             try {
-                captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().cameraAi30Key(), Byte.valueOf("0"));
+                captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().getAiSegmentKey(), Byte.valueOf("0"));
             } catch (Exception e) {
                 Log.e("DeepSkyCamera", "Capture: AI-Funktion CAMERA_AI_30 kann nicht abgeschaltet werden. Moeglicherweise existiert sie nicht" + e.getMessage());
             }
@@ -205,11 +205,11 @@ public class Camera2CaptureRequestBuilder {
                 // The Samsung key takes the raw seek bar value unconverted, and the primary key
                 // wins over the alternative. If both are null, no focus distance is set.
                 if (cameraData.isSemCameraSupportsFocusViaSemCameraLensFocusStall() ) {
-                    if (cameraData.getSemCameraCaptureRequest().focusKey() != null) {
-                        captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().focusKey(), focusValue);
+                    if (cameraData.getSemCameraCaptureRequest().getFocusLensPos() != null) {
+                        captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPos(), focusValue);
                     }
-                    else if (cameraData.getSemCameraCaptureRequest().alternativeFocusKey() != null) {
-                        captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().alternativeFocusKey(), focusValue);
+                    else if (cameraData.getSemCameraCaptureRequest().getFocusLensPosInt() != null) {
+                        captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPosInt(), focusValue);
                     }
                 }
                 else {
@@ -248,15 +248,15 @@ public class Camera2CaptureRequestBuilder {
         if (cameraData.isSonyExtension()) {
             // Without a Sony ISO key, the value goes to the standard key unchanged, including -1
             // and -2. With the key, -2 sends the preview ISO and -1 leaves ISO unset.
-            if (cameraData.getSonyKeys().isoKey() == null) {
+            if (cameraData.getSonyKeys().getSensitivityHintKey() == null) {
                 captureRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, Integer.valueOf(iso));
 
             } else {
                 if (iso == -2) {
-                    captureRequestBuilder.set(cameraData.getSonyKeys().isoKey(), Integer.valueOf(cameraCaptureData.getPreviewIso()));
+                    captureRequestBuilder.set(cameraData.getSonyKeys().getSensitivityHintKey(), Integer.valueOf(cameraCaptureData.getPreviewIso()));
 
                 } else if (iso != -1) {
-                    captureRequestBuilder.set(cameraData.getSonyKeys().isoKey(), Integer.valueOf(iso));
+                    captureRequestBuilder.set(cameraData.getSonyKeys().getSensitivityHintKey(), Integer.valueOf(iso));
                 }
             }
         } else {
@@ -303,7 +303,7 @@ public class Camera2CaptureRequestBuilder {
         // Whitebalance must be "Auto" or a decimal integer string. Integer.parseInt is outside any
         // try, so any other text throws NumberFormatException out of this method.
         if (cameraData.isXiaomiDevice()) {
-            if (cameraData.getXiaomiRequestKeys().customWbKey() != null) {
+            if (cameraData.getXiaomiRequestKeys().getAwbCctKey() != null) {
                 if (cameraCaptureData.getWhitebalance().equals("Auto")) {
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
                 } else {
@@ -314,7 +314,7 @@ public class Camera2CaptureRequestBuilder {
                     try {
                         // If the vendor key is rejected, fall back to explicit RGGB gains derived
                         // from the same color temperature.
-                        captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().customWbKey(), wbValue);
+                        captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().getAwbCctKey(), wbValue);
                     } catch (Exception e) {
                         Log.e("DeepSkyCamera", "CameraCaptureRequestCamera2API / getUSE_CUSTOM_WB() wird doch nciht unterst\u00fctzt!! Error: " + e.getMessage());
 
@@ -327,17 +327,17 @@ public class Camera2CaptureRequestBuilder {
                 }
             }
 
-            // This block runs after the customWbKey block and can overwrite its AWB mode. When the
-            // MTK key is absent, the else branch writes standard color gains even if customWbKey
+            // This block runs after the AWB CCT key block and can overwrite its AWB mode. When the
+            // MTK key is absent, the else branch writes standard color gains even if AWB CCT key
             // was already set.
-            if (cameraData.getXiaomiRequestKeys().customWbMtkKey() != null) {
+            if (cameraData.getXiaomiRequestKeys().getAwbCctMtkKey() != null) {
                 if (!cameraCaptureData.getWhitebalance().equals("Auto")) {
 
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_OFF);
                     int wbValue = Integer.parseInt(cameraCaptureData.getWhitebalance());
 
                     try {
-                        captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().customWbMtkKey(), wbValue);
+                        captureRequestBuilder.set(cameraData.getXiaomiRequestKeys().getAwbCctMtkKey(), wbValue);
                     } catch (Exception e) {
                         Log.e("DeepSkyCamera", "CameraCaptureRequestCamera2API / getUSE_CUSTOM_WB_MTK() wird doch nciht unterst\u00fctzt!! Error: " + e.getMessage());
 
@@ -381,23 +381,23 @@ public class Camera2CaptureRequestBuilder {
                     // Both keys are written if both exist. The adjusted value then also feeds the
                     // standard gains below, unless the Honor path applies.
                     if (cameraData.isSamsungSemCameraExtension()) {
-                        if (cameraData.getSemCameraCaptureRequest().colorTemperatureKey != null
-                                || cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey != null ) {
+                        if (cameraData.getSemCameraCaptureRequest().colorTemperature != null
+                                || cameraData.getSemCameraCaptureRequest().colorTemperatureInt != null ) {
 
                             wbValue = SamsungCameraUtil.adjustColorTemperature(cameraData, wbValue);
                         }
 
-                        if (cameraData.getSemCameraCaptureRequest().colorTemperatureKey != null) {
+                        if (cameraData.getSemCameraCaptureRequest().colorTemperature != null) {
                             try {
-                                captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperatureKey, wbValue);
+                                captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperature, wbValue);
                             } catch (Exception e) {
                                 Log.e("DeepSkyCamera", "samsung.android.control.colorTemperature wird nicht unterst\u00fctzt, Exception nur abgefangen. Wir machen weiter bei WB mit Camera2API");
                             }
                         }
 
-                        if (cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey != null) {
+                        if (cameraData.getSemCameraCaptureRequest().colorTemperatureInt != null) {
                             try {
-                                captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey, wbValue);
+                                captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperatureInt, wbValue);
                             } catch (Exception e) {
                                 Log.e("DeepSkyCamera", "samsung.android.control.colorTemperature wird nicht unterst\u00fctzt, Exception nur abgefangen. Wir machen weiter bei WB mit Camera2API");
                             }
@@ -407,7 +407,7 @@ public class Camera2CaptureRequestBuilder {
                     // Honor devices with vendor support get the temperature directly, and no color
                     // gains are written.
                     if (Build.MANUFACTURER.equalsIgnoreCase("honor") && cameraData.isHonorWhiteBalanceSupported()) {
-                        captureRequestBuilder.set(cameraData.getHonorKeys().whiteBalanceKey, wbValue);
+                        captureRequestBuilder.set(cameraData.getHonorKeys().whiteBalanceValue, wbValue);
                     }
                     else {
                         captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);

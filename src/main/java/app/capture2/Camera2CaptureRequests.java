@@ -64,9 +64,9 @@ public class Camera2CaptureRequests {
             captureBuilder = MotoRequestUtils.applyIntegerSetting(captureBuilder, cameraData, 4);
         }
 
-        // manualModeKey is set to 1 for this model before any exposure or ISO key.
+        // sprdAppModeKey is set to 1 for this model before any exposure or ISO key.
         if (Build.MODEL.contains("moto g14")) {
-            captureBuilder.set(cameraData.getMotoKeys().manualModeKey, 1);
+            captureBuilder.set(cameraData.getMotoKeys().sprdAppModeKey, 1);
         }
 
         try {
@@ -85,7 +85,7 @@ public class Camera2CaptureRequests {
             if (Utils.isMotorolaOne() || Utils.isMotorolaEdgePhone() || Utils.isMotorola_G_With_com_lenovo_moto_control_exp_pri()) {
                 // For -2 the preview ISO is widened to long, the type the vendor isoKey takes.
                 if (iso == -2) {
-                    captureBuilder.set(cameraData.getMotoKeys().isoKey(), (long) cameraCaptureData.getPreviewIso());
+                    captureBuilder.set(cameraData.getMotoKeys().getIsoPriorityKey(), (long) cameraCaptureData.getPreviewIso());
                 } else if (iso != -1) {
                     // On hardware names starting with "mt", ISO goes through the standard
                     // SENSOR_SENSITIVITY, which only takes effect with CONTROL_MODE and AE off.
@@ -95,7 +95,7 @@ public class Camera2CaptureRequests {
                         captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
                         captureBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, iso);
                     } else {
-                        captureBuilder.set(cameraData.getMotoKeys().isoKey(), (long) iso);
+                        captureBuilder.set(cameraData.getMotoKeys().getIsoPriorityKey(), (long) iso);
                     }
                 } else if (iso == -1) {
                     // Automatic ISO keeps AE on, but the exposure block below can still switch it
@@ -152,7 +152,7 @@ public class Camera2CaptureRequests {
                         // the long.
                         captureBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, (long) (exposure * CaptureConstants.NANOS_PER_SECOND));
                     } else {
-                        captureBuilder.set(cameraData.getMotoKeys().exposureTimeKey(), (long) (exposure * CaptureConstants.NANOS_PER_SECOND));
+                        captureBuilder.set(cameraData.getMotoKeys().getExposurePriorityKey(), (long) (exposure * CaptureConstants.NANOS_PER_SECOND));
                     }
                 } else {
                     captureBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_OFF);
@@ -165,7 +165,7 @@ public class Camera2CaptureRequests {
                 // time, plus a timestamp taken when the request is built rather than when it is
                 // captured.
                 if (Build.MODEL.contains("moto g14")) {
-                    captureBuilder.set(cameraData.getMotoKeys().timestampKey, SystemClock.elapsedRealtimeNanos());
+                    captureBuilder.set(cameraData.getMotoKeys().realtimeNanoKey, SystemClock.elapsedRealtimeNanos());
                     captureBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, (long) (exposure * CaptureConstants.NANOS_PER_SECOND));
                 }
             }
@@ -186,7 +186,7 @@ public class Camera2CaptureRequests {
                 // 0 is CONTROL_AWB_MODE_OFF, and the temperature goes to the vendor key
                 // unconverted.
                 captureBuilder.set(CaptureRequest.CONTROL_AWB_MODE, 0);
-                captureBuilder.set(cameraData.getMotoKeys().colorTemperatureKey, whiteBalance);
+                captureBuilder.set(cameraData.getMotoKeys().sprdAwbCtValueKey, whiteBalance);
             } else {
                 // Manual gains only apply with AWB off and TRANSFORM_MATRIX correction, so all
                 // three keys are set together.

@@ -149,7 +149,7 @@ public class HuaweiCameraCapabilities {
                 // lands in the catch. Only a value of exactly 1 enables optical zoom.
                 if (((Byte) characteristics.get(huaweiCameraKeys.opticalZoomSupported)).byteValue() == 1) {
                     opticalZoomSupported = true;
-                    opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalZoomValue);
+                    opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
                 }
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not supportHUAWEI_OPTICAL_ZOOM_SUPPORTED");
@@ -158,7 +158,7 @@ public class HuaweiCameraCapabilities {
             try {
                 // Read again unconditionally, so opticalZoomValue is filled even when optical zoom
                 // is reported unsupported, and this read replaces the one above.
-                opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalZoomValue);
+                opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not supportHUAWEI_OPTICAL_ZOOM_SUPPORTED");
             }
@@ -178,13 +178,13 @@ public class HuaweiCameraCapabilities {
             }
 
             try {
-                maxOpticalZoom = (Float) characteristics.get(huaweiCameraKeys.opticalActualMaxZoomValue);
+                maxOpticalZoom = (Float) characteristics.get(huaweiCameraKeys.opticalMaxZoomValueFloat);
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_OPTICAL_ACTUAL_MAX_ZOOM_VALUE");
             }
 
             try {
-                burstMaxZoom = (Byte) characteristics.get(huaweiCameraKeys.burstOpticalMaxZoomValue);
+                burstMaxZoom = (Byte) characteristics.get(huaweiCameraKeys.burstMaxZoomValue);
             } catch (Exception e) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_BURST_OPTICAL_MAX_ZOOM_VALUE");
             }
@@ -206,7 +206,7 @@ public class HuaweiCameraCapabilities {
         try {
             // rawSupported is set if either vendor key is present. The values themselves are not
             // read, and nothing here resets the flag to false.
-            Byte huaweiRawImageSupported = (Byte) characteristics.get(huaweiCameraKeys.rawImageSupported);
+            Byte huaweiRawImageSupported = (Byte) characteristics.get(huaweiCameraKeys.rawImgSupported);
             if(huaweiRawImageSupported!=null) {
                 rawSupported = true;
             }
@@ -243,7 +243,7 @@ public class HuaweiCameraCapabilities {
     private void initRawStreamSize(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys){
         if(characteristics != null){
             try {
-                int[] configurationStreamResults = (int[]) characteristics.get(huaweiCameraKeys.captureRawStreamConfigurations);
+                int[] configurationStreamResults = (int[]) characteristics.get(huaweiCameraKeys.rawStreamConfigurations);
                 if(configurationStreamResults!=null) {
                     // Entries 1 and 2 are taken as width and height; entry 0 is not used. An array
                     // shorter than three throws, is logged, and leaves rawSize null.
@@ -336,7 +336,7 @@ public class HuaweiCameraCapabilities {
     private void initExposureRange(CameraCharacteristics characteristics,HuaweiCameraKeys huaweiCameraKeys){
         if(characteristics!=null) {
             try {
-                exposureRange = (int[]) characteristics.get(huaweiCameraKeys.sensorExposureTimeRange);
+                exposureRange = (int[]) characteristics.get(huaweiCameraKeys.sensorExposureRange);
                 if (exposureRange != null) {
                     // A shorter array throws into the catch. exposureTimeMin may already be set by
                     // then, but exposureRangeSupported stays false.
@@ -426,6 +426,14 @@ public class HuaweiCameraCapabilities {
 
     public HuaweiRequestKeys getRequestKeys() {
         return requestKeys;
+    }
+
+    public boolean hasCharacteristicKeys() {
+        return characteristicKeys != null;
+    }
+
+    public boolean hasRequestKeys() {
+        return requestKeys != null;
     }
 
     public Float getMaxOpticalZoom() {

@@ -80,9 +80,9 @@ public class CaptureRequestFactory {
                         captureData.getDigitalZoomRectBottom());
 
                 if (cameraData.isSamsungSemCameraExtension() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (cameraData.getSemCameraCaptureRequest().getDigitalZoomKey() != null) {
+                    if (cameraData.getSemCameraCaptureRequest().getZoomRatio() != null) {
                         try {
-                            captureBuilder.set(cameraData.getSemCameraCaptureRequest().getDigitalZoomKey(), captureData.getDigitalZoomValue());
+                            captureBuilder.set(cameraData.getSemCameraCaptureRequest().getZoomRatio(), captureData.getDigitalZoomValue());
                         } catch (IllegalArgumentException exception) {
                             Log.e("DeepSkyCamera", "CameraCaptureCamera2APISamsungDevices setDigitalZoom Error: " + exception.getMessage());
                         }
@@ -145,7 +145,7 @@ public class CaptureRequestFactory {
             // This branch fires only when the exposure exceeds the original maximum, and it must
             // run after the exposure settings above.
             if (Utils.isSamsungPhoneWithUniHalActivated() && captureData.getBelichtungszeit() * CaptureConstants.NANOS_PER_SECOND > cameraData.getCamera2ManualsExposuretimeMaxOriginal()) {
-                captureBuilder.set(cameraData.getSemCameraCaptureRequest().getExposureModeKey(), 4);
+                captureBuilder.set(cameraData.getSemCameraCaptureRequest().exposureTable, 4);
             }
 
             // focus types 4 and 5 (non-zero system) use the Samsung vendor focus keys
@@ -159,11 +159,11 @@ public class CaptureRequestFactory {
             } else if (focusType == 2) {
                 captureBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, cameraData.getCamera2HyperfocalDistance());
             } else if (focusType == 4) {
-                if (cameraData.getSemCameraCaptureRequest().getManualFocusKey() != null) {
-                    captureBuilder.set(cameraData.getSemCameraCaptureRequest().getManualFocusKey(), currentFocusValue);
+                if (cameraData.getSemCameraCaptureRequest().getFocusLensPos() != null) {
+                    captureBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPos(), currentFocusValue);
                 }
-                if (cameraData.getSemCameraCaptureRequest().getManualFocusPositionKey() != null) {
-                    captureBuilder.set(cameraData.getSemCameraCaptureRequest().getManualFocusPositionKey(), currentFocusValue);
+                if (cameraData.getSemCameraCaptureRequest().getFocusLensPosInt() != null) {
+                    captureBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPosInt(), currentFocusValue);
                 }
             } else if (focusType == 5) {
                 // System 0 converts the seekbar position into a Camera2 focus distance. Any other
@@ -173,11 +173,11 @@ public class CaptureRequestFactory {
                     captureBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
                 } else {
                     int customInfinityFocusValue = captureData.getCustomInfinityFocusValuePositionOnSeekBar();
-                    if (cameraData.getSemCameraCaptureRequest().getManualFocusKey() != null) {
-                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().getManualFocusKey(), customInfinityFocusValue);
+                    if (cameraData.getSemCameraCaptureRequest().getFocusLensPos() != null) {
+                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPos(), customInfinityFocusValue);
                     }
-                    if (cameraData.getSemCameraCaptureRequest().getManualFocusPositionKey() != null) {
-                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().getManualFocusPositionKey(), customInfinityFocusValue);
+                    if (cameraData.getSemCameraCaptureRequest().getFocusLensPosInt() != null) {
+                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPosInt(), customInfinityFocusValue);
                     }
                 }
             }
@@ -206,18 +206,18 @@ public class CaptureRequestFactory {
                 if (!captureData.getWhitebalance().equals("Auto")) {
                     captureBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
                     int mStateColorTemperature = Integer.parseInt(captureData.getWhitebalance());
-                    if (cameraData.getSemCameraCaptureRequest().colorTemperatureKey != null
-                            || cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey != null) {
+                    if (cameraData.getSemCameraCaptureRequest().colorTemperature != null
+                            || cameraData.getSemCameraCaptureRequest().colorTemperatureInt != null) {
                         // Adjustment happens only when a vendor color temperature key exists. The
                         // adjusted value then feeds both the Camera2 gains and the vendor keys.
                         mStateColorTemperature = SamsungCameraUtil.adjustColorTemperature(cameraData, mStateColorTemperature);
                     }
                     captureBuilder = applyColorTemperature(captureBuilder, mStateColorTemperature);
-                    if (cameraData.getSemCameraCaptureRequest().colorTemperatureKey != null) {
-                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperatureKey, mStateColorTemperature);
+                    if (cameraData.getSemCameraCaptureRequest().colorTemperature != null) {
+                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperature, mStateColorTemperature);
                     }
-                    if (cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey != null) {
-                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().alternativeColorTemperatureKey, mStateColorTemperature);
+                    if (cameraData.getSemCameraCaptureRequest().colorTemperatureInt != null) {
+                        captureBuilder.set(cameraData.getSemCameraCaptureRequest().colorTemperatureInt, mStateColorTemperature);
                     }
                 } else {
                     captureBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_AUTO);

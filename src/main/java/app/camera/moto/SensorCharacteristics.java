@@ -41,7 +41,7 @@ public class SensorCharacteristics {
      */
     private void readExposureRange(CameraCharacteristics characteristics){
         try {
-            long[] range = characteristics.get(motoKeys.getSENSOR_INFO_EXPOSURE_TIME_RANGE_KEY());
+            long[] range = (long[]) characteristics.get(motoKeys.getExposureTimeRangeKey());
             if(range != null) {
                 minExposure = range[0];
                 maxExposure = range[1];
@@ -55,7 +55,7 @@ public class SensorCharacteristics {
         }
         try {
             // This array holds seconds, and its last element is taken as the maximum.
-            double[] rangeMotAdv = characteristics.get(motoKeys.SENSOR_SPRD_EXPOSURE_LONG_TIME);
+            double[] rangeMotAdv = (double[]) characteristics.get(motoKeys.sprdExposureLongTimeKey);
             if(rangeMotAdv != null) {
                 minExposure = (long) rangeMotAdv[0];
                 // The cast to long happens before the multiplication, so a last element of 2.5
@@ -71,7 +71,7 @@ public class SensorCharacteristics {
 
     private void readCameraParameters(CameraCharacteristics characteristics){
         try {
-            this.cameraParameters = characteristics.get(motoKeys.getMODS_CAMERA_PARAMETERS_KEY());
+            this.cameraParameters = (String) characteristics.get(motoKeys.getCameraParametersCharKey());
         } catch (Exception e) {
             Log.e("DeepSkyCamera", "Kein Wert vorhanden für: characteristics.get(motoKeys.getMODS_CAMERA_PARAMETERS_KEY()");
         }
@@ -79,7 +79,7 @@ public class SensorCharacteristics {
 
     private void readSensorName(CameraCharacteristics characteristics){
         try {
-            this.sensorName = characteristics.get(motoKeys.getSENSOR_INFO_NAME_KEY());
+            this.sensorName = (String) characteristics.get(motoKeys.getSensorInfoNameKey());
         } catch (Exception e) {
             Log.e("DeepSkyCamera", "Kein Wert vorhanden für: sensorName= characteristics.get(motoKeys.getSENSOR_INFO_NAME_KEY());");
         }

@@ -65,7 +65,7 @@ class SensorCharacteristics(characteristics: CameraCharacteristics) {
 
         if (characteristics != null) {
             try {
-                exposureTimeRaw = characteristics.get(keys.getExposureTimeRange())
+                exposureTimeRaw = characteristics.get(keys.HONOR_SENSOR_EXPOSURETIME_RANGE)
                 if(exposureTimeRaw != null){
                     // The array is read as [min, max]. An array shorter than two throws into the
                     // catch below, so exposureSupported stays false.
@@ -98,7 +98,7 @@ class SensorCharacteristics(characteristics: CameraCharacteristics) {
     private fun readIsoRange(characteristics: CameraCharacteristics?, keys: HonorKeys) {
         if (characteristics != null) {
             try {
-                isoRaw = characteristics.get(keys.getIsoRange())
+                isoRaw = characteristics.get(keys.HONOR_SENSOR_ISO_RANGE)
                 if (isoRaw != null) {
 
                     // The ISO array is read as [lower, upper]. The raw and plain fields receive
@@ -136,7 +136,7 @@ class SensorCharacteristics(characteristics: CameraCharacteristics) {
 
         if (characteristics != null) {
             try {
-                whiteBalanceRaw = characteristics.get(keys.getWhiteBalanceRange())
+                whiteBalanceRaw = characteristics.get(keys.HONOR_SENSOR_WB_RANGE)
 
                 if (whiteBalanceRaw != null) {
                     // Only a two-element [min, max] array enables white balance. Any other length

@@ -8,7 +8,7 @@ import android.util.Log
 import de.renlarix.deepskycamera.util.CameraUtils
 import de.renlarix.deepskycamera.vo.CameraData
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences
-import text.StringSplitter
+import kotlin.text.Regex as StringSplitter
 
 abstract class DigitalZoom {
     companion object {
@@ -60,10 +60,10 @@ abstract class DigitalZoom {
                     if (cameraData.isHuaweiAPI || cameraData.isCamera2API) {
                         // Fuer Samsung Extension
                         if (cameraData.isSamsungSemCameraExtension && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            if (cameraData.semCameraCaptureRequest.digitalZoomKey != null) {
+                            if (cameraData.semCameraCaptureRequest.zoomRatio != null) {
                                 try {
                                     previewRequestBuilder.set(
-                                        cameraData.semCameraCaptureRequest.digitalZoomKey,
+                                        cameraData.semCameraCaptureRequest.zoomRatio,
                                         zoomLevel
                                     )
 

@@ -76,10 +76,10 @@ public class DecodeBitmap  extends AsyncTask<String, Integer, String[]> {
     @Override
     protected String[] doInBackground(String... strings) {
         String fName;
-        // A .dng file is converted to JPEG first only on models in R_MX3890_MODELS or whose model
+        // A .dng file is converted to JPEG first only on models in REALME_RMX3890_MODELS or whose model
         // contains "23129RA5FL". All other files and models decode fileName directly.
         if(fileName.toLowerCase().endsWith(".dng")){
-            String[] vals = DeviceModelLists.R_MX3890_MODELS;
+            String[] vals = DeviceModelLists.REALME_RMX3890_MODELS;
             if(ArrayUtils.contains(vals, Build.MODEL) || Build.MODEL.contains("23129RA5FL")){
                 String privateStorageLocationForDNG14Conversion = FileUtils.getPrivateStorageLocationForDNG14Conversion(
                         dialogShowImage.getContext());

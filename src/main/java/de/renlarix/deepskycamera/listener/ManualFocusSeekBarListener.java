@@ -13,7 +13,7 @@ import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
-import o.g_2;
+import app.camera.zoom.SamsungSemCamDevices;
 
 /**
  * Applies the seek bar position to the lens through the first API branch that matches the device.
@@ -26,7 +26,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
     private CameraData cameraData;
     private SettingsSharedPreferences settingsSharedPreferences;
     private CaptureRequest.Builder previewRequestBuilder;
-    private g_2 previewSamsungDevices;
+    private SamsungSemCamDevices previewSamsungDevices;
     private Handler mBackgroundHandler;
     private CameraCaptureSession cameraCaptureSessions;
     private TextView focusValuesTextView;
@@ -62,7 +62,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
                         settingsSharedPreferences.writeCurrentFocusValue(currentFocusValue);
 
-                        previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().m, currentFocusValue);
+                        previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualFocusValue, currentFocusValue);
                         if(progressValuesTextView != null){
                             progressValuesTextView.setText("" + currentFocusValue);
                         }
@@ -83,7 +83,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
                         // the scaled value.
                         settingsSharedPreferences.writeCurrentFocusValue(currentFocusValue);
 
-                        previewRequestBuilder.set(cameraData.getSemCameraCaptureRequest().e(), focusValue);
+                        previewRequestBuilder.set(cameraData.getSemCameraCaptureRequest().getFocusLensPos(), focusValue);
                         if(progressValuesTextView != null){
                             progressValuesTextView.setText("" + focusValue);
                         }
@@ -127,7 +127,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
                         float realFocusValue = CameraUtils.calculateFocusForSemCam(currentFocusValue);
                         Log.i(LOGTAG, "ManualFocusSeekBarListener SemCam realFocusValue : " + realFocusValue);
                         focusValuesTextView.setText("" + realFocusValue);
-                        this.previewSamsungDevices.i(realFocusValue);
+                        this.previewSamsungDevices.setFocus(realFocusValue);
                     }
                 }
 
@@ -203,7 +203,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
         this.previewRequestBuilder = previewRequestBuilder;
     }
 
-    public void setPreviewSamsungDevices(g_2 previewSamsungDevices) {
+    public void setPreviewSamsungDevices(SamsungSemCamDevices previewSamsungDevices) {
         this.previewSamsungDevices = previewSamsungDevices;
     }
 

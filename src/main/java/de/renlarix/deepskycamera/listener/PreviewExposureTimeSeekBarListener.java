@@ -12,9 +12,9 @@ import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
-import f.c_2;
+import app.camera.moto.MotoRequestUtils;
 
-import o.g_2;
+import app.camera.zoom.SamsungSemCamDevices;
 
 /**
  * <p>
@@ -33,7 +33,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
     private CameraData cameraData;
     private CaptureRequest.Builder previewRequestBuilder;
     private CameraCaptureSession cameraCaptureSessions;
-    private g_2 previewSamsungDevices;
+    private SamsungSemCamDevices previewSamsungDevices;
     private Handler mBackgroundHandler;
 
     private TextView progressValuesTextView;
@@ -56,7 +56,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
         return previewRequestBuilder;
     }
 
-    public g_2 getPreviewSamsungDevices() {
+    public SamsungSemCamDevices getPreviewSamsungDevices() {
         return previewSamsungDevices;
     }
 
@@ -106,13 +106,13 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
 
                     // The two byte flags are written on every change together with the exposure
                     // and ISO keys, so each rebuilt request carries the complete manual set.
-                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().a, (byte) 1);
-                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().c, (byte) 1);
+                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualIsoValue, (byte) 1);
+                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualExposureValue, (byte) 1);
                     // Belichtungszeit setzen
-                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().d, (int) huaweiCalculatedExposureTime);
+                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().sensorExposureTime, (int) huaweiCalculatedExposureTime);
 
                     // Beibehalten der gerade aktuellen ISO-Einstellung
-                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().b, settingsSharedPreferences.getPreviewIso());
+                    previewRequestBuilder.set(cameraData.getHuaweiCameraRequestKeys().sensorIso, settingsSharedPreferences.getPreviewIso());
 
                 } else {
                     Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged Huawei: " + " previewRequestBuilder ist null oder exposureTimeValuesTextView ist null ");
@@ -136,7 +136,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
                 // isCamera2API() or isHuaweiAPI() is also true.
                 if (previewSamsungDevices != null && exposureTimeValuesTextView != null) {
                     exposureTimeValuesTextView.setText("" + exposureTime);
-                    previewSamsungDevices.h(exposureTimeInSeconds);
+                    previewSamsungDevices.setExposureTime(exposureTimeInSeconds);
                 } else {
                     Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged SemCam: " + " previewSamsungDevices ist null oder exposureTimeValuesTextView ist null ");
                 }
@@ -161,15 +161,15 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
                     // exposure value.
                     previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
 
-                    // c_2 returns a builder, and the field is reassigned so the key below and the
+                    // MotoRequestUtils returns a builder, and the field is reassigned so the key below and the
                     // final repeating request use that result.
-                    previewRequestBuilder = c_2.b(previewRequestBuilder, cameraData, (byte) 0);
+                    previewRequestBuilder = MotoRequestUtils.applyByteSetting(previewRequestBuilder, cameraData, (byte) 0);
 
-                    previewRequestBuilder = c_2.a(previewRequestBuilder, cameraData);
+                    previewRequestBuilder = MotoRequestUtils.applyFlagOn(previewRequestBuilder, cameraData);
 
                     // On this path the exposure is written through the key from getMotoKeys(), not
                     // SENSOR_EXPOSURE_TIME.
-                    previewRequestBuilder.set(cameraData.getMotoKeys().a(), moto_Calculated_ManualExposureTime);   //Be.zeit
+                    previewRequestBuilder.set(cameraData.getMotoKeys().getExposurePriorityKey(), moto_Calculated_ManualExposureTime);   //Be.zeit
                 } else {
                     Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged Camera2API: " + " previewRequestBuilder ist null oder exposureTimeValuesTextView ist null ");
                 }
@@ -250,7 +250,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
         this.previewRequestBuilder = previewRequestBuilder;
     }
 
-    public void setPreviewSamsungDevices(g_2 previewSamsungDevices) {
+    public void setPreviewSamsungDevices(SamsungSemCamDevices previewSamsungDevices) {
         this.previewSamsungDevices = previewSamsungDevices;
     }
 

@@ -148,8 +148,8 @@ public class TextureViewTouchListener implements View.OnTouchListener {
 
                     // The extension key also receives the zoom ratio, but only from API level R on
                     // and only when that key exists.
-                    if(cameradata.isSamsungSemCameraExtension() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cameradata.getSemCameraCaptureRequest().g() != null) {
-                        previewRequestBuilder.set(cameradata.getSemCameraCaptureRequest().g(), zoomLevel);
+                    if(cameradata.isSamsungSemCameraExtension() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cameradata.getSemCameraCaptureRequest().getZoomRatio() != null) {
+                        previewRequestBuilder.set(cameradata.getSemCameraCaptureRequest().getZoomRatio(), zoomLevel);
                     }
 
                     previewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoom);

@@ -252,7 +252,7 @@ public class CameraData2Info {
         if (cameraData.getSemCameraCharacteristics() != null) {
             // The early return has the same result as falling through, because the sensor name is
             // the last section of this method.
-            if (null == cameraData.getSemCameraCharacteristics().r()) {
+            if (null == cameraData.getSemCameraCharacteristics().getSensorName()) {
                 return builder;
             }
             // Any exception from the characteristics lookup is logged and swallowed. Lines
@@ -260,9 +260,9 @@ public class CameraData2Info {
             // name.
             try {
 
-                final String[] sensorName = cameraData.getMainBackCameraCharacteristics()
+                final String[] sensorName = (String[]) cameraData.getMainBackCameraCharacteristics()
                         .get(cameraData.getSemCameraCharacteristics()
-                                .r());
+                                .getSensorName());
 
                 if (sensorName != null) {
                     builder.append(resources.getString(R.string.sensor_name));
@@ -284,14 +284,14 @@ public class CameraData2Info {
                                 + e.getMessage());
             }
         } else {
-            // Both getSonyKeys() and its k() must be non-null before the lookup. Otherwise no
+            // Both getSonyKeys() and its getSensorNameKey() must be non-null before the lookup. Otherwise no
             // sensor-name line is written.
             if (cameraData.getSonyKeys() != null && cameraData.getSonyKeys()
-                    .k() != null) {
+                    .getSensorNameKey() != null) {
                 try {
 
-                    final String sensorName = cameraData.getMainBackCameraCharacteristics().get(
-                            cameraData.getSonyKeys().k());
+                    final String sensorName = (String) cameraData.getMainBackCameraCharacteristics().get(
+                            cameraData.getSonyKeys().getSensorNameKey());
                     if (sensorName != null) {
                         builder.append(resources.getString(R.string.sensor_name));
                         builder.append(" ");

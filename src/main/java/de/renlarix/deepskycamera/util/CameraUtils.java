@@ -674,7 +674,7 @@ public class CameraUtils {
                 }
                 if (cameraData.isHuaweiAPI() && (cameraData.isHuaweiRAW() || cameraData.isHuaweiRawModeFromCamera2API())) {
                     try {
-                        int[] huaweiRawSize = cameraData.getMainBackCameraCharacteristics().get(cameraData.getHuaweiCameraCharacteristics().sizeKey);
+                        int[] huaweiRawSize = cameraData.getMainBackCameraCharacteristics().get(cameraData.getHuaweiCameraCharacteristics().rawStreamConfigurations);
                         //huaweiRawSize[1] -> widht
                         //huaweiRawSize[2] -> height
                         readerRaw = ImageReader.newInstance(huaweiRawSize[1], huaweiRawSize[2], ImageFormat.RAW_SENSOR, 1);
@@ -712,9 +712,9 @@ public class CameraUtils {
         // The vendor zoom key is set in addition to the crop region, and only on API 30 or higher.
         // If the key is refused, the error is logged and the crop region below is still applied.
         if(cameraData.isSamsungSemCameraExtension() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if(cameraData.getSemCameraCaptureRequest().getDigitalZoomKey() != null) {
+            if(cameraData.getSemCameraCaptureRequest().getZoomRatio() != null) {
                 try {
-                    captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().getDigitalZoomKey(), zoom);
+                    captureRequestBuilder.set(cameraData.getSemCameraCaptureRequest().getZoomRatio(), zoom);
                 } catch (IllegalArgumentException e) {
                     Log.e("DeepSkyCamera", "setDigitalZoom Error: " + e.getMessage());
                 }
@@ -840,7 +840,7 @@ public class CameraUtils {
                     // null value appends nothing after the label.
                     if (cameraData.getSonyKeys().getSensorNameKey() != null) {
                         try {
-                            value = cameraData.getMainBackCameraCharacteristics().get(cameraData.getSonyKeys().getSensorNameKey());
+                            value = (String) cameraData.getMainBackCameraCharacteristics().get(cameraData.getSonyKeys().getSensorNameKey());
                             if (value != null) {
                                 content.append(value);
                             }

@@ -249,9 +249,9 @@ public class JSONUtils {
         // yields no name.
         if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // ab SDK T werden nur die SemCamera Characteristics ausgewertet
-            if (deepSkyCamera.getSemCameraCharacteristics2() != null && deepSkyCamera.getSemCameraCharacteristics2().getSENSOR_INFO_SENSOR_NAME() != null) {
+            if (deepSkyCamera.getSemCameraCharacteristics2() != null && deepSkyCamera.getSemCameraCharacteristics2().getSensorName() != null) {
                 try {
-                    String[] sensor_name_array = deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSemCameraCharacteristics2().getSENSOR_INFO_SENSOR_NAME());
+                    String[] sensor_name_array = (String[]) deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSemCameraCharacteristics2().getSensorName());
                     if(sensor_name_array != null) {
                         for (String sensor_name_value : sensor_name_array) {
                             // Every array element gets a trailing space, so the sensor value ends
@@ -266,9 +266,9 @@ public class JSONUtils {
         } else
         if (deepSkyCamera.getSemCameraCharacteristics() != null) {
             // nur setzen wenn SDK < T
-            if (deepSkyCamera.getSemCameraCharacteristics().getSENSOR_INFO_SENSOR_NAME() != null) {
+            if (deepSkyCamera.getSemCameraCharacteristics().getSensorName() != null) {
                 try {
-                    String[] sensor_name_array = deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSemCameraCharacteristics().getSENSOR_INFO_SENSOR_NAME());
+                    String[] sensor_name_array = (String[]) deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSemCameraCharacteristics().getSensorName());
                     if(sensor_name_array != null) {
                         for (String sensor_name_value : sensor_name_array) {
                             sensorName.append(sensor_name_value).append(" ");
@@ -282,9 +282,9 @@ public class JSONUtils {
 
             // zunaechst das Sony Sensor Namen Keys
             if (deepSkyCamera.getSonyKeys() != null) {
-                if (deepSkyCamera.getSonyKeys().getSENSOR_INFO_SENSOR_NAME() != null) {
+                if (deepSkyCamera.getSonyKeys().getSensorNameKey() != null) {
                     try {
-                        String sensor_name = deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSonyKeys().getSENSOR_INFO_SENSOR_NAME());
+                        String sensor_name = (String) deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getSonyKeys().getSensorNameKey());
                         if (sensor_name != null && sensor_name.length() > 0) {
                             sensorName.append(sensor_name);
                         }
@@ -293,9 +293,9 @@ public class JSONUtils {
                     }
                 }
             } else if (deepSkyCamera.getMotoKeys() != null) {
-                if (deepSkyCamera.getMotoKeys().getSENSOR_INFO_NAME_KEY() != null) {
+                if (deepSkyCamera.getMotoKeys().getSensorInfoNameKey() != null) {
                     try {
-                        String sensor_name = deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getMotoKeys().getSENSOR_INFO_NAME_KEY());
+                        String sensor_name = (String) deepSkyCamera.getMainBackCameraCharacteristics().get(deepSkyCamera.getMotoKeys().getSensorInfoNameKey());
                         if (sensor_name != null && sensor_name.length() > 0) {
                             sensorName.append(sensor_name);
                         }

@@ -43,19 +43,19 @@ class HonorKeys  {
 
         // Each characteristics key is created right after an unlock call. Keep that pairing when
         // adding keys.
-        HONOR_SENSOR_EXPOSURETIME_RANGE = CharacteristicsKeyFactory.create(
+        HONOR_SENSOR_EXPOSURETIME_RANGE = CharacteristicsKeyFactory.createKey(
             getKEY_HONOR_SENSOR_EXPOSURETIME_RANGE(),
             IntArray::class.java
         )
 
         ReflectionUnlocker.unlock()
-        HONOR_SENSOR_ISO_RANGE = CharacteristicsKeyFactory.create(
+        HONOR_SENSOR_ISO_RANGE = CharacteristicsKeyFactory.createKey(
             getKEY_HONOR_SENSOR_ISO_RANGE(),
             IntArray::class.java
         )
 
         ReflectionUnlocker.unlock()
-        HONOR_SENSOR_WB_RANGE = CharacteristicsKeyFactory.create(
+        HONOR_SENSOR_WB_RANGE = CharacteristicsKeyFactory.createKey(
             getKEY_HONOR_SENSOR_WB_RANGE(),
             IntArray::class.java
         )
@@ -63,7 +63,7 @@ class HonorKeys  {
         // The request key uses a different factory and is preceded by exempt. Integer.TYPE gives
         // the primitive int class.
         HiddenApiExemptions.exempt()
-        whiteBalanceValue = CameraKeyFactory.create(
+        whiteBalanceValue = CameraKeyFactory.createCaptureRequestKey(
             getKEY_HONOR_SENSOR_WB_VALUE(),
             Integer.TYPE
         )

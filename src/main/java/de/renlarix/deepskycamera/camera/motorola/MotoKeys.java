@@ -174,13 +174,13 @@ public class MotoKeys {
         }
         try {
             // Below Android S, the reflection helper is given primitive classes. From S on,
-            // HiddenApiExemptions.a() is called immediately before each CameraKeyFactory.a call,
+            // HiddenApiExemptions.exempt() is called immediately before each CameraKeyFactory.createCaptureRequestKey call,
             // and the boxed types are passed instead.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
                 isMotCamera2Key = createRequestKey("com.lenovo.moto.clientapp.is_motcamera2",  byte.class);
             } else {
-              HiddenApiExemptions.a();
-                isMotCamera2Key = CameraKeyFactory.a("com.lenovo.moto.clientapp.is_motcamera2", Byte.class);
+              HiddenApiExemptions.exempt();
+                isMotCamera2Key = CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.clientapp.is_motcamera2", Byte.class);
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: phone does not support com.lenovo.moto.clientapp.is_motcamera2");
@@ -203,8 +203,8 @@ public class MotoKeys {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
                 exposurePriorityKey =  createRequestKey("com.lenovo.moto.control.exp_pri",  long.class);
             } else {
-              HiddenApiExemptions.a();
-                exposurePriorityKey =  CameraKeyFactory.a("com.lenovo.moto.control.exp_pri",  Long.class);
+              HiddenApiExemptions.exempt();
+                exposurePriorityKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.control.exp_pri",  Long.class);
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: getKeyClass2: phone does not support com.lenovo.moto.control.exp_pri");
@@ -214,8 +214,8 @@ public class MotoKeys {
           // There is no branch for releases below S, so isDualCaptureKey is always null on those
           // devices.
           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-              HiddenApiExemptions.a();
-            isDualCaptureKey = CameraKeyFactory.a("com.lenovo.moto.clientapp.is_dual_capture", Integer.class);
+              HiddenApiExemptions.exempt();
+            isDualCaptureKey = CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.clientapp.is_dual_capture", Integer.class);
           }
         } catch (Exception ex) {
           Log.e("DeepSkyCamera", "initMotorolaKeys: phone does not support com.lenovo.moto.clientapp.is_dual_capture");
@@ -224,8 +224,8 @@ public class MotoKeys {
           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             isoPriorityKey =  createRequestKey("com.lenovo.moto.control.iso_pri",  long.class);
           } else {
-            HiddenApiExemptions.a();
-          isoPriorityKey =  CameraKeyFactory.a("com.lenovo.moto.control.iso_pri",  Long.class);
+            HiddenApiExemptions.exempt();
+          isoPriorityKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.control.iso_pri",  Long.class);
         }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: getKeyClass2: phone does not support com.lenovo.moto.control.iso_pri");
@@ -249,8 +249,8 @@ public class MotoKeys {
           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             longExposureCaptureKey =  createRequestKey( "com.lenovo.moto.control.long_exposure_capture", byte.class);
           } else {
-            HiddenApiExemptions.a();
-          longExposureCaptureKey =  CameraKeyFactory.a("com.lenovo.moto.control.long_exposure_capture", Byte.class);
+            HiddenApiExemptions.exempt();
+          longExposureCaptureKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.control.long_exposure_capture", Byte.class);
 
         }
         } catch (Exception ex) {
@@ -270,8 +270,8 @@ public class MotoKeys {
           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             clientCurrentModeKey =  createRequestKey( "com.lenovo.moto.clientapp.current_mode", int.class);
           } else {
-            HiddenApiExemptions.a();
-          clientCurrentModeKey =  CameraKeyFactory.a("com.lenovo.moto.clientapp.current_mode", Integer.class);
+            HiddenApiExemptions.exempt();
+          clientCurrentModeKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.clientapp.current_mode", Integer.class);
           }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: phone does not support com.lenovo.moto.clientapp.is_motcamera2");
@@ -280,8 +280,8 @@ public class MotoKeys {
           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             sessionModeKey =  createRequestKey( "com.lenovo.moto.control.session_mode", byte.class);
           } else {
-          HiddenApiExemptions.a();
-           sessionModeKey =  CameraKeyFactory.a("com.lenovo.moto.control.session_mode", Byte.class);
+          HiddenApiExemptions.exempt();
+           sessionModeKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.control.session_mode", Byte.class);
           }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: getKeyClass2: com.lenovo.moto.control.session_mode");
@@ -297,8 +297,8 @@ public class MotoKeys {
           if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
             initProModeKey =  createRequestKey( "com.motorola.camera.init_pro_mode", boolean.class);
           } else {
-            HiddenApiExemptions.a();
-          isProModeKey =  CameraKeyFactory.a("com.lenovo.moto.clientapp.is_pro_mode", Byte.class);
+            HiddenApiExemptions.exempt();
+          isProModeKey =  CameraKeyFactory.createCaptureRequestKey("com.lenovo.moto.clientapp.is_pro_mode", Byte.class);
           }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "initMotorolaKeys: getKeyClass2: com.motorola.camera.init_pro_mode");
@@ -318,23 +318,23 @@ public class MotoKeys {
           // so an exception thrown by a native getter or a factory call leaves initMotorolaKeys at
           // that point, and the keys after it in the block remain unset.
           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            // ReflectionUnlocker.a() is called again before each characteristics key, just as
-            // HiddenApiExemptions.a() is called before each request key, so each key creation is
+            // ReflectionUnlocker.unlock() is called again before each characteristics key, just as
+            // HiddenApiExemptions.exempt() is called before each request key, so each key creation is
             // preceded by its own call.
-            ReflectionUnlocker.a();
-            sprdExposureLongTimeKey = CharacteristicsKeyFactory.a(getSENSOR_SPRD_EXPOSURE_LONG_TIME(), double[].class);
-            ReflectionUnlocker.a();
-            awbCtRangeKey = CharacteristicsKeyFactory.a(getCONTROL_AVAILABLE_AWBCTRANGE(), int[].class);
-            HiddenApiExemptions.a();
-            realtimeNanoKey = CameraKeyFactory.a(getANDROID_UNISOC_REALTIME_NANO(), long.class);
-            HiddenApiExemptions.a();
+            ReflectionUnlocker.unlock();
+            sprdExposureLongTimeKey = CharacteristicsKeyFactory.createKey(getSENSOR_SPRD_EXPOSURE_LONG_TIME(), double[].class);
+            ReflectionUnlocker.unlock();
+            awbCtRangeKey = CharacteristicsKeyFactory.createKey(getCONTROL_AVAILABLE_AWBCTRANGE(), int[].class);
+            HiddenApiExemptions.exempt();
+            realtimeNanoKey = CameraKeyFactory.createCaptureRequestKey(getANDROID_UNISOC_REALTIME_NANO(), long.class);
+            HiddenApiExemptions.exempt();
             // Integer.TYPE is the primitive int class, so values for these three keys are typed as
             // int, not Integer.
-            sprdAwbCtValueKey = CameraKeyFactory.a(getCONTROL_SPRD_AWB_CT_VALUE(), Integer.TYPE);
-            HiddenApiExemptions.a();
-            sprdAppModeKey = CameraKeyFactory.a(getCONTROL_SPRD_APP_MODE(), Integer.TYPE);
-            HiddenApiExemptions.a();
-            sprdIsoModeKey = CameraKeyFactory.a(getCONTROL_ISO_MODE(), Integer.TYPE);
+            sprdAwbCtValueKey = CameraKeyFactory.createCaptureRequestKey(getCONTROL_SPRD_AWB_CT_VALUE(), Integer.TYPE);
+            HiddenApiExemptions.exempt();
+            sprdAppModeKey = CameraKeyFactory.createCaptureRequestKey(getCONTROL_SPRD_APP_MODE(), Integer.TYPE);
+            HiddenApiExemptions.exempt();
+            sprdIsoModeKey = CameraKeyFactory.createCaptureRequestKey(getCONTROL_ISO_MODE(), Integer.TYPE);
           }
 
     }

@@ -46,7 +46,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
         if (cameraData != null && settingsSharedPreferences != null) {
             // A fresh builder is made on every progress event, before the lock check, so a focus
             // key set on the previous builder is not carried over.
-            previewRequestBuilder = preview.createBuilder(this.cameraDevice, this.surface, null, cameraData,  settingsSharedPreferences!!.previewIso, settingsSharedPreferences!!.exposureTimePreviewType, settingsSharedPreferences!!.focusType, settingsSharedPreferences)
+            previewRequestBuilder = preview.createPreviewRequestBuilder(this.cameraDevice, this.surface, null, cameraData,  settingsSharedPreferences!!.previewIso, settingsSharedPreferences!!.exposureTimePreviewType, settingsSharedPreferences!!.focusType, settingsSharedPreferences)
 
             // While focus is locked, the bar snaps back to the stored position. Setting progress
             // fires this listener again, and that call also returns here because the lock still

@@ -13,11 +13,11 @@ import de.renlarix.deepskycamera.util.ui.UIHelper
 import de.renlarix.deepskycamera.vo.CameraData
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences
 
-import z.a_2
+import app.capture3.CaptureConstants
 
 /**
  * Handles clicks on the type buttons. The nullable views, list and data must be set before a click
- * selects a_2.f or leaves it, or the !! accesses throw.
+ * selects CaptureConstants.FRAME_TYPE_BIAS or leaves it, or the !! accesses throw.
  */
 class TypClickListener(
     private val scrollable: HorizontalScrollView,
@@ -40,7 +40,7 @@ class TypClickListener(
         val b = v as Button
         val typ = b.text.toString()
         // Remember the current exposure time before switching into this type
-        if (typ == a_2.f && settingsSharedPreferences.previousType != a_2.f) {
+        if (typ == CaptureConstants.FRAME_TYPE_BIAS && settingsSharedPreferences.previousType != CaptureConstants.FRAME_TYPE_BIAS) {
             settingsSharedPreferences.previousExposureTimeInSeconds = settingsSharedPreferences.exposureTimeInSeconds
             settingsSharedPreferences.previousExposureTime = settingsSharedPreferences.exposureTime
         }
@@ -50,7 +50,7 @@ class TypClickListener(
         actualFormat.text = typ
         settingsSharedPreferences.type = typ
         setUnactives(typ)
-        if (settingsSharedPreferences.type == a_2.f) {
+        if (settingsSharedPreferences.type == CaptureConstants.FRAME_TYPE_BIAS) {
             // Uses the last entry of belichtungszeiten. With five entries that is index 4; an
             // empty list throws here.
             val exposureTimeAutoInSeconds = belichtungszeiten!![belichtungszeiten!!.lastIndex]
@@ -62,7 +62,7 @@ class TypClickListener(
             horizontalLayoutManagerExposureTime!!.scrollToPosition(belichtungszeiten!!.lastIndex)
         } else {
             // Leaving this type again: restore the remembered exposure time
-            if (settingsSharedPreferences.previousType == a_2.f) {
+            if (settingsSharedPreferences.previousType == CaptureConstants.FRAME_TYPE_BIAS) {
                 settingsSharedPreferences.exposureTimeInSeconds = settingsSharedPreferences.previousExposureTimeInSeconds
                 settingsSharedPreferences.exposureTime = settingsSharedPreferences.previousExposureTime
                 settingsSharedPreferences.type = settingsSharedPreferences.previousType
@@ -81,7 +81,7 @@ class TypClickListener(
             }
         }
         // Runs on every click, so the next click compares against this one. The checks for
-        // entering and leaving a_2.f depend on it.
+        // entering and leaving CaptureConstants.FRAME_TYPE_BIAS depend on it.
         settingsSharedPreferences.previousType = settingsSharedPreferences.type
     }
 

@@ -59,7 +59,7 @@ class ZoomSliderSeekBarListener : SeekBar.OnSeekBarChangeListener {
 
             // The request is rebuilt from scratch on every change, so cameraDevice and surface
             // must be set before the first event, or the lateinit access throws.
-            previewRequestBuilder = preview.buildPreviewRequest(
+            previewRequestBuilder = preview.createPreviewRequestBuilder(
                 cameraDevice!!, surface, null, cameraData!!, settingsSharedPreferences!!.previewIso,
                 settingsSharedPreferences!!.exposureTimePreviewType, settingsSharedPreferences!!.getFocusType(), settingsSharedPreferences!!
             )

@@ -107,7 +107,7 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
             settingsSharedPreferences.currentPreviewExposureTimeValue = (value * NANOS_PER_SECOND).toLong()
             // A fresh builder is made on every scroll step from the stored ISO, exposure type and
             // focus. A null result sends the selection to the SemCam path instead.
-            previewRequestBuilder = preview.createRequest(cameraDevice,
+            previewRequestBuilder = preview.createPreviewRequestBuilder(cameraDevice,
                     surface,
                     null,
                     cameraData,
@@ -219,7 +219,7 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
             } else if (previewSamsungSemCamDevices != null) {
                 // This path is used only when no builder was created. An ISO of -1 means auto, so
                 // only the label changes.
-                if (settingsSharedPreferences.previewIso == -1) previewSamsungSemCamDevices!!.setExposureTimeLabel("auto") else {
+                if (settingsSharedPreferences.previewIso == -1) previewSamsungSemCamDevices!!.setIso("auto") else {
                     previewSamsungSemCamDevices!!.setExposure(value,
                             settingsSharedPreferences.previewIso,
                             settingsSharedPreferences.exposureTimePreviewType)

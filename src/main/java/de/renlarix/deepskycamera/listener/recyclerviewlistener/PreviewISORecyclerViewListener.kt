@@ -362,7 +362,7 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                 if (iso.equals("auto", ignoreCase = true)) {
                     // The SemCam path takes "auto" as a string. Otherwise it receives the stored
                     // seconds, ISO and preview exposure type.
-                    previewSamsungSemCamDevices!!.setExposureTime("auto")
+                    previewSamsungSemCamDevices!!.setIso("auto")
                 } else {
                     previewSamsungSemCamDevices!!.setExposure(
                         settingsSharedPreferences.getCurrentPreviewExposureTimeValueInSeconds(),

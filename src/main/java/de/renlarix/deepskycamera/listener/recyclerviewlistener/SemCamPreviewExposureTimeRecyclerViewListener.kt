@@ -130,10 +130,10 @@ class SemCamPreviewExposureTimeRecyclerViewListener: RecyclerView.OnScrollListen
                 // After the branches above, the stored ISO is -1 only for "auto". So this check
                 // has to come after them.
                 if(settingsSharedPreferences.getPreviewIso() == -1) {
-                    previewSamsungSemCamDevices!!.setExposureMode("auto")
+                    previewSamsungSemCamDevices!!.setIso("auto")
                 } else {
                     // Passes the exposure type stored above, which is 1 for manual.
-                    previewSamsungSemCamDevices!!.setManualExposure(belichtungszeitInSekunden, settingsSharedPreferences.getPreviewIso(), settingsSharedPreferences.getExposureTimePreviewType())
+                    previewSamsungSemCamDevices!!.setExposure(belichtungszeitInSekunden, settingsSharedPreferences.getPreviewIso(), settingsSharedPreferences.getExposureTimePreviewType())
                 }
             } else {
                 Log.e("DeepSkyCamera",

@@ -85,7 +85,7 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
 
             // A fresh builder is built on every selection, so settings applied for an earlier
             // value do not carry over.
-            this.previewRequestBuilder = preview.createPreviewRequest(
+            this.previewRequestBuilder = preview.createPreviewRequestBuilder(
                 cameraDevice,
                 surface,
                 null,
@@ -288,7 +288,7 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
             } else {
                 // When no Camera2 builder could be created, the selection goes to the Samsung SEM
                 // device as the raw string. Nothing happens if that device is null.
-                previewSamsungSemCamDevices?.setWhitebalance(whitebalanceValue)
+                previewSamsungSemCamDevices?.setWhiteBalance(whitebalanceValue)
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import de.renlarix.deepskycamera.R;
 import de.renlarix.deepskycamera.main.DeepSkyCamera;
 import de.renlarix.deepskycamera.util.Utils;
-import de.renlarix.deepskycamera.util.a_2;
+import app.capture3.CaptureConstants;
 import de.renlarix.deepskycamera.vo.Belichtungszeiten;
 import de.renlarix.deepskycamera.vo.CameraData;
 
@@ -156,7 +156,7 @@ public class SpinnerUtils {
     }
 
     /**
-     * The list is "preview", then the minimum, then every a_2.o value strictly above the minimum
+     * The list is "preview", then the minimum, then every CaptureConstants.ISO_VALUES value strictly above the minimum
      * and at most the maximum, then the maximum if it is not already there. For example, min 50
      * and max 3200 give "preview", "50", ..., "3200".
      */
@@ -196,13 +196,13 @@ public class SpinnerUtils {
             isoValues.add("preview");
             isoValues.add(String.valueOf(isomin));
 
-            Integer[] iso = a_2.o;
+            Integer[] iso = CaptureConstants.ISO_VALUES;
             for (int isoV : iso) {
                 if (isomin < isoV && isomax >= isoV) {
                     isoValues.add(String.valueOf(isoV));
                 }
             }
-            // The check compares strings, so the maximum is skipped only when a_2.o already
+            // The check compares strings, so the maximum is skipped only when CaptureConstants.ISO_VALUES already
             // produced exactly the same text.
             if (!isoValues.contains(String.valueOf(isomax))) {
                 isoValues.add(String.valueOf(isomax));
@@ -428,7 +428,7 @@ public class SpinnerUtils {
         List<String> isoValues = new ArrayList<>();
         isoValues.add("preview");
         isoValues.add(String.valueOf(isomin));
-        Integer[] iso = a_2.o;
+        Integer[] iso = CaptureConstants.ISO_VALUES;
 
         for (int isoV : iso) {
             if (isomin < isoV && isomax >= isoV) {
@@ -471,7 +471,7 @@ public class SpinnerUtils {
         else if (camData != null && camData.isSupportsSemCameraColorTemperature()) {
             // This range is read from getMainBackCameraCharacteristics with the key returned by
             // d(). Both the key and the value may be null, and then the defaults stay.
-            CameraCharacteristics.Key<Range<Integer>> wb = camData.getSemCameraCharacteristics().d();
+            CameraCharacteristics.Key<Range<Integer>> wb = camData.getSemCameraCharacteristics().getColorTemperatureRange();
 
             if (wb != null) {
                 Range<Integer> wbValue = camData.getMainBackCameraCharacteristics().get(wb);
@@ -679,13 +679,13 @@ public class SpinnerUtils {
             perfectMatch = 1000000.0 / shorestExposureTimePossibleInNanoSeconds;
         }
         else if (camData.isHuaweiAPI()) {
-            perfectMatch = (double) a_2.c / shorestExposureTimePossibleInNanoSeconds;
+            perfectMatch = (double) CaptureConstants.ONE_MILLI_NANOS / shorestExposureTimePossibleInNanoSeconds;
             // The second limit uses the camera2 minimum rather than the value passed in, and it
             // fills in denominators that the first pass rejected.
-            perfectMatch2 = (double) a_2.a / camData.getCamera2ManualsExposuretimeMin();
+            perfectMatch2 = (double) CaptureConstants.NANOS_PER_SECOND / camData.getCamera2ManualsExposuretimeMin();
         }
         else {
-            perfectMatch = (double) a_2.a / shorestExposureTimePossibleInNanoSeconds;
+            perfectMatch = (double) CaptureConstants.NANOS_PER_SECOND / shorestExposureTimePossibleInNanoSeconds;
         }
 
         for (Double zeit2 : camera2ZeitenStandard) {

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import de.renlarix.deepskycamera.R;
 import de.renlarix.deepskycamera.util.Utils;
-import de.renlarix.deepskycamera.util.a_2;
+import app.capture3.CaptureConstants;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
@@ -139,9 +139,9 @@ public class UIHelper {
 
         // track and workMode must not be null because equals is called on them. If neither mode
         // matches, no message is sent.
-        if (track.equals(a_2.j)) {
+        if (track.equals(CaptureConstants.FRAME_TYPE_DARKS_BIAS)) {
 
-            if (workMode.equals(a_2.h) ) {
+            if (workMode.equals(CaptureConstants.FRAME_TYPE_DARKS) ) {
                     if (hh != null) {
                         Message msg = hh.obtainMessage();
                         Bundle b = new Bundle();
@@ -153,7 +153,7 @@ public class UIHelper {
                     }
              }
 
-            if (workMode.equals(a_2.f) ) {
+            if (workMode.equals(CaptureConstants.FRAME_TYPE_BIAS) ) {
                 if (hh != null) {
                     Message msg = hh.obtainMessage();
                     Bundle b = new Bundle();
