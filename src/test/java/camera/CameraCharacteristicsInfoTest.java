@@ -10,8 +10,10 @@ import host.StandInCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInCamera.CharacteristicsShadow.class)
 public class CameraCharacteristicsInfoTest {
 
     @Test
