@@ -74,7 +74,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
                         settingsSharedPreferences!!.writeCurrentFocusValue(currentFocusValue)
                     }
                     // For example, position 250 sends 50, and position 0 sends -200.
-                    previewRequestBuilder!!.set(cameraData!!.getHuaweiCameraRequestKeys().FOCUS_KEY, currentFocusValue)
+                    previewRequestBuilder!!.set(cameraData!!.getHuaweiCameraRequestKeys().manualFocusValue, currentFocusValue)
                     btnFocusActive!!.text = "$currentFocusValue"
                     btnFocusInControlBar!!.text = currentFocusValue.toString()
                 } else {
@@ -94,7 +94,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
                         // besides writing it.
                         settingsSharedPreferences!!.currentFocusValue = currentFocusValue
                     }
-                    previewRequestBuilder!!.set(cameraData!!.getSemCameraCaptureRequest().focusKey(),  currentFocusValue);
+                    previewRequestBuilder!!.set(cameraData!!.getSemCameraCaptureRequest().getFocusLensPos(),  currentFocusValue);
                     btnFocusActive!!.text = currentFocusValue.toString()
                     btnFocusInControlBar!!.text = currentFocusValue.toString()
                 } else {

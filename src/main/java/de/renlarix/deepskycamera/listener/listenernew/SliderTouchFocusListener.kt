@@ -36,7 +36,7 @@ class SliderTouchFocusListener(
         set(value) {
             field = value
             this.focusSliderSeekBarListener?.let {
-                this.focusSliderSeekBarListener!!.setCameraCaptureSessions(value)
+                this.focusSliderSeekBarListener!!.cameraCaptureSessions = value
             }
         }
 
@@ -44,7 +44,7 @@ class SliderTouchFocusListener(
         set(value) {
             field = value
             this.focusSliderSeekBarListener?.let {
-                this.focusSliderSeekBarListener!!.setCameraData(value)
+                this.focusSliderSeekBarListener!!.cameraData = value
             }
 
         }
@@ -69,7 +69,7 @@ class SliderTouchFocusListener(
         set(value) {
             field = value
             this.focusSliderSeekBarListener?.let {
-                this.focusSliderSeekBarListener!!.setPreviewRequestBuilder(value)
+                this.focusSliderSeekBarListener!!.previewRequestBuilder = value
 
             }
 
@@ -79,7 +79,7 @@ class SliderTouchFocusListener(
         set(value) {
             field = value
             this.focusSliderSeekBarListener?.let {
-                this.focusSliderSeekBarListener!!.setSettingsSharedPreferences(value)
+                this.focusSliderSeekBarListener!!.settingsSharedPreferences = value
             }
         }
 
@@ -90,8 +90,8 @@ class SliderTouchFocusListener(
     init {
         this.focusSliderSeekBarListener = FocusSliderSeekBarListener()
         this.focusSliderSeekBarListener!!.setBtnFocusActive(focusActive)
-        this.focusSliderSeekBarListener!!.setSettingsSharedPreferences(settingsSharedPreferences)
-        this.focusSliderSeekBarListener!!.setBtnFocusInControlBar(focusButtonInControlBar)
+        this.focusSliderSeekBarListener!!.settingsSharedPreferences = settingsSharedPreferences
+        this.focusSliderSeekBarListener!!.btnFocusInControlBar = focusButtonInControlBar
         this.slider?.setOnSeekBarChangeListener(this.focusSliderSeekBarListener)
     }
 

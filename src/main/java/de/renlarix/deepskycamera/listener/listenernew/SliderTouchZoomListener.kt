@@ -33,7 +33,7 @@ class SliderTouchZoomListener(
         set(value) {
             field = value
             zoomSliderSeekBarListener?.let {
-                zoomSliderSeekBarListener!!.setCameraCaptureSessions(value)
+                zoomSliderSeekBarListener!!.cameraCaptureSessions = value
             }
         }
 
@@ -47,7 +47,7 @@ class SliderTouchZoomListener(
         set(value) {
             field = value
             zoomSliderSeekBarListener?.let {
-                zoomSliderSeekBarListener!!.setCameraData(value)
+                zoomSliderSeekBarListener!!.cameraData = value
             }
 
         }
@@ -72,7 +72,7 @@ class SliderTouchZoomListener(
         set(value) {
             field = value
             zoomSliderSeekBarListener?.let {
-                zoomSliderSeekBarListener!!.setPreviewRequestBuilder(value)
+                zoomSliderSeekBarListener!!.previewRequestBuilder = value
 
             }
 
@@ -83,7 +83,7 @@ class SliderTouchZoomListener(
     fun setPreviewSamsungSemCamDevices(previewSamsungDevices: SamsungSemCamDevices) {
         previewSamsungSemCamDevices = previewSamsungDevices
         zoomSliderSeekBarListener?.let {
-            zoomSliderSeekBarListener!!.setPreviewSamsungSemCamDevices(previewSamsungDevices)
+            zoomSliderSeekBarListener!!.previewSamsungSemCamDevices = previewSamsungDevices
 
         }
 
@@ -93,7 +93,7 @@ class SliderTouchZoomListener(
         set(value) {
             field = value
             zoomSliderSeekBarListener?.let {
-                zoomSliderSeekBarListener!!.setSettingsSharedPreferences(value)
+                zoomSliderSeekBarListener!!.settingsSharedPreferences = value
             }
         }
 
@@ -103,9 +103,9 @@ class SliderTouchZoomListener(
      */
     init {
         this.zoomSliderSeekBarListener = ZoomSliderSeekBarListener()
-        this.zoomSliderSeekBarListener!!.setBtnZoomActive(zoomActive)
+        this.zoomSliderSeekBarListener!!.btnZoomActive = zoomActive
 
-        this.zoomSliderSeekBarListener!!.setBtnZoom(zoom)
+        this.zoomSliderSeekBarListener!!.btnZoom = zoom
 
         slider?.setOnSeekBarChangeListener(this.zoomSliderSeekBarListener)
 
