@@ -159,7 +159,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                 cameraData, settingsPreferences!!.getPreviewIso(),
                 settingsPreferences!!.getExposureTimePreviewType(), settingsPreferences!!.getFocusType(),
                 settingsPreferences!!
-            )
+            )!!
             // Digital zoom is applied only for zoom types 1 and 2; any other value leaves the
             // builder unchanged.
             if (settingsPreferences!!.getDigitalZoomType() == 1 || settingsPreferences!!.getDigitalZoomType() == 2) {
@@ -172,29 +172,29 @@ class NextGenerationCameraActivity: AppCompatActivity() {
             // the request that is actually repeating.
             captureSession?.let { session ->
                 previewExposureTimeListener?.let {
-                    it.setCameraCaptureSessions(session)
-                    it.setPreviewRequestBuilder(previewRequestBuilder)
-                    it.setCameraDevice(cameraDevice)
+                    it.cameraCaptureSessions = session
+                    it.previewRequestBuilder = previewRequestBuilder
+                    it.cameraDevice = cameraDevice
                 }
                 previewIsoListener?.let {
-                    it.setCameraCaptureSessions(session)
-                    it.setPreviewRequestBuilder(previewRequestBuilder)
-                    it.setCameraDevice(cameraDevice)
+                    it.cameraCaptureSessions = session
+                    it.previewRequestBuilder = previewRequestBuilder
+                    it.cameraDevice = cameraDevice
                 }
                 whiteBalanceListener?.let {
-                    it.setCameraCaptureSessions(session)
-                    it.setPreviewRequestBuilder(previewRequestBuilder)
-                    it.setCameraDevice(cameraDevice)
+                    it.cameraCaptureSessions = session
+                    it.previewRequestBuilder = previewRequestBuilder
+                    it.cameraDevice = cameraDevice
                 }
                 zoomSliderListener?.let {
-                    it.setCameraCaptureSessions(session)
-                    it.setPreviewRequestBuilder(previewRequestBuilder)
-                    it.setCameraDevice(cameraDevice)
+                    it.cameraCaptureSessions = session
+                    it.previewRequestBuilder = previewRequestBuilder
+                    it.cameraDevice = cameraDevice
                 }
                 focusSliderListener?.let {
                     it.setCameraCaptureSessions(session)
-                    it.setPreviewRequestBuilder(previewRequestBuilder)
-                    it.setCameraDevice(cameraDevice)
+                    it.previewRequestBuilder = previewRequestBuilder
+                    it.cameraDevice = cameraDevice
                 }
                 session.setRepeatingRequest(previewRequestBuilder.build(),
                     object : CameraCaptureSession.CaptureCallback() {

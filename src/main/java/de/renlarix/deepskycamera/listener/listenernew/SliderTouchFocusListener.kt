@@ -36,7 +36,7 @@ class SliderTouchFocusListener(
         set(value) {
             field = value
             this.focusSliderSeekBarListener?.let {
-                this.focusSliderSeekBarListener!!.cameraCaptureSessions = value
+                this.focusSliderSeekBarListener!!.setCameraCaptureSessions(value)
             }
         }
 

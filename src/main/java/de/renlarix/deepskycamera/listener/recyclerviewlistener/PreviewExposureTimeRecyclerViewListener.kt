@@ -119,13 +119,13 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                 if (cameraData.isHuaweiAPI) {
                     // The Huawei key takes an Int scaled by ONE_MILLI_NANOS, not a Long in
                     // nanoseconds. It is set without clamping to the minimum.
-                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.exposureTimeKey] = (value * ONE_MILLI_NANOS).toInt()
+                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.sensorExposureTime] = (value * ONE_MILLI_NANOS).toInt()
                 } else if (cameraData.isMotoExtension) {
                     // exposureTimeValueMin is in nanoseconds, so dividing by NANOS_PER_SECOND
                     // compares it in seconds. Shorter choices are raised to the minimum, and for
                     // auto the -1.0 marker is replaced by it too.
-                    if (value < settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND) {
-                        value = settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND
+                    if (value < settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND) {
+                        value = settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND
                     }
                     if (Utils.isMotorolaOne() || Utils.isMotorolaEdgePhone() || Utils.isMotorola_G_With_com_lenovo_moto_control_exp_pri()) {
                         // Edge phones with "mt" hardware use the standard keys in full manual mode
@@ -138,7 +138,7 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                             previewRequestBuilder!![CaptureRequest.CONTROL_AF_MODE] = 0
                             previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
                         } else {
-                            previewRequestBuilder!![cameraData.motoKeys.exposureTimeKey()] = (value * NANOS_PER_SECOND).toLong()
+                            previewRequestBuilder!![cameraData.motoKeys.getExposurePriorityKey()] = (value * NANOS_PER_SECOND).toLong()
                         }
                     } else {
                         previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
@@ -147,8 +147,8 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                     // AE mode 0 is OFF. While auto-exposure is on, SENSOR_EXPOSURE_TIME and
                     // SENSOR_SENSITIVITY are not applied.
                     previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
-                    if (value < settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND) {
-                        value = settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND
+                    if (value < settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND) {
+                        value = settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND
                     }
                     previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
                 } else if (cameraData.isCamera2API && Build.MANUFACTURER.equals("samsung", ignoreCase = true) && cameraData.isSamsungSemCameraExtension) {
@@ -168,8 +168,8 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                     }
                 } else if (cameraData.isCamera2API && Build.MANUFACTURER.equals("samsung", ignoreCase = true) && !cameraData.isSamsungSemCameraExtension) {
                     previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
-                    if (value < settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND) {
-                        value = settingsSharedPreferences.exposureTimeValueMin / NANOS_PER_SECOND
+                    if (value < settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND) {
+                        value = settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND
                     }
                     previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
                 } else if (cameraData.isCamera2APILegacy) {
@@ -180,14 +180,14 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                 // ISO is set in a second, separate chain, so the key chosen here does not depend
                 // on which exposure branch ran.
                 if (cameraData.isSonyExtension) {
-                    if (cameraData.sonyKeys.isoKey() != null) {
-                        previewRequestBuilder!![cameraData.sonyKeys.isoKey()!!] = settingsSharedPreferences.previewIso
+                    if (cameraData.sonyKeys.getSensitivityHintKey() != null) {
+                        previewRequestBuilder!![cameraData.sonyKeys.getSensitivityHintKey()!!] = settingsSharedPreferences.previewIso
                     } else {
                         previewRequestBuilder!![CaptureRequest.SENSOR_SENSITIVITY] = settingsSharedPreferences.previewIso
                     }
                 } else if (cameraData.isHuaweiAPI) {
-                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.manualModeKey] = 1.toByte()
-                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.isoKey] = settingsSharedPreferences.previewIso
+                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.manualIsoValue] = 1.toByte()
+                    previewRequestBuilder!![cameraData.huaweiCameraRequestKeys!!.sensorIso] = settingsSharedPreferences.previewIso
                 } else if (cameraData.isMotoExtension && (Utils.isMotorolaOne() || Utils.isMotorolaEdgePhone() || Utils.isMotorola_G_With_com_lenovo_moto_control_exp_pri())) {
                     if (Utils.isMotorolaEdgePhone() && Build.HARDWARE.startsWith("mt")) {
                         previewRequestBuilder!![CaptureRequest.CONTROL_MODE] = 0
@@ -195,9 +195,9 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                         previewRequestBuilder!![CaptureRequest.CONTROL_AF_MODE] = 0
                         previewRequestBuilder!![CaptureRequest.SENSOR_SENSITIVITY] = settingsSharedPreferences.previewIso
                     } else {
-                        previewRequestBuilder!![cameraData.motoKeys.isoKey()] = settingsSharedPreferences.previewIso.toLong()
+                        previewRequestBuilder!![cameraData.motoKeys.getIsoPriorityKey()] = settingsSharedPreferences.previewIso.toLong()
                     }
-                    previewRequestBuilder!![cameraData.motoKeys.isoKey()] = settingsSharedPreferences.previewIso.toLong()
+                    previewRequestBuilder!![cameraData.motoKeys.getIsoPriorityKey()] = settingsSharedPreferences.previewIso.toLong()
                 } else {
                     previewRequestBuilder!![CaptureRequest.SENSOR_SENSITIVITY] = settingsSharedPreferences.previewIso
                 }

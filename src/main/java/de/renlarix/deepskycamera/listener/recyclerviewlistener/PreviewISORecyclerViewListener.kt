@@ -149,8 +149,8 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                     // standard keys take an Int. The Motorola extension keys take a Long.
                     previewRequestBuilder!!.set(
                         (if (cameraData.isSonyExtension) {
-                            if (cameraData.sonyKeys.sensitivityKey() != null) {
-                                cameraData.sonyKeys.sensitivityKey()
+                            if (cameraData.sonyKeys.getSensitivityHintKey() != null) {
+                                cameraData.sonyKeys.getSensitivityHintKey()
                             } else {
                                 CaptureRequest.SENSOR_SENSITIVITY
                             }
@@ -158,10 +158,10 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                             // This is a side effect inside the key expression. It enables Huawei
                             // manual control with byte 1 before the ISO key is set.
                             previewRequestBuilder!!.set(
-                                cameraData.huaweiCameraRequestKeys.enableKey as CaptureRequest.Key<Any>,
+                                cameraData.huaweiCameraRequestKeys.manualIsoValue as CaptureRequest.Key<Any>,
                                 1.toByte()
                             )
-                            cameraData.huaweiCameraRequestKeys.isoKey as CaptureRequest.Key<Any>
+                            cameraData.huaweiCameraRequestKeys.sensorIso as CaptureRequest.Key<Any>
 
                         } else if (cameraData.isMotoExtension) {
                             if (Utils.isMotorolaOne() || Utils.isMotorolaEdgePhone() || Utils.isMotorola_G_With_com_lenovo_moto_control_exp_pri()) {
@@ -186,10 +186,10 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                                         )
                                         CaptureRequest.SENSOR_SENSITIVITY //ISO
                                     } else {
-                                        cameraData.motoKeys.isoKey() as CaptureRequest.Key<Any>
+                                        cameraData.motoKeys.getIsoPriorityKey() as CaptureRequest.Key<Any>
                                     }
                                 } else {
-                                    cameraData.motoKeys.isoKey() as CaptureRequest.Key<Any>
+                                    cameraData.motoKeys.getIsoPriorityKey() as CaptureRequest.Key<Any>
                                 }
                             } else {
                                 CaptureRequest.SENSOR_SENSITIVITY //ISO
@@ -227,10 +227,10 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                     // result is multiplied back when set.
                     if (cameraData.isMotoExtension) {
                         //wenn kleiner als settingsSharedPreferences.getExposureTimeValueMin() /CaptureConstants.NANOS_PER_SECOND
-                        if (exp < settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND) {
+                        if (exp < settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND) {
                             //dann setze es auf settingsSharedPreferences.getExposureTimeValueMin()/CaptureConstants.NANOS_PER_SECOND
                             exp =
-                                settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND
+                                settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND
                         }
                         previewRequestBuilder!!.set(
                             (if (Utils.isMotorolaOne() || Utils.isMotorolaEdgePhone() || Utils.isMotorola_G_With_com_lenovo_moto_control_exp_pri()) {
@@ -252,11 +252,11 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                                         CaptureRequest.SENSOR_EXPOSURE_TIME
                                     } else {
                                         cameraData.motoKeys
-                                            .exposureTimeKey() as CaptureRequest.Key<Any>
+                                            .getExposurePriorityKey() as CaptureRequest.Key<Any>
                                     }
                                 } else {
                                     cameraData.motoKeys
-                                        .exposureTimeKey() as CaptureRequest.Key<Any>
+                                        .getExposurePriorityKey() as CaptureRequest.Key<Any>
                                 }
                             } else {
                                 CaptureRequest.SENSOR_EXPOSURE_TIME
@@ -278,9 +278,9 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                                 CaptureRequest.CONTROL_AE_MODE,
                                 CaptureRequest.CONTROL_AE_MODE_OFF
                             )
-                            if (exp < settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND) {
+                            if (exp < settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND) {
                                 exp =
-                                    settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND
+                                    settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND
                             }
                         } else if (cameraData.isCamera2API && Build.MANUFACTURER.equals(
                                 "Samsung",
@@ -304,9 +304,9 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                                 CaptureRequest.CONTROL_AE_MODE,
                                 CaptureRequest.CONTROL_AE_MODE_OFF
                             )
-                            if (exp < settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND) {
+                            if (exp < settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND) {
                                 exp =
-                                    settingsSharedPreferences.getExposureTimeValueMin() / CaptureConstants.NANOS_PER_SECOND
+                                    settingsSharedPreferences.getExposureTimeValueMin().toDouble() / CaptureConstants.NANOS_PER_SECOND
                             }
                         } else {
                             // On the legacy hardware level, AE stays on because manual exposure is
@@ -331,7 +331,7 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                     // Huawei takes exposure as an Int scaled by ONE_MILLI_NANOS. toInt truncates
                     // any fraction.
                     previewRequestBuilder!!.set(
-                        cameraData.huaweiCameraRequestKeys.exposureKey as CaptureRequest.Key<Any>,
+                        cameraData.huaweiCameraRequestKeys.sensorExposureTime as CaptureRequest.Key<Any>,
                         (exp * CaptureConstants.ONE_MILLI_NANOS).toInt()
                     )
                 }

@@ -97,7 +97,7 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
             )
             if (previewRequestBuilder != null) {
                 if (cameraData.isXiaomiDevice) {
-                    if (cameraData.xiaomiRequestKeys.customWhitebalanceKey() != null) {
+                    if (cameraData.xiaomiRequestKeys.getAwbCctKey() != null) {
                         // "Auto" is the only non-numeric entry this path handles; any other value
                         // must parse as an Int or toInt() throws NumberFormatException before any
                         // request is set.
@@ -109,7 +109,7 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
                                 settingsSharedPreferences.whitebalance.toInt()
                             try {
                                 previewRequestBuilder!!.set(
-                                    cameraData.xiaomiRequestKeys.customWhitebalanceKey(),
+                                    cameraData.xiaomiRequestKeys.getAwbCctKey(),
                                     whitebalanceValueToUse
                                 )
                             } catch (e: Exception) {
@@ -134,14 +134,14 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
                         } else {
                             previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 1)
                         }
-                    } else if (cameraData.xiaomiRequestKeys.whitebalanceKey() != null) {
+                    } else if (cameraData.xiaomiRequestKeys.getAwbCctMtkKey() != null) {
                         if (settingsSharedPreferences.whitebalance != "Auto") {
                             previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
                             val whitebalanceValue: Int =
                                 settingsSharedPreferences.whitebalance.toInt()
                             try {
                                 previewRequestBuilder!!.set(
-                                    cameraData.xiaomiRequestKeys.whitebalanceKey(),
+                                    cameraData.xiaomiRequestKeys.getAwbCctMtkKey(),
                                     whitebalanceValue
                                 )
                             } catch (e: Exception) {
@@ -187,11 +187,11 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
                     if (settingsSharedPreferences.whitebalance != "Auto") {
                         // With a manual value but no Huawei key, the request stays as
                         // createPreviewRequest built it.
-                        if (cameraData.huaweiCameraRequestKeys.whitebalanceKey != null) {
+                        if (cameraData.huaweiCameraRequestKeys.sensorWbValue != null) {
                             val whitebalanceValue: Int =
                                 settingsSharedPreferences.whitebalance.toInt()
                             previewRequestBuilder!!.set(
-                                cameraData.huaweiCameraRequestKeys.whitebalanceKey,
+                                cameraData.huaweiCameraRequestKeys.sensorWbValue,
                                 whitebalanceValue
                             )
                         }

@@ -703,7 +703,7 @@ class WheelRecyclerViewUtils {
             // it. For min 100 and max 3200, "100" is first, then the predefined values from 101 to
             // 3200.
             isoWheelData.add(min.toString())
-            for (isoValue in CaptureConstants.isoPredefinedValues) {
+            for (isoValue in CaptureConstants.ISO_VALUES) {
                 if ((min < isoValue) && (max >= isoValue)) {
                     isoWheelData.add(isoValue.toString())
                 }
@@ -732,7 +732,7 @@ class WheelRecyclerViewUtils {
                 // From API level S the range is read as an IntArray of [min, max], and on older
                 // levels as a Range<Int>.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    val colorTemperatureKey = c2Mdata.semCameraCharacteristics2.colorTemperatureKey()
+                    val colorTemperatureKey = c2Mdata.semCameraCharacteristics2.getColorTemperatureRange()
                     if (colorTemperatureKey != null) {
                         val colorTemperatureRange =
                             c2Mdata.mainBackCameraCharacteristics.get(colorTemperatureKey) as IntArray?
@@ -748,7 +748,7 @@ class WheelRecyclerViewUtils {
                         }
                     }
                 } else {
-                    val colorTemperatureKey = c2Mdata.semCameraCharacteristics.colorTemperatureRangeKey()
+                    val colorTemperatureKey = c2Mdata.semCameraCharacteristics.getColorTemperatureRange()
                     if (colorTemperatureKey != null) {
                         val colorTemperatureRange =
                             c2Mdata.mainBackCameraCharacteristics.get(colorTemperatureKey) as Range<Int>?
