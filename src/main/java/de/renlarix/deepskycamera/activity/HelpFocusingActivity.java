@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.listener.DeviceActivityTableRowListener;
 import de.renlarix.deepskycamera.util.ui.UIHelper;
 import de.renlarix.deepskycamera.vo.supportedDevices.Smartphones;
 import de.renlarix.deepskycamera.vo.supportedDevices.UnterstuetzteSmartphones;
@@ -174,6 +175,12 @@ public class HelpFocusingActivity extends AppCompatActivity {
         lpRow.setMargins(0, 0, 0, 0);
         row.setPadding(0, 0, 0, 0);
         row.setLayoutParams(lpRow);
+        // A tap on a phone's row shows its details.
+        DeviceActivityTableRowListener deviceActivityTableRowListener = new DeviceActivityTableRowListener(nightmodeOn);
+        deviceActivityTableRowListener.setContext(this);
+        deviceActivityTableRowListener.setResources(getResources());
+        deviceActivityTableRowListener.setSmartphone(smartphone);
+        row.setOnClickListener(deviceActivityTableRowListener);
 
         tv = new TextView(this);
         lpContent = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
