@@ -79,6 +79,7 @@ public final class StandInCamera {
         set(c, keys, CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, PIXEL_ARRAY);
         set(c, keys, CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, PIXEL_ARRAY.getWidth(), PIXEL_ARRAY.getHeight()));
         set(c, keys, CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL, 1023);
+        set(c, keys, CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, CameraMetadata.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME);
         set(c, keys, CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT, CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB);
         set(c, keys, CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f});
         set(c, keys, CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.7f});
