@@ -285,7 +285,7 @@ public class BurstShotTaker {
             double exposureTime = camCaptureData.getBelichtungszeit();
             burstWorker.setExposureTime(exposureTime);
             burstWorker.setCameraData(myCamData);
-            burstWorker.setCameraCaptureData(camCaptureData);
+            burstWorker.setCaptureData(camCaptureData);
             // The worker continues counting from the current picture number held in the capture
             // data.
             burstWorker.setImageCount(camCaptureData.getCurrentPicNumber());

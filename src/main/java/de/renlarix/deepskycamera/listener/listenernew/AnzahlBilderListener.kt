@@ -30,10 +30,9 @@ class AnzahlBilderListener(
         btnAnzahlBilderInControlBar.text = numberString
 
         try {
-            // The count is saved before the positivity check, so zero and negative counts are
-            // stored too. Non-numeric input throws here and shows the warning.
-            settingsSharedPreferences.setNumberOfPics(numberString.toInt())
+            // Non-numeric input throws here and shows the warning; only a positive count is stored.
             if (numberString.toInt() > 0) {
+                settingsSharedPreferences.setNumberOfPics(numberString.toInt())
                 // Both branches hide the image container and bring back the main scroll view.
                 if (v.id == R.id.btnCloseImgSettings) {
                     imageContainer.visibility = View.GONE

@@ -65,7 +65,6 @@ class TypClickListener(
             if (settingsSharedPreferences.previousType == CaptureConstants.FRAME_TYPE_BIAS) {
                 settingsSharedPreferences.exposureTimeInSeconds = settingsSharedPreferences.previousExposureTimeInSeconds
                 settingsSharedPreferences.exposureTime = settingsSharedPreferences.previousExposureTime
-                settingsSharedPreferences.type = settingsSharedPreferences.previousType
                 val exposureTimeToDisplay = UIHelper.exposureTimeToDisplay(settingsSharedPreferences.exposureTimeInSeconds, cameraData)
                 btnExposureTimeControlBar!!.text = exposureTimeToDisplay
                 currentExposureTimeInWheelTextView!!.text = exposureTimeToDisplay

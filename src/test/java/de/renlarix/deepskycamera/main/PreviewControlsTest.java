@@ -1,0 +1,244 @@
+package de.renlarix.deepskycamera.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
+
+import host.StandInCamera;
+import host.StandInCaptureSession;
+import host.StandInImageReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The controls of the main screen, used as a user would, on the stand-in back camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StandInCamera.CharacteristicsShadow.class, StandInCaptureSession.class,
+        StandInImageReader.class, StandInImageReader.SurfaceImageShadow.class})
+public class PreviewControlsTest {
+
+    private DeepSkyCamera camera;
+    private SettingsSharedPreferences settings;
+    private final SurfaceTexture preview = new SurfaceTexture(false);
+
+    @Before
+    public void openTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInCamera.install(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        settings = new SettingsSharedPreferences(app);
+        camera = Robolectric.buildActivity(DeepSkyCamera.class).setup().get();
+        camera.textureView.setSurfaceTexture(preview);
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(preview, 1280, 960);
+        frame();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A preview frame arrives. */
+    private void frame() {
+        idle();
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureUpdated(preview);
+        idle();
+    }
+
+    private <T extends View> T view(int id) {
+        return camera.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Opens the wheel with its button and turns it, from its first value on, to the value. */
+    private void turn(int openerId, int wheelId, String value) {
+        click(openerId);
+        RecyclerView wheel = view(wheelId).findViewById(R.id.wheel);
+        TextView shown = view(wheelId).findViewById(R.id.wheelValue);
+        wheel.scrollBy(-1_000_000, 0);
+        idle();
+        for (int i = 0; i < 100 && !value.contentEquals(shown.getText()); i++) {
+            wheel.scrollBy(wheel.getChildAt(0).getWidth(), 0);
+            idle();
+        }
+        assertEquals(value, shown.getText().toString());
+        view(wheelId).findViewById(R.id.wheelClose).performClick();
+    }
+
+    /** Taps the button with this text in a row of choices. */
+    private void choose(int rowId, String value) {
+        ViewGroup row = view(rowId);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((Button) row.getChildAt(i)).getText().toString().equals(value)) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void previewRunsAndTheCaptureWheelsStoreTheirValues() {
+        assertNotNull(camera.cameraCaptureSession);
+        settings.setIso(-1);
+
+        turn(R.id.btnExposureTimeControlBar, R.id.exposureTimeWheel, "1/250");
+        assertEquals(0.004, settings.getExposureTimeInSeconds(), 1e-9);
+        assertEquals(100, settings.getIso());
+        assertEquals("100", ((TextView) view(R.id.isoWheel).findViewById(R.id.wheelValue)).getText().toString());
+
+        turn(R.id.isoButtonInControlBar, R.id.isoWheel, "400");
+        assertEquals(400, settings.getIso());
+
+        turn(R.id.pauseButtonInControlBar, R.id.pauseWheel, "5");
+        assertEquals(5, settings.getPause());
+        assertFalse(settings.isBurstShotMode());
+        turn(R.id.pauseButtonInControlBar, R.id.pauseWheel, "0");
+        assertTrue(settings.isBurstShotMode());
+    }
+
+    @Test
+    public void frameCountStoresANumberAndRefusesZero() {
+        click(R.id.btnAnzahlBilderInControlBar);
+        EditText input = view(R.id.image_text_input);
+        input.setText("25");
+        click(R.id.btnCloseImgSettings);
+        assertEquals(25, settings.getNumberOfPics());
+        assertEquals(View.GONE, view(R.id.imageContainer).getVisibility());
+
+        click(R.id.btnAnzahlBilderInControlBar);
+        input.setText("0");
+        click(R.id.btnCloseImgSettings);
+        assertEquals(25, settings.getNumberOfPics());
+        assertEquals(camera.getString(R.string.general_warning_image_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view(R.id.imageContainer).getVisibility());
+    }
+
+    @Test
+    public void rowsOfChoicesTakeFormatTypeApertureAndFocalLength() {
+        click(R.id.btnFormatInControlBar);
+        choose(R.id.formatLayout, "JPEG");
+        assertEquals("JPEG", settings.getFormat());
+        assertEquals(View.VISIBLE, view(R.id.scrollable).getVisibility());
+
+        double exposureBefore = settings.getExposureTimeInSeconds();
+        click(R.id.btnTypeInControlBar);
+        choose(R.id.typeLayout, "Bias");
+        assertEquals("Bias", settings.getType());
+        assertEquals(1e-5, settings.getExposureTimeInSeconds(), 1e-12);
+        click(R.id.btnTypeInControlBar);
+        choose(R.id.typeLayout, "Lights");
+        assertEquals("Lights", settings.getType());
+        assertEquals(exposureBefore, settings.getExposureTimeInSeconds(), 1e-9);
+
+        click(R.id.btnApertureInControlBar);
+        choose(R.id.apertureLayout, "1.8");
+        click(R.id.btnFocalLengthInControlBar);
+        choose(R.id.focalLengthLayout, "4.7");
+        assertEquals("1.8", ((Button) view(R.id.btnApertureInControlBar)).getText().toString());
+        assertEquals("4.7", ((Button) view(R.id.btnFocalLengthInControlBar)).getText().toString());
+    }
+
+    @Test
+    public void whiteBalanceWheelSetsGainsOrAuto() {
+        turn(R.id.whitebalanceButtonInControlBar, R.id.whitebalanceWheel, "5500");
+        CaptureRequest.Builder request = camera.whiteBalanceListener.getPreviewRequestBuilder();
+        assertEquals("5500", settings.getWhitebalance());
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertNotNull(request.get(CaptureRequest.COLOR_CORRECTION_GAINS));
+
+        turn(R.id.whitebalanceButtonInControlBar, R.id.whitebalanceWheel, "Auto");
+        request = camera.whiteBalanceListener.getPreviewRequestBuilder();
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_AUTO, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
+    }
+
+    @Test
+    public void focusBarFocusesTheLockHoldsItAndInfinityStoresThePosition() {
+        SeekBar focusBar = view(R.id.focusSeekBar);
+        focusBar.setProgress(300);
+        assertEquals(2.0f, camera.previewRequestBuilder.get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-6f);
+
+        click(R.id.focusText);
+        focusBar.setProgress(600);
+        assertEquals(300, focusBar.getProgress());
+        assertEquals(2.0f, camera.previewRequestBuilder.get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-6f);
+        click(R.id.focusText);
+
+        click(R.id.focusButtonInControlBar);
+        ((SeekBar) view(R.id.focusSlider)).setProgress(450);
+        assertEquals(3.5f, camera.sliderTouchFocusListener.getFocusSliderSeekBarListener().getPreviewRequestBuilder()
+                .get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-6f);
+        click(R.id.btnCustomizedInfinityFocusValue);
+        assertEquals(450, settings.getCustomInfinityFocusValuePositionOnSeekBar());
+        assertTrue(settings.isUseCustomInfinityFocusValue());
+    }
+
+    @Test
+    public void zoomSliderCropsThePreview() {
+        click(R.id.btnZoomInControlBar);
+        ((SeekBar) view(R.id.zoomSlider)).setProgress(500);
+        Rect crop = camera.sliderTouchZoomListener.getListener().getPreviewRequestBuilder().get(CaptureRequest.SCALER_CROP_REGION);
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2.5, crop.width(), 2);
+        assertEquals("2.5", ((Button) view(R.id.btnZoomInControlBar)).getText().toString());
+    }
+
+    @Test
+    public void previewExposureAndIsoSetManualExposure() {
+        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(settings.getCurrentPreviewExposureTimeValue(), (long) camera.previewRequestBuilder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+
+        turn(R.id.exposureTimeButtonInPreviewArea, R.id.previewExposureTimeWheel, "1/100");
+        CaptureRequest.Builder request = camera.previewExposureTimeListener.getPreviewRequestBuilder();
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(1e7, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME), 1);
+
+        turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "400");
+        request = camera.previewIsoListener.getPreviewRequestBuilder();
+        assertEquals(400, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(1e7, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME), 1);
+    }
+
+    @Test
+    public void histogramButtonShowsTheHistogramOfThePreview() throws InterruptedException {
+        click(R.id.imageButtonHistogram);
+        assertTrue(settings.isShowHistogramPreview());
+        ImageButton histogram = view(R.id.imageButtonHistogram);
+        frame();
+        for (int i = 0; i < 100 && !(histogram.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(histogram.getDrawable() instanceof BitmapDrawable);
+    }
+}
