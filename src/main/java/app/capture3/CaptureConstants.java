@@ -37,6 +37,9 @@ public abstract class CaptureConstants {
     public static String SPACE = " ";
     public static String EMPTY = "";
     public static String DOT = ".";
+    public static String SEPARATOR = SPACE;
+    public static String VERSION_SEPARATOR = DOT;
+    public static String MESSAGE_SUFFIX = DOT;
     public static int DEFAULT_PRECISION = 2;
 
     /**

@@ -111,13 +111,13 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
             ain = Allocation.createSized(rs, Element.I32(rs), 256);
             // The three 256-bin output allocations are handed to the script before the calls that
             // take aout, and are read back only after them.
-            script.d(aoutR);
-            script.c(aoutG);
-            script.b(ain);
+            script.setRedOutput(aoutR);
+            script.setGreenOutput(aoutG);
+            script.setBlueOutput(ain);
 
-            script.p();
+            script.computeRgb();
 
-            script.m(aout);
+            script.setInput(aout);
 
             // copy the three channels out of the allocations
             histo = new int[768];
@@ -149,21 +149,21 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
             aoutG.destroy();
         } else {
             ain = Allocation.createSized(rs, Element.I32(rs), 256);
-            script.a(ain);
+            script.setOutput(ain);
 
-            script.o();
+            script.reset();
             switch (histogramType) {
                 case HISTOGRAM_TYPE_LUMINANCE:
-                    script.i(aout);
+                    script.computeLuminance(aout);
                     break;
                 case HISTOGRAM_TYPE_VALUE:
-                    script.k(aout);
+                    script.computeValue(aout);
                     break;
                 case HISTOGRAM_TYPE_INTENSITY:
-                    script.e(aout);
+                    script.computeIntensity(aout);
                     break;
                 case HISTOGRAM_TYPE_LIGHTNESS:
-                    script.g(aout);
+                    script.computeLightness(aout);
                     break;
                 default:
                     //nothing doing here

@@ -24,8 +24,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.util.ImagingLogging;
 import de.renlarix.deepskycamera.util.Utils;
 import de.renlarix.deepskycamera.util.a_2;
+import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
@@ -262,6 +264,66 @@ public class UIHelper {
         b.putString("Status", "SessionStarts");
         msg.setData(b);
         hh.sendMessage(msg);
+    }
+
+    /**
+     * Asks the handler's owner to open the camera device again after it failed.
+     */
+    public static void handlerReopenCameraDevicePixel7(Handler hh) {
+        if (hh != null) {
+            Message msg = hh.obtainMessage();
+            Bundle b = new Bundle();
+            b.putString("Status", "ReopenCameraDevicePixel7");
+            msg.setData(b);
+            hh.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Writes the message into the session log when imaging logging is switched on.
+     */
+    public static void log(CameraCaptureData cameraCaptureData, ImagingLogging imagingLogging, String message) {
+        if (cameraCaptureData != null && cameraCaptureData.isUseImagingLogging() && imagingLogging != null) {
+            imagingLogging.log(message);
+        }
+    }
+
+    /**
+     * Writes the message to logcat, as an error for level "e" and as info otherwise, and into the
+     * session log when imaging logging is switched on.
+     */
+    public static void log(String level, CameraCaptureData cameraCaptureData, ImagingLogging imagingLogging, String message) {
+        if ("e".equals(level)) {
+            Log.e("DeepSkyCamera", message);
+        } else {
+            Log.i("DeepSkyCamera", message);
+        }
+        log(cameraCaptureData, imagingLogging, message);
+    }
+
+    /**
+     * Gives an exposure time in seconds as the exposure wheel shows it: -1 "auto", -2 "preview",
+     * whole seconds as "30", the steps 3.2, 2.5, 1.6 and 1.3 as they are, and shorter times as a
+     * fraction such as "1/250" or "1/1.3".
+     */
+    public static String exposureTimeToDisplay(double exposureTimeInSeconds, CameraData cameraData) {
+        if (exposureTimeInSeconds == -1) {
+            return "auto";
+        }
+        if (exposureTimeInSeconds == -2) {
+            return "preview";
+        }
+        if (exposureTimeInSeconds >= 1) {
+            if (exposureTimeInSeconds == Math.floor(exposureTimeInSeconds)) {
+                return String.valueOf((int) exposureTimeInSeconds);
+            }
+            return String.valueOf(exposureTimeInSeconds);
+        }
+        double denominator = 1 / exposureTimeInSeconds;
+        if (Math.abs(denominator - 1.3) < 0.05 || Math.abs(denominator - 1.6) < 0.05) {
+            return "1/" + Math.round(denominator * 10) / 10.0;
+        }
+        return "1/" + Math.round(denominator);
     }
 
     public static void handlerSendShowPauseBar(Handler hh) {

@@ -1,0 +1,173 @@
+package de.renlarix.deepskycamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.dialog.DialogShowImage;
+import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class InternalFileBrowserActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File images;
+    private SettingsSharedPreferences settings;
+
+    @Before
+    public void setUp() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        images = folder.newFolder("DeepSkyCamera");
+        settings = new SettingsSharedPreferences(RuntimeEnvironment.getApplication());
+        settings.setPathToImages(images.getAbsolutePath());
+        // the app's own folder: files are deleted from disk, not through the MediaStore
+        settings.setSavingTypeImages(2);
+    }
+
+    private static File file(File dir, String name, long modified) throws IOException {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        f.setLastModified(modified);
+        return f;
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    private static List<String> shownNames(InternalFileBrowserActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_filelist);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.titleView)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tap(InternalFileBrowserActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.rv_filelist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.titleView)).getText().toString().equals(name)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    @Test
+    public void listsImagesAndFoldersGoesIntoFolderAndOpensImage() throws Exception {
+        file(images, "m31.jpg", 1000);
+        file(images, "m42.dng", 2000);
+        file(images, "icon.jpg", 3000);
+        file(images, "notes.txt", 4000);
+        File sub = new File(images, "orion");
+        sub.mkdir();
+        file(sub, "m43.jpg", 5000);
+
+        InternalFileBrowserActivity activity = Robolectric.buildActivity(InternalFileBrowserActivity.class).setup().get();
+        settle(() -> shownNames(activity).size() == 3);
+        assertEquals(Arrays.asList("m31.jpg", "m42.dng", "orion"), shownNames(activity));
+
+        tap(activity, "orion");
+        settle(() -> shownNames(activity).equals(Arrays.asList("m43.jpg")));
+        assertEquals(Arrays.asList("m43.jpg"), shownNames(activity));
+        assertEquals(sub.getAbsolutePath(), ((TextView) activity.findViewById(R.id.tv_currentPath)).getText().toString());
+
+        tap(activity, "m43.jpg");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof DialogShowImage);
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer instanceof DialogShowImage);
+        assertTrue(viewer.isShowing());
+    }
+
+    @Test
+    public void viewerDeletesTheImageAfterConfirming() throws Exception {
+        File m31 = file(images, "m31.jpg", 1000);
+        file(images, "m42.jpg", 2000);
+        InternalFileBrowserActivity activity = Robolectric.buildActivity(InternalFileBrowserActivity.class).setup().get();
+        settle(() -> shownNames(activity).size() == 2);
+
+        tap(activity, "m31.jpg");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof DialogShowImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(m31.exists());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        settle(() -> !m31.exists() && shownNames(activity).size() == 1);
+        assertFalse(m31.exists());
+        assertEquals(Arrays.asList("m42.jpg"), shownNames(activity));
+    }
+
+    @Test
+    public void sortScreenChoiceOrdersTheGallery() throws Exception {
+        file(images, "b.jpg", 1000);
+        file(images, "c.dng", 3000);
+        file(images, "a.jpg", 2000);
+        ActivityController<InternalFileBrowserActivity> controller = Robolectric.buildActivity(InternalFileBrowserActivity.class).setup();
+        InternalFileBrowserActivity gallery = controller.get();
+        settle(() -> shownNames(gallery).size() == 3);
+        assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.dng"), shownNames(gallery));
+
+        gallery.findViewById(R.id.button_sort).performClick();
+        Intent sortIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(SortActivity.class.getName(), sortIntent.getComponent().getClassName());
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, sortIntent).setup().get();
+        ((RadioButton) sort.findViewById(R.id.radioButtonSortTimeDesc)).performClick();
+        assertEquals(3, settings.getSortType());
+
+        // back in the gallery: newest first
+        controller.pause().resume();
+        settle(() -> shownNames(gallery).get(0).equals("c.dng"));
+        assertEquals(Arrays.asList("c.dng", "a.jpg", "b.jpg"), shownNames(gallery));
+
+        gallery.findViewById(R.id.button_delete).performClick();
+        Intent deleteIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(InternalFileBrowserDeleteActivity.class.getName(), deleteIntent.getComponent().getClassName());
+        assertEquals(images.getAbsolutePath(), deleteIntent.getStringExtra("currentDir"));
+    }
+}
