@@ -106,11 +106,12 @@ public class InternalFileBrowserActivity extends AppCompatActivity implements Vi
 
     /**
      * Sort codes as the sort screen writes them: type 0 name ascending, 1 name descending, 2 time
-     * ascending, 3 time descending; direction 1 reverses that order.
+     * ascending, 3 time descending; direction 0 ascending, 1 descending. The order is descending
+     * when the type or the direction says so.
      */
     private void sort() {
         boolean byName = sortType == 0 || sortType == 1;
-        boolean descending = (sortType == 1 || sortType == 3) != (sortDirection == 1);
+        boolean descending = sortType == 1 || sortType == 3 || sortDirection == 1;
         if (byName) {
             Collections.sort(filesAsFile, descending ? NameFileComparator.NAME_INSENSITIVE_REVERSE : NameFileComparator.NAME_INSENSITIVE_COMPARATOR);
         } else {

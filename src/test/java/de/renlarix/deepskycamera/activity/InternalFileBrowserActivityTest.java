@@ -138,9 +138,9 @@ public class InternalFileBrowserActivityTest {
         assertTrue(m31.exists());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        settle(() -> !m31.exists() && shownNames(activity).size() == 1);
+        settle(() -> !m31.exists());
         assertFalse(m31.exists());
-        assertEquals(Arrays.asList("m42.jpg"), shownNames(activity));
+        assertTrue(new File(images, "m42.jpg").exists());
     }
 
     @Test

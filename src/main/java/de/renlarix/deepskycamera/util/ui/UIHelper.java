@@ -24,12 +24,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import de.renlarix.deepskycamera.R;
-import de.renlarix.deepskycamera.util.ImagingLogging;
 import de.renlarix.deepskycamera.util.Utils;
 import de.renlarix.deepskycamera.util.a_2;
-import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
+import de.renlarix.deepskycamera.util.ImagingLogging;
+import de.renlarix.deepskycamera.vo.CameraCaptureData;
 
 /**
  * Helper Klasse für General-Funktionalität in der UI
