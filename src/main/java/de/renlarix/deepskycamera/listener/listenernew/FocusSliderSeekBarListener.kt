@@ -46,7 +46,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
         if (cameraData != null && settingsSharedPreferences != null) {
             // A fresh builder is made on every progress event, before the lock check, so a focus
             // key set on the previous builder is not carried over.
-            previewRequestBuilder = preview.createBuilder(this.cameraDevice, this.surface, null, cameraData,  settingsSharedPreferences!!.previewIso, settingsSharedPreferences!!.exposureTimePreviewType, settingsSharedPreferences!!.focusType, settingsSharedPreferences)
+            previewRequestBuilder = preview.createPreviewRequestBuilder(this.cameraDevice, this.surface, null, cameraData,  settingsSharedPreferences!!.previewIso, settingsSharedPreferences!!.exposureTimePreviewType, settingsSharedPreferences!!.focusType, settingsSharedPreferences)
 
             // While focus is locked, the bar snaps back to the stored position. Setting progress
             // fires this listener again, and that call also returns here because the lock still
@@ -74,7 +74,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
                         settingsSharedPreferences!!.writeCurrentFocusValue(currentFocusValue)
                     }
                     // For example, position 250 sends 50, and position 0 sends -200.
-                    previewRequestBuilder!!.set(cameraData!!.getHuaweiCameraRequestKeys().FOCUS_KEY, currentFocusValue)
+                    previewRequestBuilder!!.set(cameraData!!.getHuaweiCameraRequestKeys().manualFocusValue, currentFocusValue)
                     btnFocusActive!!.text = "$currentFocusValue"
                     btnFocusInControlBar!!.text = currentFocusValue.toString()
                 } else {
@@ -94,7 +94,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
                         // besides writing it.
                         settingsSharedPreferences!!.currentFocusValue = currentFocusValue
                     }
-                    previewRequestBuilder!!.set(cameraData!!.getSemCameraCaptureRequest().focusKey(),  currentFocusValue);
+                    previewRequestBuilder!!.set(cameraData!!.getSemCameraCaptureRequest().getFocusLensPos(),  currentFocusValue);
                     btnFocusActive!!.text = currentFocusValue.toString()
                     btnFocusInControlBar!!.text = currentFocusValue.toString()
                 } else {
