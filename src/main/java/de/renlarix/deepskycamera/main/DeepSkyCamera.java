@@ -7,18 +7,27 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.media.AudioManager;
+import android.media.ImageReader;
+import android.media.SoundPool;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Surface;
@@ -43,13 +52,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.camera.core.SemCamera;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import app.burst.BurstShotTaker;
 import app.burst.NextGenerationCameraActivity;
 import app.camera.CameraConfigurator;
+import app.camera.capture.SemCamCapture;
 import app.camera.zoom.SamsungSemCamDevices;
+import app.capture.CaptureRequestFactory;
 import app.capture3.CaptureConstants;
 import app.capture3.RuntimePermissions;
 import app.ui.settings.ExposureTimeAdapter;
@@ -69,6 +84,9 @@ import de.renlarix.deepskycamera.activity.tools.CalculatorPinpointStarsActivity;
 import de.renlarix.deepskycamera.activity.tools.ViewLogFileActivity;
 import de.renlarix.deepskycamera.asyncTasks.HistogramAsyncTask;
 import de.renlarix.deepskycamera.asyncTasks.LoadFocusValues;
+import de.renlarix.deepskycamera.callback.CameraCaptureCallback;
+import de.renlarix.deepskycamera.callback.CameraCaptureSessionStateCallback;
+import de.renlarix.deepskycamera.database.DatabaseManager;
 import de.renlarix.deepskycamera.dialog.ImportantNewsDialog;
 import de.renlarix.deepskycamera.listener.AddInfinityListener;
 import de.renlarix.deepskycamera.listener.FocusLockUnlockListener;
@@ -76,6 +94,7 @@ import de.renlarix.deepskycamera.listener.ImageIconGalleryListener;
 import de.renlarix.deepskycamera.listener.ManualFocusSeekBarListener;
 import de.renlarix.deepskycamera.listener.PreviewExposureTimeSeekBarListener;
 import de.renlarix.deepskycamera.listener.TextureViewTouchListener;
+import de.renlarix.deepskycamera.listener.VolumeSeekBarListener;
 import de.renlarix.deepskycamera.listener.listenernew.AnzahlBilderListener;
 import de.renlarix.deepskycamera.listener.listenernew.BlendeClickListener;
 import de.renlarix.deepskycamera.listener.listenernew.BrennweiteClickListener;
@@ -94,7 +113,9 @@ import de.renlarix.deepskycamera.listener.recyclerviewlistener.SemCamWhiteBalanc
 import de.renlarix.deepskycamera.listener.recyclerviewlistener.WhiteBalanceRecyclerViewListener;
 import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.util.FileUtils;
+import de.renlarix.deepskycamera.util.ImagingLogging;
 import de.renlarix.deepskycamera.util.SocialMedia;
+import de.renlarix.deepskycamera.util.SoundHelper;
 import de.renlarix.deepskycamera.util.Utils;
 import de.renlarix.deepskycamera.util.bitmap.BitmapUtils;
 import de.renlarix.deepskycamera.util.ui.AutoFitTextureView;
@@ -103,6 +124,7 @@ import de.renlarix.deepskycamera.util.ui.StartupDialogs;
 import de.renlarix.deepskycamera.util.ui.UIHelper;
 import de.renlarix.deepskycamera.util.ui.VerticalSeekBar;
 import de.renlarix.deepskycamera.util.ui.WheelRecyclerViewUtils;
+import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
@@ -167,6 +189,7 @@ public class DeepSkyCamera extends AppCompatActivity {
 
         showStartupNotices(res);
         setUpPreviewAndControls(cameraConfigurator.getSemCamera());
+        setUpCapture(cameraConfigurator.getSemCamera());
 
         LoadFocusValues loadFocusValues = new LoadFocusValues();
         loadFocusValues.setResources(res);
@@ -285,6 +308,13 @@ public class DeepSkyCamera extends AppCompatActivity {
             if (status != null) {
                 activity.onStatus(status);
             }
+            String burstShotStatus = data.getString("BurstShotStatus");
+            if (burstShotStatus != null) {
+                activity.onBurstShotStatus(burstShotStatus);
+            }
+            if ("play".equals(data.getString("PlaySound"))) {
+                SoundHelper.Companion.playSound(activity.audioManager, activity.settingsSharedPreferences, activity.soundPool, activity.shutterSound);
+            }
             String wheel = data.getString("RecyclerViewListener");
             if (wheel != null) {
                 activity.resyncWheel(wheel);
@@ -299,11 +329,25 @@ public class DeepSkyCamera extends AppCompatActivity {
     private void onStatus(String status) {
         SettingsSharedPreferences settings = settingsSharedPreferences;
         if (status.equals("PictureStarts")) {
-            startCountDownTimer((int) settings.getExposureTimeInSeconds(), false, false);
-        } else if (status.equals("ShowPauseBar")) {
+            startCountDownTimer((int) captureData.getBelichtungszeit(), false, false);
+        } else if (status.equals("ShowPauseBar") && seriesRunning) {
             startCountDownTimer(settings.getPause(), true, false);
         } else if (status.startsWith("FileWritten")) {
             BitmapUtils.showLastImageAsIcon(settings, ivLastFile);
+        } else if (status.equals("PictureEnds") || status.equals("ImageAcquired")) {
+            onFrameTaken(picturesTaken + 1);
+        } else if (status.equals("SessionStarts")) {
+            onSessionStarts();
+        } else if (status.equals("SessionEnds")) {
+            onSessionEnds();
+        } else if (status.equals("DarksFinished") && seriesRunning) {
+            startPart(CaptureConstants.FRAME_TYPE_BIAS, captureData.getPause() * 1000L);
+        } else if (status.equals("BiasFinished")) {
+            UIHelper.handlerSendSessionEnds(handler);
+        } else if (status.equals("ReopenCameraDevicePixel7") && !cameraReopened && textureView.isAvailable()) {
+            // Once until the next preview session comes: a camera that fails again is not retried.
+            cameraReopened = true;
+            startPreview(textureView.getSurfaceTexture());
         }
     }
 
@@ -714,6 +758,7 @@ public class DeepSkyCamera extends AppCompatActivity {
                 findViewById(R.id.btnZoomInControlBar).setOnClickListener(sliderTouchZoomListener);
             }
             cameraCaptureSession = nextGenerationCameraActivity.getCaptureSession();
+            cameraReopened = false;
             previewRequestBuilder = previewExposureTimeListener.getPreviewRequestBuilder();
             manualFocusSeekBarListener.setCameraCaptureSessions(cameraCaptureSession);
             manualFocusSeekBarListener.setPreviewRequestBuilder(previewRequestBuilder);
@@ -743,6 +788,241 @@ public class DeepSkyCamera extends AppCompatActivity {
             Bitmap grid = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             UIHelper.drawGrid(new Canvas(grid), width, height, settingsSharedPreferences.getGridType());
             gridView.setImageBitmap(grid);
+        }
+    }
+
+    // ---- Taking series: the shutter, the capture paths, progress, sounds and the end of a series ----
+
+    SoundPool soundPool;
+    private AudioManager audioManager;
+    private int shutterSound;
+    private int endOfSeriesSound;
+    private SemCamera semCamera;
+    private ImageButton shutter;
+    private ProgressBar progressBarSeries;
+    private TextView textViewRemainingTime;
+    private DatabaseManager databaseManager;
+    private BurstShotTaker burstShotTaker;
+    private ImagingLogging imagingLogging;
+    private CameraCaptureData captureData;
+    private boolean seriesRunning;
+    private int picturesTaken;
+    private boolean cameraReopened;
+    private final Runnable takePicture = this::takePicture;
+
+    /** The shutter, the views of a series, the sounds and the volume slider. */
+    private void setUpCapture(SemCamera semCamera) {
+        this.semCamera = semCamera;
+        shutter = findViewById(R.id.shutter);
+        shutter.setOnClickListener(v -> startOrStopSeries());
+        progressBarSeries = findViewById(R.id.progressBarSeries);
+        textViewRemainingTime = findViewById(R.id.textViewRemainingTime);
+        databaseManager = new DatabaseManager(this).open();
+        burstShotTaker = new BurstShotTaker(this);
+
+        audioManager = getSystemService(AudioManager.class);
+        SoundHelper.Companion.readVolumeLevels(audioManager, settingsSharedPreferences);
+        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        shutterSound = soundPool.load(this, R.raw.shutter, 1);
+        endOfSeriesSound = soundPool.load(this, R.raw.end_of_series, 1);
+        SeekBar volumeSeekBar = findViewById(R.id.volumeSeekBar);
+        TextView volumeValueTextView = findViewById(R.id.volumeValueTextView);
+        volumeSeekBar.setMax(settingsSharedPreferences.getMaxVolumeSounds());
+        volumeSeekBar.setProgress(settingsSharedPreferences.getVolumeSounds());
+        volumeValueTextView.setText(String.valueOf(settingsSharedPreferences.getVolumeSounds()));
+        VolumeSeekBarListener volumeSeekBarListener = new VolumeSeekBarListener();
+        volumeSeekBarListener.setSettingsSharedPreferences(settingsSharedPreferences);
+        volumeSeekBarListener.setCurrentValueVolumeTextView(volumeValueTextView);
+        volumeSeekBarListener.setSoundPool(soundPool);
+        volumeSeekBarListener.setShutter(shutterSound);
+        volumeSeekBarListener.setHandler(handler);
+        volumeSeekBar.setOnSeekBarChangeListener(volumeSeekBarListener);
+    }
+
+    /** The start/stop key of a paired Bluetooth remote works as the shutter. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (Utils.isStartStopFromBluetoothDevice(event, this)) {
+            startOrStopSeries();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseManager.close();
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    private void startOrStopSeries() {
+        if (!seriesRunning) {
+            startSeries();
+        } else {
+            // The frame being exposed still arrives; nothing follows it.
+            seriesRunning = false;
+            handler.removeCallbacksAndMessages(captureData);
+            UIHelper.handlerSendSessionEnds(handler);
+        }
+    }
+
+    /** A series with the stored settings: the frame type (Darks first for Darks+Bias), after the delay. */
+    private void startSeries() {
+        SettingsSharedPreferences settings = settingsSharedPreferences;
+        seriesRunning = true;
+        captureData = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, getString(R.string.app_name), getString(R.string.app_version));
+        captureData.setAppName(getString(R.string.app_name));
+        captureData.setTotalerAufnahmeTyp(settings.getType());
+        captureData.setAnzahlBilder(settings.getNumberOfPics());
+        captureData.setTotalAnzahlBilder(settings.getNumberOfPics());
+        imagingLogging = new ImagingLogging((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? FileUtils.getPrivateStorageLocation() : settings.getPathToImages()) + "/deepskycamera_log.txt");
+        Utils.constructLogEntrySessionStarts(settings, imagingLogging);
+        Utils.constructLoggingHeader(settings.getNumberOfPics(), settings, imagingLogging, cameraData);
+        Utils.logParameterChoosenForTakingImage(settings.getIso(), settings.getPause(), settings.getExposureTimeInSeconds(), settings.getFormat());
+        if (settings.getPause() == 0) {
+            UIHelper.handlerBurstShotSendSessionStart(handler);
+        } else {
+            UIHelper.handlerSendSessionStarts(handler);
+        }
+        if (settings.getDelayInSeconds() > 0) {
+            startCountDownTimer((int) settings.getDelayInSeconds(), false, true);
+        }
+        startPart(settings.getType().equals(CaptureConstants.FRAME_TYPE_DARKS_BIAS) ? CaptureConstants.FRAME_TYPE_DARKS : settings.getType(),
+                (long) (settings.getDelayInSeconds() * 1000));
+    }
+
+    /** The frames of one type, the first after the wait; bias frames take the shortest exposure. */
+    private void startPart(String type, long waitMillis) {
+        captureData.setAufnahmeTyp(type);
+        captureData.setCurrentPicNumber(0);
+        picturesTaken = 0;
+        if (type.equals(CaptureConstants.FRAME_TYPE_BIAS) && !cameraData.isSamsungSemCamAPI()) {
+            captureData.setBelichtungszeit((double) cameraData.getCamera2ManualsExposuretimeMin() / CaptureConstants.NANOS_PER_SECOND);
+        }
+        UIHelper.log(captureData, imagingLogging, "Taking " + captureData.getTotalAnzahlBilder() + " " + type);
+        handler.postAtTime(takePicture, captureData, SystemClock.uptimeMillis() + waitMillis);
+    }
+
+    /** Takes the next frame on the camera's path: SemCamera, a burst when the pause is 0, else one Camera2 capture. */
+    private void takePicture() {
+        String type = captureData.getAufnahmeTyp();
+        captureData.setTimestampStart(new GregorianCalendar());
+        if (cameraData.isSamsungSemCamAPI()) {
+            UIHelper.handlerSendPictureStarts(handler);
+            SemCamCapture semCamCapture = new SemCamCapture(cameraData, semCamera, captureData.getIso(),
+                    type.equals(CaptureConstants.FRAME_TYPE_BIAS) ? cameraData.getSamsungSemCamExposureTimeMin() : captureData.getBelichtungszeit(),
+                    captureData.getTotalAnzahlBilder(), type, new File(captureData.getPathToImages()), captureData, imagingLogging);
+            semCamCapture.setContext(this);
+            semCamCapture.takePicture(picturesTaken + 1, type);
+            // SemCamera reports nothing back: the frame is taken and written once its exposure is over.
+            handler.postAtTime(() -> {
+                UIHelper.handlerSendImageAcquired(handler);
+                UIHelper.handlerSendFileWritten(handler);
+            }, captureData, SystemClock.uptimeMillis() + (long) (captureData.getBelichtungszeit() * 1000));
+        } else if (captureData.getPause() == 0) {
+            burstShotTaker.takePicture2(cameraData, captureData, handler, textureView, nextGenerationCameraActivity.getCameraDevice(), imagingLogging, databaseManager);
+        } else {
+            UIHelper.handlerSendPictureStarts(handler);
+            CameraDevice cameraDevice = nextGenerationCameraActivity.getCameraDevice();
+            ImageReader readerRaw = CameraUtils.getReaderRaw(cameraData, settingsSharedPreferences);
+            ImageReader readerJpeg = captureData.getFormat().contains("JPEG") ? ImageReader.newInstance(cameraData.getLargestJpegSensorSize().getWidth(),
+                    cameraData.getLargestJpegSensorSize().getHeight(), ImageFormat.JPEG, 1) : null;
+            List<Surface> surfaces = new ArrayList<>();
+            for (ImageReader reader : new ImageReader[]{readerRaw, readerJpeg}) {
+                if (reader != null) {
+                    surfaces.add(reader.getSurface());
+                }
+            }
+            CaptureRequest.Builder request = new CaptureRequestFactory().createCaptureRequest(cameraDevice, readerRaw, readerJpeg, cameraData,
+                    captureData.getIso(), captureData.getBelichtungszeit(), type, captureData, 1);
+            CameraCaptureCallback captureCallback = CameraUtils.createCameraCaptureListener(readerRaw, readerJpeg, captureData.getFormat(), picturesTaken + 1,
+                    cameraData, captureData.getAppName(), type, new File(captureData.getPathToImages()), captureData, imagingLogging, handler, this);
+            try {
+                cameraDevice.createCaptureSession(surfaces, new CameraCaptureSessionStateCallback(request, captureCallback, handler), handler);
+            } catch (CameraAccessException e) {
+                UIHelper.log("e", captureData, imagingLogging, "takePicture " + e.getMessage());
+            }
+        }
+    }
+
+    private void onBurstShotStatus(String status) {
+        if (status.equals("Start")) {
+            onSessionStarts();
+        } else if (status.startsWith("ImageAcquired:")) {
+            onFrameTaken(Integer.parseInt(status.substring(status.lastIndexOf(':') + 1)));
+        } else if (status.equals("PackageEnd") && seriesRunning) {
+            captureData.setCurrentPicNumber(picturesTaken);
+            takePicture();
+        } else if (status.equals("SessionEnd") && seriesRunning) {
+            endOfPart();
+        } else if (status.startsWith("FileWritten:")) {
+            BitmapUtils.showLastImageAsIcon(settingsSharedPreferences, ivLastFile);
+        }
+    }
+
+    private void onSessionStarts() {
+        Utils.changeShutterButton(true, getResources(), shutter);
+        Utils.fortschrittBerechnenUndAnzeigen(0, captureData.getTotalAnzahlBilder(), captureData.getBelichtungszeit(), progressBarSeries,
+                getResources(), 0, textViewRemainingTime, captureData.getPause());
+    }
+
+    /** A frame is taken: the shutter sound, the progress, and the next frame after the pause (bursts go on by themselves). */
+    private void onFrameTaken(int number) {
+        if (!seriesRunning) {
+            return;
+        }
+        picturesTaken = number;
+        if (settingsSharedPreferences.isPlayShutterSound()) {
+            SoundHelper.Companion.playSound(audioManager, settingsSharedPreferences, soundPool, shutterSound);
+        }
+        Utils.fortschrittBerechnenUndAnzeigen(picturesTaken, captureData.getTotalAnzahlBilder(), captureData.getBelichtungszeit(), progressBarSeries,
+                getResources(), 0, textViewRemainingTime, captureData.getPause());
+        if (captureData.getPause() == 0) {
+            return;
+        }
+        if (picturesTaken < captureData.getTotalAnzahlBilder()) {
+            handler.postAtTime(takePicture, captureData, SystemClock.uptimeMillis() + captureData.getPause() * 1000L);
+            if (cameraData.isSamsungSemCamAPI()) {
+                UIHelper.handlerSendShowPauseBar(handler);
+            }
+        } else {
+            endOfPart();
+        }
+    }
+
+    /**
+     * After the frames of one type: Darks+Bias goes on through its messages, Lights are followed
+     * by the darks or bias frames the chosen action asks for, else the series ends.
+     */
+    private void endOfPart() {
+        String type = captureData.getAufnahmeTyp();
+        int action = settingsSharedPreferences.getActionAfterTakingImages();
+        if (captureData.getTotalerAufnahmeTyp().equals(CaptureConstants.FRAME_TYPE_DARKS_BIAS)) {
+            UIHelper.handlerActionForDarksAndBias(handler, captureData.getTotalerAufnahmeTyp(), type);
+        } else if (type.equals(CaptureConstants.FRAME_TYPE_LIGHTS) && action < 2) {
+            startPart(action == 0 ? CaptureConstants.FRAME_TYPE_DARKS : CaptureConstants.FRAME_TYPE_BIAS, captureData.getPause() * 1000L);
+        } else {
+            UIHelper.handlerSendSessionEnds(handler);
+        }
+    }
+
+    /** The series is over or stopped: the shutter, the end sound, the log and the preview again. */
+    private void onSessionEnds() {
+        seriesRunning = false;
+        // A pause bar the last file asked for has nothing to wait for.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        Utils.changeShutterButton(false, getResources(), shutter);
+        Utils.disableProgressBar(progressBarSeries, textViewRemainingTime);
+        if (settingsSharedPreferences.isPlayEndSound()) {
+            SoundHelper.Companion.playSound(audioManager, settingsSharedPreferences, soundPool, endOfSeriesSound);
+        }
+        UIHelper.log(captureData, imagingLogging, "Imaging session ends");
+        BitmapUtils.showLastImageAsIcon(settingsSharedPreferences, ivLastFile);
+        if (textureView.isAvailable()) {
+            startPreview(textureView.getSurfaceTexture());
         }
     }
 }
