@@ -31,7 +31,7 @@ import servers.SupportedPhonesServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StandInCamera.CharacteristicsShadow.class, StandInCaptureSession.class, StandInImageReader.class,
-        StandInImageReader.SurfaceImageShadow.class, StandInDngCreator.class})
+        StandInImageReader.SurfaceImageShadow.class, StandInDngCreator.class}, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
