@@ -21,6 +21,7 @@ import de.renlarix.deepskycamera.R;
 import de.renlarix.deepskycamera.asyncTasks.GetFileList;
 import de.renlarix.deepskycamera.asyncTasks.ProgressBarLoading;
 import de.renlarix.deepskycamera.dialog.DialogShowImage;
+import de.renlarix.deepskycamera.util.FileUtils;
 import de.renlarix.deepskycamera.util.ui.UIHelper;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
@@ -29,10 +30,7 @@ import app.capture3.CaptureConstants;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
-import org.apache.commons.io.comparator.LastModifiedFileComparator;
-import org.apache.commons.io.comparator.NameFileComparator;
 
 /**
  * Gallery of the image folder: lists the images and sub folders, goes into a folder on a tap and
@@ -110,13 +108,8 @@ public class InternalFileBrowserActivity extends AppCompatActivity implements Vi
      * when the type or the direction says so.
      */
     private void sort() {
-        boolean byName = sortType == 0 || sortType == 1;
         boolean descending = sortType == 1 || sortType == 3 || sortDirection == 1;
-        if (byName) {
-            Collections.sort(filesAsFile, descending ? NameFileComparator.NAME_INSENSITIVE_REVERSE : NameFileComparator.NAME_INSENSITIVE_COMPARATOR);
-        } else {
-            Collections.sort(filesAsFile, descending ? LastModifiedFileComparator.LASTMODIFIED_REVERSE : LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
-        }
+        FileUtils.sort(filesAsFile, sortType < 2 ? 0 : 1, descending ? 1 : 0);
     }
 
     private void showProgressBar() {
