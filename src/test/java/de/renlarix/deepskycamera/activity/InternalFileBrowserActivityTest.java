@@ -1,5 +1,6 @@
 package de.renlarix.deepskycamera.activity;
 
+import static de.renlarix.deepskycamera.Taps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,18 +87,6 @@ public class InternalFileBrowserActivityTest {
         return names;
     }
 
-    private static void tap(InternalFileBrowserActivity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.rv_filelist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.titleView)).getText().toString().equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not shown");
-    }
-
     @Test
     public void listsImagesAndFoldersGoesIntoFolderAndOpensImage() throws Exception {
         file(images, "m31.jpg", 1000);
@@ -112,12 +101,12 @@ public class InternalFileBrowserActivityTest {
         settle(() -> shownNames(activity).size() == 3);
         assertEquals(Arrays.asList("m31.jpg", "m42.dng", "orion"), shownNames(activity));
 
-        tap(activity, "orion");
+        tapRow(activity.findViewById(R.id.rv_filelist), "orion");
         settle(() -> shownNames(activity).equals(Arrays.asList("m43.jpg")));
         assertEquals(Arrays.asList("m43.jpg"), shownNames(activity));
         assertEquals(sub.getAbsolutePath(), ((TextView) activity.findViewById(R.id.tv_currentPath)).getText().toString());
 
-        tap(activity, "m43.jpg");
+        tapRow(activity.findViewById(R.id.rv_filelist), "m43.jpg");
         settle(() -> ShadowDialog.getLatestDialog() instanceof DialogShowImage);
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer instanceof DialogShowImage);
@@ -131,7 +120,7 @@ public class InternalFileBrowserActivityTest {
         InternalFileBrowserActivity activity = Robolectric.buildActivity(InternalFileBrowserActivity.class).setup().get();
         settle(() -> shownNames(activity).size() == 2);
 
-        tap(activity, "m31.jpg");
+        tapRow(activity.findViewById(R.id.rv_filelist), "m31.jpg");
         settle(() -> ShadowDialog.getLatestDialog() instanceof DialogShowImage);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,6 @@
 package de.renlarix.deepskycamera.activity;
 
+import static de.renlarix.deepskycamera.Taps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,17 +53,6 @@ public class InternalFileBrowserDeleteActivityTest {
         }
     }
 
-    private static void tap(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.titleView)).getText().toString().equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not shown");
-    }
-
     @Test
     public void deletesTheTappedFilesAfterConfirmingAndKeepsTheOthers() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -75,8 +65,8 @@ public class InternalFileBrowserDeleteActivityTest {
         settle(() -> list.getChildCount() == 4);
         assertEquals(4, list.getChildCount());
 
-        tap(list, "m31.jpg");
-        tap(list, "m51.dng");
+        tapRow(list, "m31.jpg");
+        tapRow(list, "m51.dng");
         activity.findViewById(R.id.button_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

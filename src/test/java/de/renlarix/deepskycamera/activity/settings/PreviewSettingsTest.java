@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.Taps;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import java.util.ArrayList;
@@ -46,15 +47,7 @@ public class PreviewSettingsTest {
 
     private static void choose(Activity activity, int containerId, String text) {
         LinearLayout container = activity.findViewById(containerId);
-        ViewGroup group = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            RadioButton button = (RadioButton) group.getChildAt(i);
-            if (button.getText().toString().equals(text)) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
+        Taps.choose((ViewGroup) container.getChildAt(container.getChildCount() - 1), text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.renlarix.deepskycamera.activity.settings;
 
+import static de.renlarix.deepskycamera.Taps.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,17 +66,6 @@ public class SettingsScreensTest {
     private static RadioGroup built(Activity activity, int containerId) {
         ViewGroup container = activity.findViewById(containerId);
         return (RadioGroup) container.getChildAt(container.getChildCount() - 1);
-    }
-
-    private static void choose(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            RadioButton button = (RadioButton) group.getChildAt(i);
-            if (button.getText().toString().equals(text)) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
     }
 
     @Test
