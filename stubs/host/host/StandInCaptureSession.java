@@ -18,6 +18,7 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +39,9 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     /** What the auto exposure of a preview request without manual values gives: 1/30 s at ISO 100. */
     private static final long AUTO_EXPOSURE_NS = 33_333_333L;
     private static final int AUTO_ISO = 100;
+
+    /** The requests the device was given in a test, in order: what the app asked the phone for. */
+    public static final List<CaptureRequest> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
     private static int sequenceIds;
     private static long frameNumbers;
@@ -78,6 +82,7 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     }
 
     private synchronized int submit(List<CaptureRequest> requests, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+        REQUESTS.addAll(requests);
         Handler h = handler != null ? handler : new Handler(Looper.myLooper());
         synchronized (handlers) {
             handlers.add(h);
@@ -114,6 +119,11 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
             }, this, startMs + offsetNs / 1_000_000L);
         }
         return sequenceId;
+    }
+
+    @Resetter
+    public static void reset() {
+        REQUESTS.clear();
     }
 
     private TotalCaptureResult result(CaptureRequest request, long exposureNs, int iso, long timestamp,

@@ -169,6 +169,73 @@ public class SonyCameraKeys {
     }
 
     /**
+     * The request keys as SonyCaptureRequests reads them; hdrModeKey is the still HDR mode key.
+     */
+    public CaptureRequest.Key beautyModeKey() {
+        return beautyModeKey;
+    }
+
+    public CaptureRequest.Key burstModeKey() {
+        return burstModeKey;
+    }
+
+    public CaptureRequest.Key conditionDetectModeKey() {
+        return conditionDetectModeKey;
+    }
+
+    public CaptureRequest.Key exposureCompensationKey() {
+        return exposureCompensationKey;
+    }
+
+    public CaptureRequest.Key exposureModeKey() {
+        return exposureModeKey;
+    }
+
+    public CaptureRequest.Key exposureTimeKey() {
+        return exposureTimeKey;
+    }
+
+    public CaptureRequest.Key hdrModeKey() {
+        return stillHdrModeKey;
+    }
+
+    public CaptureRequest.Key intelligentActiveModeKey() {
+        return intelligentActiveModeKey;
+    }
+
+    public CaptureRequest.Key isoKey() {
+        return isoKey;
+    }
+
+    public CaptureRequest.Key meteringModeKey() {
+        return meteringModeKey;
+    }
+
+    public CaptureRequest.Key motionDetectModeKey() {
+        return motionDetectModeKey;
+    }
+
+    public CaptureRequest.Key multiFrameNoiseReductionKey() {
+        return multiFrameNoiseReductionKey;
+    }
+
+    public CaptureRequest.Key objectTrackingModeKey() {
+        return objectTrackingModeKey;
+    }
+
+    public CaptureRequest.Key sceneDetectModeKey() {
+        return sceneDetectModeKey;
+    }
+
+    public CaptureRequest.Key snapshotPreparationKey() {
+        return snapshotPreparationKey;
+    }
+
+    public CaptureRequest.Key stillSmoothingKey() {
+        return stillSmoothingKey;
+    }
+
+    /**
      * These fields are filled only by initKeys. Each one is independent, so a failed lookup leaves
      * just that field null.
      */
@@ -211,6 +278,20 @@ public class SonyCameraKeys {
 
     private CaptureRequest.Key stillSkinSmoothLevelKey;
 
+    private CaptureRequest.Key beautyModeKey;
+    private CaptureRequest.Key burstModeKey;
+    private CaptureRequest.Key exposureCompensationKey;
+    private CaptureRequest.Key exposureModeKey;
+    private CaptureRequest.Key exposureTimeKey;
+    private CaptureRequest.Key intelligentActiveModeKey;
+    private CaptureRequest.Key isoKey;
+    private CaptureRequest.Key meteringModeKey;
+    private CaptureRequest.Key motionDetectModeKey;
+    private CaptureRequest.Key multiFrameNoiseReductionKey;
+    private CaptureRequest.Key objectTrackingModeKey;
+    private CaptureRequest.Key snapshotPreparationKey;
+    private CaptureRequest.Key stillSmoothingKey;
+
     /**
      * Must be called before any getter is used, and SensorInfoReader calls it in its constructor.
      * Each Class argument is the value type the key is declared with, and SensorInfoReader casts
@@ -251,7 +332,8 @@ public class SonyCameraKeys {
                 "com.sonymobile.sensor.sensitivityHint",
                 int.class);
 
-        // From here on, every request key is declared with int as its value type.
+        // From here on, every request key is declared with int as its value type, exposureTime
+        // below aside (long).
         this.aeModeKey = this.createCaptureKey("com.sonymobile.control.aeMode",
                 int.class);
 
@@ -337,6 +419,58 @@ public class SonyCameraKeys {
 
         this.stillSkinSmoothLevelKey = this.createCaptureKey(
                 "com.sonymobile.control.stillSkinSmoothLevel",
+                int.class);
+
+        this.beautyModeKey = this.createCaptureKey(
+                "com.sonymobile.control.beautyMode",
+                int.class);
+
+        this.burstModeKey = this.createCaptureKey(
+                "com.sonymobile.control.burstMode",
+                int.class);
+
+        this.exposureCompensationKey = this.createCaptureKey(
+                "com.sonymobile.control.exposureCompensation",
+                int.class);
+
+        this.exposureModeKey = this.createCaptureKey(
+                "com.sonymobile.control.exposureMode",
+                int.class);
+
+        this.exposureTimeKey = this.createCaptureKey(
+                "com.sonymobile.control.exposureTime",
+                long.class);
+
+        this.intelligentActiveModeKey = this.createCaptureKey(
+                "com.sonymobile.control.intelligentActiveMode",
+                int.class);
+
+        this.isoKey = this.createCaptureKey(
+                "com.sonymobile.control.iso",
+                int.class);
+
+        this.meteringModeKey = this.createCaptureKey(
+                "com.sonymobile.control.meteringMode",
+                int.class);
+
+        this.motionDetectModeKey = this.createCaptureKey(
+                "com.sonymobile.control.motionDetectMode",
+                int.class);
+
+        this.multiFrameNoiseReductionKey = this.createCaptureKey(
+                "com.sonymobile.control.multiFrameNoiseReduction",
+                int.class);
+
+        this.objectTrackingModeKey = this.createCaptureKey(
+                "com.sonymobile.control.objectTrackingMode",
+                int.class);
+
+        this.snapshotPreparationKey = this.createCaptureKey(
+                "com.sonymobile.control.snapshotPreparation",
+                int.class);
+
+        this.stillSmoothingKey = this.createCaptureKey(
+                "com.sonymobile.control.stillSmoothing",
                 int.class);
 
     }

@@ -11,8 +11,10 @@ import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 
 import app.capture2.Camera2CaptureRequestBuilder;
+import app.capture2.HuaweiCaptureRequestBuilder;
 import app.capture2.LegacyCaptureRequests;
 import app.capture2.Camera2CaptureRequests;
+import app.capture2.SonyCaptureRequests;
 import app.capture3.CaptureConstants;
 
 /**
@@ -30,11 +32,11 @@ public class CaptureRequestFactory {
         CaptureRequest.Builder builder = null;
 
         if (cameraData.isHuaweiAPI()) {
-            builder = new Camera2CaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
+            builder = new HuaweiCaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isMotoExtension()) {
            builder = new Camera2CaptureRequests().createCamera2CaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isSonyExtension()) {
-            builder = new Camera2CaptureRequestBuilder().createCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
+            builder = new SonyCaptureRequests().createSonyCaptureRequest(cameraDevice, imageReader, imageReaderRaw, cameraData, activeCamera, stopCount, nameTemplate, cameraCaptureData);
         } else if (cameraData.isCamera2API() && android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung") && (!android.os.Build.MODEL.contains("SM-A") || android.os.Build.MODEL.contains("SM-A515")) ) {
             // Ganz allgemein für Samsung
             Log.i("DeepSkyCamera", "########### Samsung!" );

@@ -100,7 +100,7 @@ public class SonyCaptureRequests {
                 captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
             }
             // WHITEBALANCE
-            captureBuilder = WhiteBalanceHelper.INSTANCE.applyWhiteBalance(captureBuilder, cameraCaptureData.getWhitebalance(), cameraData);
+            captureBuilder = WhiteBalanceHelper.Companion.applyWhiteBalance(captureBuilder, cameraCaptureData.getWhitebalance(), cameraData);
             // Other focus types leave the template's focus settings untouched.
             switch (focusType) {
                 case 1: {

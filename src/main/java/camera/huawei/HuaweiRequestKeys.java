@@ -62,6 +62,23 @@ public class HuaweiRequestKeys {
     public Key burstSnapshotMode;
     public Key iso;
     public Key imagePostProcessMode;
+    public Key whiteBalance;
+    public Key multicamConfigId;
+    public Key amtRatioMode;
+    public Key worldMode;
+    public Key secondaryWorldMode;
+    public Key aeModeFreeEnable;
+    public Key manualEnable;
+    public Key manualExposureTimeEnable;
+    public Key manualExposureTimeValue;
+    public Key exposureMode;
+    public Key focusDepth;
+    public Key focusReset;
+    public Key slaveFocusReset;
+    public Key freezeFrame;
+    public Key rawCaptureEnable;
+    public Key mmiMode;
+    public Key takeModeMmi;
     /**
      * Boxed byte values handed to request keys. valueOnAlias holds the same value as valueOn.
      */
@@ -69,6 +86,9 @@ public class HuaweiRequestKeys {
     public Byte valueOff = (byte)0;
     public Byte valueOnAlias = (byte)1;
     public Byte valueTwo = (byte)2;
+    public Byte exposureModeAuto = (byte)0;
+    public Byte exposureModeManual = (byte)1;
+    public Byte focusResetValue = (byte)1;
 
     public HuaweiRequestKeys(){
     }
@@ -197,6 +217,23 @@ public class HuaweiRequestKeys {
             imagePostProcessMode = getKeyType2("com.huawei.capture.metadata.imagePostProcessMode", byte.class);
             profFocusAssistFlashMode = getKeyType2("com.huawei.capture.metadata.profFocusAssistFlashMode", byte.class);
             smileDetectionMode = getKeyType2("com.huawei.capture.metadata.smileDetectionMode", byte.class);
+            whiteBalance = getKeyType2("com.huawei.capture.metadata.whiteBalance", int.class);
+            multicamConfigId = getKeyType2("com.huawei.capture.metadata.multicamConfigId", byte.class);
+            amtRatioMode = getKeyType2("com.huawei.capture.metadata.amtRatioMode", int.class);
+            worldMode = getKeyType2("com.huawei.capture.metadata.worldMode", int.class);
+            secondaryWorldMode = getKeyType2("com.huawei.capture.metadata.secondaryWorldMode", int.class);
+            aeModeFreeEnable = getKeyType2("com.huawei.capture.metadata.aeModeFreeEnable", byte.class);
+            manualEnable = getKeyType2("com.huawei.capture.metadata.manualEnable", byte.class);
+            manualExposureTimeEnable = getKeyType2("com.huawei.capture.metadata.manualExposureTimeEnable", byte.class);
+            manualExposureTimeValue = getKeyType2("com.huawei.capture.metadata.manualExposureTimeValue", int.class);
+            exposureMode = getKeyType2("com.huawei.capture.metadata.exposureMode", byte.class);
+            focusDepth = getKeyType2("com.huawei.capture.metadata.focusDepth", byte.class);
+            focusReset = getKeyType2("com.huawei.capture.metadata.focusReset", byte.class);
+            slaveFocusReset = getKeyType2("com.huawei.capture.metadata.slaveFocusReset", byte.class);
+            freezeFrame = getKeyType2("com.huawei.capture.metadata.freezeFrame", byte.class);
+            rawCaptureEnable = getKeyType2("com.huawei.capture.metadata.rawCaptureEnable", byte.class);
+            mmiMode = getKeyType2("com.huawei.capture.metadata.mmiMode", byte.class);
+            takeModeMmi = getKeyType2("com.huawei.capture.metadata.takeModeMmi", byte.class);
         }
 
         //Keys für Android 9
@@ -249,6 +286,23 @@ public class HuaweiRequestKeys {
             aiUltraPhotoEnable = generateKey("com.huawei.capture.metadata.aiUltraPhotoEnable", byte.class);
             highResolutionMode = generateKey("com.huawei.capture.metadata.highResolutionMode", byte.class);
             extSceneMode = generateKey("com.huawei.capture.metadata.extSceneMode", byte.class);
+            whiteBalance = generateKey("com.huawei.capture.metadata.whiteBalance", int.class);
+            multicamConfigId = generateKey("com.huawei.capture.metadata.multicamConfigId", byte.class);
+            amtRatioMode = generateKey("com.huawei.capture.metadata.amtRatioMode", int.class);
+            worldMode = generateKey("com.huawei.capture.metadata.worldMode", int.class);
+            secondaryWorldMode = generateKey("com.huawei.capture.metadata.secondaryWorldMode", int.class);
+            aeModeFreeEnable = generateKey("com.huawei.capture.metadata.aeModeFreeEnable", byte.class);
+            manualEnable = generateKey("com.huawei.capture.metadata.manualEnable", byte.class);
+            manualExposureTimeEnable = generateKey("com.huawei.capture.metadata.manualExposureTimeEnable", byte.class);
+            manualExposureTimeValue = generateKey("com.huawei.capture.metadata.manualExposureTimeValue", int.class);
+            exposureMode = generateKey("com.huawei.capture.metadata.exposureMode", byte.class);
+            focusDepth = generateKey("com.huawei.capture.metadata.focusDepth", byte.class);
+            focusReset = generateKey("com.huawei.capture.metadata.focusReset", byte.class);
+            slaveFocusReset = generateKey("com.huawei.capture.metadata.slaveFocusReset", byte.class);
+            freezeFrame = generateKey("com.huawei.capture.metadata.freezeFrame", byte.class);
+            rawCaptureEnable = generateKey("com.huawei.capture.metadata.rawCaptureEnable", byte.class);
+            mmiMode = generateKey("com.huawei.capture.metadata.mmiMode", byte.class);
+            takeModeMmi = generateKey("com.huawei.capture.metadata.takeModeMmi", byte.class);
         }
     }
 }

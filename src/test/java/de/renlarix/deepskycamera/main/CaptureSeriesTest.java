@@ -10,6 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.impl.CameraMetadataNative;
 import android.media.AudioManager;
 import android.media.ExifInterface;
 import android.os.Build;
@@ -34,7 +39,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Series taken with the shutter of the main screen, on the stand-in camera and its device. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +270,55 @@ public class CaptureSeriesTest {
         waitFor(() -> files(".jpg").length == 2);
         assertEquals("800", SemCamera.getInstalledParameters(0).get("iso"));
         assertEquals("2000000", SemCamera.getInstalledParameters(0).get("exposure-time"));
+    }
+
+    /** Gives the stand-in camera a characteristic of its maker, by its vendor name. */
+    private <T> void vendorCharacteristic(String name, Class<T> type, T value) throws Exception {
+        CameraCharacteristics characteristics = app.getSystemService(CameraManager.class).getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID);
+        CameraMetadataNative metadata = ReflectionHelpers.getField(characteristics, "mProperties");
+        metadata.set(new CameraCharacteristics.Key<>(name, type), value);
+    }
+
+    /** The values of a vendor request key in the requests that the stand-in device was given. */
+    private static List<Object> requested(String name, Class<?> type) {
+        CaptureRequest.Key key = new CaptureRequest.Key<>(name, type);
+        List<Object> values = new ArrayList<>();
+        for (CaptureRequest request : StandInCaptureSession.REQUESTS) {
+            values.add(request.get(key));
+        }
+        return values;
+    }
+
+    @Test
+    public void onASonyPhoneASeriesGoesThroughSonysCaptureRequestsAndWritesJpegs() throws Exception {
+        ShadowBuild.setManufacturer("Sony");
+        vendorCharacteristic("com.sonymobile.sensor.info.exposureTimeRange", long[].class,
+                new long[]{StandInCamera.EXPOSURE_MIN_NS, StandInCamera.EXPOSURE_MAX_NS});
+        vendorCharacteristic("com.sonymobile.sensor.info.sensitivityRange", int[].class,
+                new int[]{StandInCamera.ISO_MIN, StandInCamera.ISO_MAX});
+        open();
+
+        pressShutter();
+        pass(6);
+        waitFor(() -> files(".jpg").length == 2);
+        assertTrue(requested("com.sonymobile.control.exposureTime", long.class).contains(2_000_000_000L));
+        assertTrue(requested("com.sonymobile.control.iso", int.class).contains(800));
+    }
+
+    @Test
+    public void onAHuaweiPhoneASeriesGoesThroughHuaweisCaptureRequestsAndWritesJpegs() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        vendorCharacteristic(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL.getName(), int.class,
+                CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        vendorCharacteristic("com.huawei.device.capabilities.hw-sensor-exposure-range", int[].class, new int[]{100, 30_000_000});
+        vendorCharacteristic("com.huawei.device.capabilities.hw-sensor-iso-range", int[].class,
+                new int[]{StandInCamera.ISO_MIN, StandInCamera.ISO_MAX});
+        open();
+
+        pressShutter();
+        pass(6);
+        waitFor(() -> files(".jpg").length == 2);
+        assertTrue(requested("com.huawei.capture.metadata.manualExposureTimeValue", int.class).contains(2_000_000));
+        assertTrue(requested("com.huawei.capture.metadata.manualIsoValue", byte.class).contains(800));
     }
 }
