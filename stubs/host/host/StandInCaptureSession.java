@@ -18,7 +18,6 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +39,7 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     private static final long AUTO_EXPOSURE_NS = 33_333_333L;
     private static final int AUTO_ISO = 100;
 
-    /** The requests the device was given in a test, in order: what the app asked the phone for. */
+    /** The requests the device was given, in order (a test clears it first): what the app asked the phone for. */
     public static final List<CaptureRequest> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
     private static int sequenceIds;
@@ -119,11 +118,6 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
             }, this, startMs + offsetNs / 1_000_000L);
         }
         return sequenceId;
-    }
-
-    @Resetter
-    public static void reset() {
-        REQUESTS.clear();
     }
 
     private TotalCaptureResult result(CaptureRequest request, long exposureNs, int iso, long timestamp,

@@ -71,6 +71,7 @@ public class CaptureSeriesTest {
     @Before
     public void camera() {
         StandInCamera.install(app);
+        StandInCaptureSession.REQUESTS.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         images.mkdirs();
         settings.setSavingTypeImages(2);
@@ -272,11 +273,10 @@ public class CaptureSeriesTest {
         assertEquals("2000000", SemCamera.getInstalledParameters(0).get("exposure-time"));
     }
 
-    /** Gives the stand-in camera a characteristic of its maker, by its vendor name. */
-    private <T> void vendorCharacteristic(String name, Class<T> type, T value) throws Exception {
+    /** The stand-in camera's characteristics, to which a test adds what a phone of a maker reports. */
+    private CameraMetadataNative characteristics() throws Exception {
         CameraCharacteristics characteristics = app.getSystemService(CameraManager.class).getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID);
-        CameraMetadataNative metadata = ReflectionHelpers.getField(characteristics, "mProperties");
-        metadata.set(new CameraCharacteristics.Key<>(name, type), value);
+        return ReflectionHelpers.getField(characteristics, "mProperties");
     }
 
     /** The values of a vendor request key in the requests that the stand-in device was given. */
@@ -292,9 +292,9 @@ public class CaptureSeriesTest {
     @Test
     public void onASonyPhoneASeriesGoesThroughSonysCaptureRequestsAndWritesJpegs() throws Exception {
         ShadowBuild.setManufacturer("Sony");
-        vendorCharacteristic("com.sonymobile.sensor.info.exposureTimeRange", long[].class,
+        characteristics().set(new CameraCharacteristics.Key<>("com.sonymobile.sensor.info.exposureTimeRange", long[].class),
                 new long[]{StandInCamera.EXPOSURE_MIN_NS, StandInCamera.EXPOSURE_MAX_NS});
-        vendorCharacteristic("com.sonymobile.sensor.info.sensitivityRange", int[].class,
+        characteristics().set(new CameraCharacteristics.Key<>("com.sonymobile.sensor.info.sensitivityRange", int[].class),
                 new int[]{StandInCamera.ISO_MIN, StandInCamera.ISO_MAX});
         open();
 
@@ -307,11 +307,12 @@ public class CaptureSeriesTest {
 
     @Test
     public void onAHuaweiPhoneASeriesGoesThroughHuaweisCaptureRequestsAndWritesJpegs() throws Exception {
+        // A LIMITED camera with the vendor's exposure (in microseconds) and ISO ranges takes the vendor keys.
         ShadowBuild.setManufacturer("HUAWEI");
-        vendorCharacteristic(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL.getName(), int.class,
-                CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
-        vendorCharacteristic("com.huawei.device.capabilities.hw-sensor-exposure-range", int[].class, new int[]{100, 30_000_000});
-        vendorCharacteristic("com.huawei.device.capabilities.hw-sensor-iso-range", int[].class,
+        characteristics().set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        characteristics().set(new CameraCharacteristics.Key<>("com.huawei.device.capabilities.hw-sensor-exposure-range", int[].class),
+                new int[]{100, 30_000_000});
+        characteristics().set(new CameraCharacteristics.Key<>("com.huawei.device.capabilities.hw-sensor-iso-range", int[].class),
                 new int[]{StandInCamera.ISO_MIN, StandInCamera.ISO_MAX});
         open();
 
