@@ -39,6 +39,9 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     private static final long AUTO_EXPOSURE_NS = 33_333_333L;
     private static final int AUTO_ISO = 100;
 
+    /** The requests the device was given, in order (a test clears it first): what the app asked the phone for. */
+    public static final List<CaptureRequest> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+
     private static int sequenceIds;
     private static long frameNumbers;
 
@@ -78,6 +81,7 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     }
 
     private synchronized int submit(List<CaptureRequest> requests, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+        REQUESTS.addAll(requests);
         Handler h = handler != null ? handler : new Handler(Looper.myLooper());
         synchronized (handlers) {
             handlers.add(h);
