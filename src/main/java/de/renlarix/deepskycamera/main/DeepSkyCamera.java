@@ -204,7 +204,7 @@ public class DeepSkyCamera extends AppCompatActivity {
 
     private void showStartupNotices(Resources res) {
         boolean isLandscape = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        if (cameraData.isCamera2API() && !cameraData.isRawModeFromCamera2API()) {
+        if (cameraData.isCamera2API() && !cameraData.isCamera2APILegacy() && !cameraData.isRawModeFromCamera2API()) {
             StartupDialogs.showStartupDialogNoRawSupport(res, this, isLandscape, cameraData);
         }
         StartupDialogs.showStartupDialogsForSpecificDevices(res, cameraData, this, settingsSharedPreferences);

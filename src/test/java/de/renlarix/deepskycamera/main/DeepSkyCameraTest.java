@@ -2,13 +2,20 @@ package de.renlarix.deepskycamera.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
 import android.widget.CheckBox;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.renlarix.deepskycamera.R;
@@ -33,6 +43,10 @@ import de.renlarix.deepskycamera.activity.SettingsActivity;
 import de.renlarix.deepskycamera.activity.WelcomeActivity;
 import de.renlarix.deepskycamera.activity.tools.CalculatorPinpointStarsActivity;
 import de.renlarix.deepskycamera.activity.tools.ViewLogFileActivity;
+import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupLegacyDialog;
+import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupMotorolaDialog;
+import de.renlarix.deepskycamera.dialog.ImportantNewsDialog;
+import de.renlarix.deepskycamera.dialog.ProVersionAvailableDialog;
 import de.renlarix.deepskycamera.dialog.WhatsNewDialog;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 import host.StandInCamera;
@@ -100,25 +114,72 @@ public class DeepSkyCameraTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(camera).getNextStartedActivity().getAction());
     }
 
-    private static WhatsNewDialog whatsNew() {
+    private static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof WhatsNewDialog && dialog.isShowing()) {
-                return (WhatsNewDialog) dialog;
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
             }
         }
         return null;
     }
 
+    private static DeepSkyCamera startWithoutWelcome() {
+        new SettingsSharedPreferences(RuntimeEnvironment.getApplication()).setShowWelcomeActivity(false);
+        return start(null);
+    }
+
+    private static void installLegacyCamera() {
+        ShadowCameraManager cameras = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class));
+        cameras.removeCamera(StandInCamera.BACK_CAMERA_ID);
+        StandInCamera.install(RuntimeEnvironment.getApplication(), CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+    }
+
     @Test
     public void whatsNewShowsUntilItsDontShowAgainIsTicked() {
-        new SettingsSharedPreferences(RuntimeEnvironment.getApplication()).setShowWelcomeActivity(false);
-        start(null);
-        WhatsNewDialog dialog = whatsNew();
+        startWithoutWelcome();
+        WhatsNewDialog dialog = shown(WhatsNewDialog.class);
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
         dialog.dismiss();
         ShadowDialog.reset();
 
         start(null);
-        assertNull(whatsNew());
+        assertNull(shown(WhatsNewDialog.class));
+    }
+
+    @Test
+    public void proVersionNoticeShowsUntilItsDontShowAgainIsTicked() {
+        startWithoutWelcome();
+        ProVersionAvailableDialog dialog = shown(ProVersionAvailableDialog.class);
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        dialog.dismiss();
+        ShadowDialog.reset();
+
+        start(null);
+        assertNull(shown(ProVersionAvailableDialog.class));
+    }
+
+    @Test
+    public void aMotorolaPhoneStartsWithItsNotice() {
+        ShadowBuild.setManufacturer("motorola");
+        ShadowBuild.setModel("moto g 5G");
+        startWithoutWelcome();
+        assertNotNull(shown(DeepSkyCameraStartupMotorolaDialog.class));
+    }
+
+    @Test
+    public void aLegacyCameraGetsItsLegacyNoticeAndNoExitNotice() {
+        installLegacyCamera();
+        startWithoutWelcome();
+        assertNotNull(shown(DeepSkyCameraStartupLegacyDialog.class));
+        assertNull(shown(AlertDialog.class));
+    }
+
+    @Test
+    public void importantNewsOpensTheLinkItShows() {
+        startWithoutWelcome();
+        TableLayout rows = shown(ImportantNewsDialog.class).findViewById(R.id.important_news);
+        TextView link = (TextView) ((TableRow) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0);
+        link.performClick();
+        assertEquals(link.getText().toString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

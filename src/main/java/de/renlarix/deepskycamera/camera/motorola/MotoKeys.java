@@ -314,9 +314,8 @@ public class MotoKeys {
             Log.e("DeepSkyCamera", "initMotorolaKeys: getKeyClass2: com.motorola.camera.pro_leveler");
         }
 
-          // On Android Q and later only. Below Q these six keys stay null. This block has no try,
-          // so an exception thrown by a native getter or a factory call leaves initMotorolaKeys at
-          // that point, and the keys after it in the block remain unset.
+          // On Android Q and later only. Below Q these six keys stay null, and so does each key
+          // whose name the native getter does not give: the factories give null for it.
           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             // ReflectionUnlocker.unlock() is called again before each characteristics key, just as
             // HiddenApiExemptions.exempt() is called before each request key, so each key creation is
@@ -340,8 +339,7 @@ public class MotoKeys {
     }
 
   /**
-   * The key names come from the native library. The block at 383 passes them straight to the
-   * factories without any check.
+   * The key names come from the native library; a null name gives a null key.
    */
   public native String getSENSOR_SPRD_EXPOSURE_LONG_TIME();
   public native String getCONTROL_AVAILABLE_AWBCTRANGE();

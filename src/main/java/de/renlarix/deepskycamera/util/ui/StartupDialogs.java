@@ -41,7 +41,7 @@ public class StartupDialogs {
             newDialog = new ProVersionAvailableDialog(activity, sharedPreferences, res, isProPackageRawAvailable, isProPackageFlipEnd, isProPackageVernierEnd);
             newDialog.show();
         } else {
-            String versionCode = sharedPreferences.getAppVersion();
+            String versionCode = sharedPreferences.getProVersionIsAvailableVersion();
             String appVersion = res.getString(R.string.app_version);
             // Exact string comparison, so any difference (for example "2.1" against "2.1.0")
             // counts as a new version.
