@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -43,11 +46,14 @@ import de.renlarix.deepskycamera.activity.SettingsActivity;
 import de.renlarix.deepskycamera.activity.WelcomeActivity;
 import de.renlarix.deepskycamera.activity.tools.CalculatorPinpointStarsActivity;
 import de.renlarix.deepskycamera.activity.tools.ViewLogFileActivity;
+import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupGooglePixel7Dialog;
 import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupLegacyDialog;
 import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupMotorolaDialog;
+import de.renlarix.deepskycamera.dialog.DeepSkyCameraStartupSamsungAndroid12TwoFocusSystemsDialog;
 import de.renlarix.deepskycamera.dialog.ImportantNewsDialog;
 import de.renlarix.deepskycamera.dialog.ProVersionAvailableDialog;
 import de.renlarix.deepskycamera.dialog.WhatsNewDialog;
+import de.renlarix.deepskycamera.util.ui.StartupDialogs;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 import host.StandInCamera;
 
@@ -181,5 +187,27 @@ public class DeepSkyCameraTest {
         TextView link = (TextView) ((TableRow) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0);
         link.performClick();
         assertEquals(link.getText().toString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDeviceNoticesShowTheirWholeText() {
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 7");
+        installLegacyCamera();
+        DeepSkyCamera camera = startWithoutWelcome();
+        SettingsSharedPreferences settings = new SettingsSharedPreferences(camera);
+        StartupDialogs.showStartupDialogMotorola(camera.getResources(), camera, settings);
+        StartupDialogs.showStartupDialogSamsungAndroid12TwoFocusSystems(camera.getResources(), camera, settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog[] notices = {shown(DeepSkyCameraStartupGooglePixel7Dialog.class), shown(DeepSkyCameraStartupMotorolaDialog.class),
+                shown(DeepSkyCameraStartupLegacyDialog.class), shown(DeepSkyCameraStartupSamsungAndroid12TwoFocusSystemsDialog.class)};
+        for (Dialog notice : notices) {
+            TextView text = notice.findViewById(notice.findViewById(R.id.txtShortDialogText) != null ? R.id.txtShortDialogText : R.id.tv_dialog_text);
+            Button ok = notice.findViewById(notice.findViewById(R.id.button_ok) != null ? R.id.button_ok : R.id.btn_ok);
+            assertTrue(text.getWidth() > ok.getWidth());
+            assertTrue(text.getLayout().getLineBottom(text.getLineCount() - 1) <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
     }
 }
