@@ -93,10 +93,7 @@ class CalculatorPinpointStarsActivity : AppCompatActivity(), AdapterView.OnItemS
                     // The calculated value exceeds the camera's maximum exposure time
                     if (settingsSharedPreferences!!.getCamera2ManualsExposuretimeMaxInSecondsAsDouble() < maxShutterSpeedQuick.text.toString().toDouble()
                     ) {
-                        if (settingsSharedPreferences!!.getHuaweiExposureTimeMaxAsDouble() < maxShutterSpeedQuick.text.toString().toDouble()
-                        ) {
-                            setShutterSpeedAndShowDialog(0.0)
-                        }
+                        setShutterSpeedAndShowDialog(settingsSharedPreferences!!.getCamera2ManualsExposuretimeMaxInSecondsAsDouble())
                     } else {
                         // The computed value is within the Camera2 maximum, so it is stored as
                         // shown.

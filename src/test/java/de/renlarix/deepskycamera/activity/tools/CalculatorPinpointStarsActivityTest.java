@@ -3,6 +3,7 @@ package de.renlarix.deepskycamera.activity.tools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,26 @@ public class CalculatorPinpointStarsActivityTest {
         activity.findViewById(R.id.buttonSetShutterSpeedAsMaxExposureTimeCamera2Api).performClick();
         assertEquals(13.0, settings.getExposureTimeInSeconds(), 0.0);
         assertEquals(activity.getString(R.string.text_set_max_shutterspeed_as_exposuretime), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aComputedTimeAboveTheCamerasMaximumStoresTheMaximum() {
+        SettingsSharedPreferences settings = new SettingsSharedPreferences(RuntimeEnvironment.getApplication());
+        settings.setCamera2API(true);
+        settings.setCamera2ManualsExposuretimeMaxInSecondsAsDouble(30.0);
+        settings.setSensorSizeWidth(6.17f);
+        settings.setSensorSizeHeight(4.55f);
+        settings.setCurrentFocalLength(1.0f);
+        settings.setRule("600");
+        CalculatorPinpointStarsActivity activity = Robolectric.buildActivity(CalculatorPinpointStarsActivity.class,
+                new Intent().putExtra("nightMode", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("106", ((TextView) activity.findViewById(R.id.textviewMaxShutterSpeedQuick)).getText().toString());
+
+        activity.findViewById(R.id.buttonSetShutterSpeedAsMaxExposureTimeCamera2Api).performClick();
+        assertEquals(30.0, settings.getExposureTimeInSeconds(), 0.0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.text_dialog_set_max_shutterspeed_as_exposuretime),
+                shadowOf(dialog).getMessage().toString());
     }
 }
