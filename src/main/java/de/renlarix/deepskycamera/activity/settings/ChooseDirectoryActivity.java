@@ -573,7 +573,6 @@ public class ChooseDirectoryActivity extends AppCompatActivity implements View.O
                 addNewDir();
                 refreshFileList();
                 setValuesIntoFields(currentDir);
-                readDirectoryList(currentDir);
                 setStorageLocation(currentDir);
 
                 // This is set after refreshFileList, so it overrides the saving type
@@ -625,8 +624,6 @@ public class ChooseDirectoryActivity extends AppCompatActivity implements View.O
                 // refresh list with the current dir DCIM/DeepSkyCamera
                 refreshFileList();
                 setValuesIntoFields(currentDir);
-                // refresh read dir list
-                readDirectoryList(currentDir);
                 setStorageLocation(currentDir);
 
                 // This is written last, so it overrides whatever refreshFileList derived from the
@@ -640,8 +637,6 @@ public class ChooseDirectoryActivity extends AppCompatActivity implements View.O
                 // refresh list with the current dir
                 refreshFileList();
                 setValuesIntoFields(currentDir);
-                // refresh read dir list
-                readDirectoryList(currentDir);
                 setStorageLocation(currentDir);
 
                 // This is written last, so it overrides whatever refreshFileList derived from the
@@ -673,8 +668,6 @@ public class ChooseDirectoryActivity extends AppCompatActivity implements View.O
                 // refresh list with the current dir DCIM/DeepSkyCamera
                 refreshFileList();
                 setValuesIntoFields(currentDir);
-                // refresh read dir list
-                readDirectoryList(currentDir);
                 setStorageLocation(currentDir);
 
                 // This is written last, so it overrides whatever refreshFileList derived from the
@@ -688,8 +681,6 @@ public class ChooseDirectoryActivity extends AppCompatActivity implements View.O
                 // refresh list with the current dir
                 refreshFileList();
                 setValuesIntoFields(currentDir);
-                // refresh read dir list
-                readDirectoryList(currentDir);
                 setStorageLocation(currentDir);
 
                 // This is written last, so it overrides whatever refreshFileList derived from the

@@ -13,6 +13,9 @@ import de.renlarix.deepskycamera.util.FileUtils;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +66,21 @@ public class ImageLocationSettingsTest {
         assertEquals(dcim + "/M42", settings.getPathToImages());
         assertEquals(Environment.DIRECTORY_DCIM, settings.getStorageLocationAndroid11AndHigher());
         assertEquals("DeepSkyCamera/M42", settings.getStorageLocationSubDirAndroid11AndHigher());
+    }
+
+    @Test
+    public void theDcimButtonListsEachFolderOnce() {
+        new File(dcim, "M31").mkdirs();
+        new File(dcim, "M42").mkdirs();
+        ChooseDirectoryActivity activity = Robolectric.buildActivity(ChooseDirectoryActivity.class).setup().get();
+
+        activity.findViewById(R.id.acdia_button_dcim_gallery_android14).performClick();
+
+        LinearLayout folders = activity.findViewById(R.id.acdia_linearlayout_subdir);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            names.add(((TextView) folders.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("M31", "M42"), names);
     }
 }
