@@ -129,14 +129,14 @@ public class DialogShowImage extends Dialog {
                             arg0.cancel();
 
                             // The kept name includes the leading separator:
-                            // "/storage/pics/m42.jpg" gives "/m42.jpg". The directory comes from
-                            // getPathToImages instead.
+                            // "/storage/pics/m42.jpg" gives "/m42.jpg". The directory is the
+                            // viewed file's own folder.
                             int lastSeparator = fileName.lastIndexOf("/");
                             ArrayList<String> tmp = new ArrayList<String>();
                             tmp.add(fileName.substring(lastSeparator));
 
                             // Delete FIles
-                            new DeleteTask(tmp, settingsSharedPreferences.getPathToImages(), activity, settingsSharedPreferences).execute();
+                            new DeleteTask(tmp, fileName.substring(0, lastSeparator), activity, settingsSharedPreferences).execute();
                             arg0.dismiss();
                             dismiss();
 

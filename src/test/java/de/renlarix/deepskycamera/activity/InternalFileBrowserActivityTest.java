@@ -133,6 +133,27 @@ public class InternalFileBrowserActivityTest {
     }
 
     @Test
+    public void viewerDeletesTheImageInTheSubfolderItShows() throws Exception {
+        File top = file(images, "M42_stack.jpg", 1000);
+        File sub = new File(images, "M42");
+        sub.mkdir();
+        File viewed = file(sub, "M42_stack.jpg", 2000);
+        InternalFileBrowserActivity activity = Robolectric.buildActivity(InternalFileBrowserActivity.class).setup().get();
+        settle(() -> shownNames(activity).size() == 2);
+        tapRow(activity.findViewById(R.id.rv_filelist), "M42");
+        settle(() -> shownNames(activity).equals(Arrays.asList("M42_stack.jpg")));
+
+        tapRow(activity.findViewById(R.id.rv_filelist), "M42_stack.jpg");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof DialogShowImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        settle(() -> !viewed.exists());
+        assertFalse(viewed.exists());
+        assertTrue(top.exists());
+    }
+
+    @Test
     public void sortScreenChoiceOrdersTheGallery() throws Exception {
         file(images, "b.jpg", 1000);
         file(images, "c.dng", 3000);
