@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,5 +78,42 @@ public class InternalFileBrowserDeleteActivityTest {
         assertTrue(m42.exists());
         assertTrue(m45.exists());
         assertEquals(2, list.getChildCount());
+    }
+
+    private static int background(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.titleView)).getText().toString().equals(name)) {
+                return ((ColorDrawable) row.getBackground()).getColor();
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    @Test
+    public void aTappedRowStandsOutUntilTappedAgainByDayAndByNight() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File dir = folder.newFolder("DeepSkyCamera");
+        file(dir, "m31.jpg");
+        file(dir, "m42.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternalFileBrowserDeleteActivity.class)
+                .putExtra("currentDir", dir.getAbsolutePath());
+        for (boolean night : new boolean[]{false, true}) {
+            new SettingsSharedPreferences(RuntimeEnvironment.getApplication()).setNightMode(night);
+            InternalFileBrowserDeleteActivity activity = Robolectric.buildActivity(InternalFileBrowserDeleteActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_deletefilelist);
+            settle(() -> list.getChildCount() == 2);
+            int plain = activity.getColor(night ? R.color.delete_browser_background_night : R.color.delete_browser_background_day);
+            // the colour "select all" marks a row with
+            int selected = activity.getColor(night ? R.color.delete_browser_row_selected_night : R.color.delete_browser_row_selected_day);
+            assertEquals(plain, background(list, "m31.jpg"));
+
+            tapRow(list, "m31.jpg");
+            assertEquals(selected, background(list, "m31.jpg"));
+            assertEquals(plain, background(list, "m42.jpg"));
+
+            tapRow(list, "m31.jpg");
+            assertEquals(plain, background(list, "m31.jpg"));
+        }
     }
 }
