@@ -27,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
  * accepts requests but completes none; this one completes each request as the device would: on the
  * request's handler, onCaptureStarted at once, then after the request's exposure time the frames for
  * the request's ImageReader targets (see {@link StandInImageReader}), onCaptureCompleted with a result
- * carrying the request's SENSOR_EXPOSURE_TIME and SENSOR_SENSITIVITY, and onCaptureSequenceCompleted.
+ * carrying the request's SENSOR_EXPOSURE_TIME and SENSOR_SENSITIVITY, and onCaptureSequenceCompleted
+ * (the frames after the result instead when {@link #framesAfterResults} is set).
  * A burst is exposed frame after frame; a repeating request is completed once per call, not repeated.
  * abortCaptures() drops the captures still being exposed. Time passes on Robolectric's clock
  * (ShadowLooper.idleFor / ShadowSystemClock.advanceBy).
@@ -38,6 +39,12 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
     /** What the auto exposure of a preview request without manual values gives: 1/30 s at ISO 100. */
     private static final long AUTO_EXPOSURE_NS = 33_333_333L;
     private static final int AUTO_ISO = 100;
+
+    /**
+     * Set by a test: each frame reaches the ImageReaders after its capture result, as a phone delivers
+     * the frame of a long exposure, instead of before it. Reset it after the test.
+     */
+    public static boolean framesAfterResults;
 
     private static int sequenceIds;
     private static long frameNumbers;
@@ -101,8 +108,8 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
             }, this, startMs + offsetNs / 1_000_000L);
             offsetNs += exposureNs;
             h.postAtTime(() -> {
-                for (Surface target : request.getTargets()) {
-                    StandInImageReader.deliverFrame(target);
+                if (!framesAfterResults) {
+                    deliverFrames(request);
                 }
                 if (callback != null) {
                     callback.onCaptureCompleted(session, request, result(request, exposureNs,
@@ -111,9 +118,18 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
                         callback.onCaptureSequenceCompleted(session, sequenceId, frameNumber);
                     }
                 }
+                if (framesAfterResults) {
+                    deliverFrames(request);
+                }
             }, this, startMs + offsetNs / 1_000_000L);
         }
         return sequenceId;
+    }
+
+    private static void deliverFrames(CaptureRequest request) {
+        for (Surface target : request.getTargets()) {
+            StandInImageReader.deliverFrame(target);
+        }
     }
 
     private TotalCaptureResult result(CaptureRequest request, long exposureNs, int iso, long timestamp,

@@ -22,6 +22,7 @@ import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 
 /**
  * Capture callback that, for each completed capture, writes the RAW and/or JPEG image. If the
@@ -108,6 +109,7 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
     @Override
     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
         super.onCaptureCompleted(session, request, result);
+        cameraCaptureData.setTimestampEnd(new GregorianCalendar());
         // The end message is sent before any image handling starts.
         if(this.handler != null) {
             UIHelper.handlerSendPictureEnds(this.handler);
@@ -147,6 +149,7 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
                 reader.setHandler(this.handler);
                 reader.setCameraCaptureData(this.cameraCaptureData);
                 reader.setHandler(this.handler);
+                reader.setContextWrapper(contextWrapper);
                 this.readerRaw.setOnImageAvailableListener(reader, this.cameraHandler);
             }
         }
@@ -171,6 +174,7 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
                 reader.setImagingLogging(this.imagingLogging);
                 reader.setHandler(this.handler);
                 reader.setCameraCaptureData(this.cameraCaptureData);
+                reader.setContextWrapper(contextWrapper);
                 this.readerJpeg.setOnImageAvailableListener(reader, this.cameraHandler);
             }
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.ExifInterface;
@@ -73,6 +75,7 @@ public class CaptureSeriesTest {
     @After
     public void noSemCamera() {
         SemCamera.uninstallCameras();
+        StandInCaptureSession.framesAfterResults = false;
     }
 
     /** Opens the main screen; the stored series: 2 frames of 2 s at ISO 800, 1 s apart, JPEG, nothing after it. */
@@ -170,6 +173,35 @@ public class CaptureSeriesTest {
         assertEquals(2.0, exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0), 1e-9);
         assertEquals(Build.MANUFACTURER, exif.getAttribute(ExifInterface.TAG_MAKE));
         assertEquals(Build.MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
+    }
+
+    @Test
+    public void aFrameArrivingAfterItsResultInAnIntervalSeriesComesOutDenoisedAndStamped() throws Exception {
+        StandInCaptureSession.framesAfterResults = true;
+        open();
+        settings.setNumberOfPics(1);
+        settings.setCurrentNoiseReductionMode(5);
+        settings.setTimestamp(3);
+        pressShutter();
+        pass(3);
+        waitFor(() -> files(".jpg").length == 1);
+
+        Bitmap frame = BitmapFactory.decodeFile(new File(images, files(".jpg")[0]).getPath());
+        int width = frame.getWidth(), height = frame.getHeight();
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        int brightestSky = 0, stampPixels = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            int brightness = Math.min(Color.red(pixels[i]), Math.min(Color.green(pixels[i]), Color.blue(pixels[i])));
+            if (i / width >= height - 120) {
+                stampPixels += brightness > 200 ? 1 : 0;
+            } else {
+                brightestSky = Math.max(brightestSky, brightness);
+            }
+        }
+        // the 5x5 median takes out the single-pixel stars; the start and end times are written in white at the bottom
+        assertTrue("brightest sky " + brightestSky, brightestSky < 64);
+        assertTrue("stamp pixels " + stampPixels, stampPixels > 100);
     }
 
     @Test
