@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TableLayout;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The help screens of the main menu, opened with the "nightMode" extra that the menu gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,22 @@ public class HelpScreensTest {
     public void privacyTextIsEnglishOutsideGermany() {
         DatenschutzerklaerungActivity activity = open(DatenschutzerklaerungActivity.class, false);
         assertEquals("Privacy policy", row(activity, R.id.tTableLayout, 0).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void privacyLinesWrapWithinTheScreen() {
+        DatenschutzerklaerungActivity activity = open(DatenschutzerklaerungActivity.class, false);
+        TableLayout table = activity.findViewById(R.id.tTableLayout);
+        int wrapped = 0;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TextView cell = cell(activity, R.id.tTableLayout, i);
+            View row = (View) cell.getParent();
+            // a row draws its cell only up to its own right padding
+            assertTrue(cell.getText() + " runs past its row", cell.getRight() <= row.getWidth() - row.getPaddingRight());
+            wrapped += cell.getLineCount() > 1 ? 1 : 0;
+        }
+        assertTrue(wrapped > 0);
     }
 
     @Test

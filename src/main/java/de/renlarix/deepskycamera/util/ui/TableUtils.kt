@@ -43,8 +43,6 @@ class TableUtils {
                     TableLayout.LayoutParams.WRAP_CONTENT
                 )
                 layoutParams.setMargins(0, 0, 0, 0)
-                // Padding values are in pixels, not density-independent units.
-                row.setPadding(10, 0, 20, 0)
                 row.layoutParams = layoutParams
 
                 // Insert the title text into the table row
