@@ -31,7 +31,6 @@ import de.renlarix.deepskycamera.listener.listenernew.ZoomSliderSeekBarListener
 import de.renlarix.deepskycamera.listener.recyclerviewlistener.PreviewExposureTimeRecyclerViewListener
 import de.renlarix.deepskycamera.listener.recyclerviewlistener.PreviewISORecyclerViewListener
 import de.renlarix.deepskycamera.listener.recyclerviewlistener.WhiteBalanceRecyclerViewListener
-import de.renlarix.deepskycamera.util.CameraUtils
 import de.renlarix.deepskycamera.util.ImagingLogging
 import de.renlarix.deepskycamera.util.file.WriteImageAsFile
 import de.renlarix.deepskycamera.util.ui.AutoFitTextureView
@@ -160,11 +159,6 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                 settingsPreferences!!.getExposureTimePreviewType(), settingsPreferences!!.getFocusType(),
                 settingsPreferences!!
             )!!
-            // Digital zoom is applied only for zoom types 1 and 2; any other value leaves the
-            // builder unchanged.
-            if (settingsPreferences!!.getDigitalZoomType() == 1 || settingsPreferences!!.getDigitalZoomType() == 2) {
-                previewRequestBuilder = CameraUtils.setDigitalZoom(previewRequestBuilder, settingsPreferences, cameraData)
-            }
 
             // START - Create a first preview and set the listeners for zoom, focus and preview ISO
             captureSession = createCaptureSession(cameraDevice,targets,cameraHandler)

@@ -13,6 +13,7 @@ import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
+import app.camera.zoom.PreviewRequestBuilder;
 import app.camera.zoom.SamsungSemCamDevices;
 
 /**
@@ -49,6 +50,11 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // The position is stored before any builder or view check, so it is kept even when
                 // the focus cannot be applied.
                 settingsSharedPreferences.setCurrentPositionOnSeekBar(currentPositionOnSeekBar);
+                // The builder is the one the session started with: it takes what the other
+                // controls stored since, so the focus below does not bring back old settings.
+                if (previewRequestBuilder != null) {
+                    previewRequestBuilder = new PreviewRequestBuilder().applyStoredSettings(previewRequestBuilder, cameraData, settingsSharedPreferences);
+                }
 
                 if (cameraData.isHuaweiAPI() && !cameraData.isHuaweiFocusViaCamera2API()) {
                     if (this.previewRequestBuilder == null || focusValuesTextView == null) {

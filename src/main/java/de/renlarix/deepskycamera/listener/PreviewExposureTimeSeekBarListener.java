@@ -14,6 +14,7 @@ import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import app.camera.moto.MotoRequestUtils;
 
+import app.camera.zoom.PreviewRequestBuilder;
 import app.camera.zoom.SamsungSemCamDevices;
 
 /**
@@ -84,6 +85,11 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
             // The raw position is saved before any branch runs, so it is kept even when the camera
             // update below is skipped.
             settingsSharedPreferences.setCurrentPositionOnPreviewExposureTimeSeekBar(progress);
+            // The builder is the one the session started with: it takes what the other controls
+            // stored since, so the exposure below does not bring back old settings.
+            if (previewRequestBuilder != null) {
+                previewRequestBuilder = new PreviewRequestBuilder().applyStoredSettings(previewRequestBuilder, cameraData, settingsSharedPreferences);
+            }
 
             // The first matching branch wins. The isHuaweiAPI() path is taken only when exposure
             // is not routed through Camera2. Otherwise such a device falls through to the last

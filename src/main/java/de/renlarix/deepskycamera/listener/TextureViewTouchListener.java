@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.camera.zoom.PreviewRequestBuilder;
+
 import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
@@ -134,6 +136,9 @@ public class TextureViewTouchListener implements View.OnTouchListener {
                             zoomLevel = zoomLevel - (zoomLevel - zoomCorrector < 1 ? zoomLevel - 1 : zoomCorrector);
                         }
                         zoom = CameraUtils.calculateDigitalZoomRect(zoomLevel, sensorInfoActiveArraySize, settingsSharedPreferences);
+                        // The zoom slider's position is what CameraUtils.zoomInZoomOut replays when
+                        // the preview comes back, so the pinch stores its zoom there too.
+                        settingsSharedPreferences.setCurrentPositionOnZoomSeekBar(Math.round((zoomLevel - 1) * 1000 / (maximumZoomLevel - 1)));
                         previewZoomValueTextView.setText(" " + CameraUtils.round(zoomLevel, 1) + "x");
                     }
                     // Updated on every two-finger event so the next comparison uses the latest
@@ -152,7 +157,9 @@ public class TextureViewTouchListener implements View.OnTouchListener {
                         previewRequestBuilder.set(cameradata.getSemCameraCaptureRequest().getZoomRatio(), zoomLevel);
                     }
 
-                    previewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoom);
+                    // The crop of the stored zoom, which a pinch has just stored, with the other
+                    // stored preview settings; a one-finger touch keeps them as they are.
+                    previewRequestBuilder = new PreviewRequestBuilder().applyStoredSettings(previewRequestBuilder, cameradata, settingsSharedPreferences);
                     if (cameraCaptureSessions != null && previewRequestBuilder != null) {
                         cameraCaptureSessions.setRepeatingRequest(previewRequestBuilder.build(), null, mBackgroundHandler);
                     } else {

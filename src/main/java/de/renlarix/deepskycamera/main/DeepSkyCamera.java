@@ -469,6 +469,7 @@ public class DeepSkyCamera extends AppCompatActivity {
         LinearLayoutManager whitebalanceLayoutManager = setUpWheel(whitebalanceWheel, new WhiteBalanceAdapter(this, whitebalanceValues, false), whitebalanceValues, settings.getWhitebalance(), null);
         LinearLayoutManager previewExposureTimeLayoutManager = setUpWheel(previewExposureTimeWheel, new ExposureTimeAdapter(this, previewExposureTimes, false), previewExposureTimes, settings.getCurrentPreviewExposureTimeValueAsString(), null);
         LinearLayoutManager previewIsoLayoutManager = setUpWheel(previewIsoWheel, new IsoAdapter(this, isoValues, false), isoValues, String.valueOf(settings.getPreviewIso()), null);
+        whitebalanceButtonInControlBar.setText(settings.getWhitebalance());
         TextView currentWhitebalanceInWheelTextView = whitebalanceWheel.findViewById(R.id.wheelValue);
         Button btnWhitebalanceInScrollView = whitebalanceWheel.findViewById(R.id.wheelClose);
         TextView currentPreviewExposureTimeInWheelTextView = previewExposureTimeWheel.findViewById(R.id.wheelValue);

@@ -13,6 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,17 +47,28 @@ import org.robolectric.shadows.ShadowToast;
         StandInImageReader.class, StandInImageReader.SurfaceImageShadow.class})
 public class PreviewControlsTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DeepSkyCamera> controller;
     private DeepSkyCamera camera;
     private SettingsSharedPreferences settings;
-    private final SurfaceTexture preview = new SurfaceTexture(false);
+    private SurfaceTexture preview;
 
     @Before
     public void openTheMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
         StandInCamera.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         settings = new SettingsSharedPreferences(app);
-        camera = Robolectric.buildActivity(DeepSkyCamera.class).setup().get();
+        open();
+    }
+
+    /** Opens the main screen and its preview; one already open is closed first. */
+    private void open() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(DeepSkyCamera.class).setup();
+        camera = controller.get();
+        preview = new SurfaceTexture(false);
         camera.textureView.setSurfaceTexture(preview);
         camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(preview, 1280, 960);
         frame();
@@ -210,6 +223,76 @@ public class PreviewControlsTest {
         Rect crop = camera.sliderTouchZoomListener.getListener().getPreviewRequestBuilder().get(CaptureRequest.SCALER_CROP_REGION);
         assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2.5, crop.width(), 2);
         assertEquals("2.5", ((Button) view(R.id.btnZoomInControlBar)).getText().toString());
+    }
+
+    /** Asserts the preview settings the test chose: 4x zoom, 3100 K, the ISO and focus, the stored exposure. */
+    private void carriesAll(CaptureRequest.Builder request, int iso, float focus) {
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 4, request.get(CaptureRequest.SCALER_CROP_REGION).width());
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertNotNull(request.get(CaptureRequest.COLOR_CORRECTION_GAINS));
+        assertEquals(iso, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(settings.getCurrentPreviewExposureTimeValue(), (long) request.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals(focus, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-6f);
+    }
+
+    private void touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        camera.textureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void eachPreviewControlKeepsWhatTheOthersSet() {
+        click(R.id.btnZoomInControlBar);
+        ((SeekBar) view(R.id.zoomSlider)).setProgress(1000);
+        click(R.id.sliderClose);
+        turn(R.id.whitebalanceButtonInControlBar, R.id.whitebalanceWheel, "3100");
+        turn(R.id.exposureTimeButtonInPreviewArea, R.id.previewExposureTimeWheel, "1/4");
+        turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "1600");
+        assertEquals(250_000_000L, settings.getCurrentPreviewExposureTimeValue());
+
+        click(R.id.focusButtonInControlBar);
+        ((SeekBar) view(R.id.focusSlider)).setProgress(450);
+        carriesAll(camera.sliderTouchFocusListener.getFocusSliderSeekBarListener().getPreviewRequestBuilder(), 1600, 3.5f);
+
+        ((SeekBar) view(R.id.focusSeekBar)).setProgress(300);
+        carriesAll(camera.previewRequestBuilder, 1600, 2.0f);
+
+        // a one-finger tap on the zoomed preview
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        carriesAll(camera.previewRequestBuilder, 1600, 2.0f);
+
+        turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "3200");
+        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
+        carriesAll(camera.previewRequestBuilder, 3200, 2.0f);
+    }
+
+    @Test
+    public void storedWhiteBalanceAndPinchZoomHoldFromTheStartAndAfterAPause() {
+        settings.setWhitebalance("3100");
+        open();
+        assertEquals("3100", ((Button) view(R.id.whitebalanceButtonInControlBar)).getText().toString());
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AWB_MODE));
+
+        // the fingers spread in 21 steps: 20 of them zoom in by 0.05
+        for (int i = 0; i <= 20; i++) {
+            touch(MotionEvent.ACTION_MOVE, 100, 100, 200 + 10 * i, 100);
+        }
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2, camera.previewRequestBuilder.get(CaptureRequest.SCALER_CROP_REGION).width(), 2);
+
+        controller.pause().resume();
+        frame();
+        CaptureRequest.Builder request = camera.sliderTouchZoomListener.getListener().getPreviewRequestBuilder();
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2, request.get(CaptureRequest.SCALER_CROP_REGION).width(), 2);
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
     }
 
     @Test

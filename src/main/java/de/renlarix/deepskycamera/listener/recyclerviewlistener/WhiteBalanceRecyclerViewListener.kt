@@ -12,14 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import de.renlarix.deepskycamera.util.CalculateColorTemperature
-import de.renlarix.deepskycamera.util.Utils
 import de.renlarix.deepskycamera.vo.CameraData
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences
 
-import camera.capture.CaptureSettings
-import camera.probe.SamsungCameraUtil
-import app.camera2.WhiteBalanceHelper
 import app.camera.zoom.PreviewRequestBuilder
 import app.camera.zoom.SamsungSemCamDevices
 
@@ -79,12 +74,12 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
             if (whitebalanceButtonInControlBar != null) {
                 whitebalanceButtonInControlBar.setText(whitebalanceValue)
             }
-            // Stored before the request is built because every branch below reads the value back
+            // Stored before the request is built because PreviewRequestBuilder reads the value back
             // from settingsSharedPreferences.whitebalance rather than from the local.
             settingsSharedPreferences.whitebalance = whitebalanceValue
 
-            // A fresh builder is built on every selection, so settings applied for an earlier
-            // value do not carry over.
+            // A fresh builder is built on every selection; it carries the stored white balance with
+            // the other stored preview settings.
             this.previewRequestBuilder = preview.createPreviewRequestBuilder(
                 cameraDevice,
                 surface,
@@ -96,168 +91,6 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
                 settingsSharedPreferences
             )
             if (previewRequestBuilder != null) {
-                if (cameraData.isXiaomiDevice) {
-                    if (cameraData.xiaomiRequestKeys.getAwbCctKey() != null) {
-                        // "Auto" is the only non-numeric entry this path handles; any other value
-                        // must parse as an Int or toInt() throws NumberFormatException before any
-                        // request is set.
-                        if (settingsSharedPreferences.whitebalance != "Auto") {
-                            // AWB mode 0 is OFF and 1 is AUTO in camera2, so the vendor key is
-                            // applied with the camera's own white balance disabled.
-                            previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
-                            val whitebalanceValueToUse: Int =
-                                settingsSharedPreferences.whitebalance.toInt()
-                            try {
-                                previewRequestBuilder!!.set(
-                                    cameraData.xiaomiRequestKeys.getAwbCctKey(),
-                                    whitebalanceValueToUse
-                                )
-                            } catch (e: Exception) {
-                                // If the vendor key is rejected, the same value is applied as
-                                // manual color correction gains instead, e.g. "5500" becomes
-                                // colorTemperature(5500).
-                                Log.e(
-                                    "DeepSkyCamera",
-                                    "WhitebalanceSpinnerListener / getUSE_CUSTOM_WB() wird doch nicht unterstützt!! Error: " + e.message
-                                )
-                                // Fall back to manual color correction gains
-                                previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
-                                // Camera2 only honours COLOR_CORRECTION_GAINS when AWB is OFF and
-                                // the correction mode is 0 (TRANSFORM_MATRIX), so both are set
-                                // before the gains.
-                                previewRequestBuilder!!.set(CaptureRequest.COLOR_CORRECTION_MODE, 0)
-                                previewRequestBuilder!!.set(
-                                    CaptureRequest.COLOR_CORRECTION_GAINS,
-                                    CalculateColorTemperature.colorTemperature(whitebalanceValueToUse)
-                                )
-                            }
-                        } else {
-                            previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 1)
-                        }
-                    } else if (cameraData.xiaomiRequestKeys.getAwbCctMtkKey() != null) {
-                        if (settingsSharedPreferences.whitebalance != "Auto") {
-                            previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
-                            val whitebalanceValue: Int =
-                                settingsSharedPreferences.whitebalance.toInt()
-                            try {
-                                previewRequestBuilder!!.set(
-                                    cameraData.xiaomiRequestKeys.getAwbCctMtkKey(),
-                                    whitebalanceValue
-                                )
-                            } catch (e: Exception) {
-                                Log.e(
-                                    "DeepSkyCamera",
-                                    "WhitebalanceSpinnerListener / getUSE_CUSTOM_WB() wird doch nicht unterstützt!! Error: " + e.message
-                                )
-                                // Fall back to manual color correction gains
-                                previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
-                                previewRequestBuilder!!.set(CaptureRequest.COLOR_CORRECTION_MODE, 0)
-                                previewRequestBuilder!!.set(
-                                    CaptureRequest.COLOR_CORRECTION_GAINS,
-                                    CalculateColorTemperature.colorTemperature(whitebalanceValue)
-                                )
-                            }
-                        } else {
-                            previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 1)
-                        }
-                    } else {
-                        if (settingsSharedPreferences.whitebalance != "Auto") {
-                            val whitebalanceValue: Int =
-                                settingsSharedPreferences.whitebalance.toInt()
-                            previewRequestBuilder!!.set(
-                                CaptureRequest.CONTROL_AWB_MODE,
-                                0
-                            )
-                            previewRequestBuilder!!.set(
-                                CaptureRequest.COLOR_CORRECTION_MODE,
-                                0
-                            )
-                            previewRequestBuilder!!.set(
-                                CaptureRequest.COLOR_CORRECTION_GAINS,
-                                CalculateColorTemperature.colorTemperature(whitebalanceValue)
-                            )
-                        } else {
-                            previewRequestBuilder!!.set(
-                                CaptureRequest.CONTROL_AWB_MODE,
-                                1
-                            )
-                        }
-                    }
-                } else if (cameraData.isHuaweiAPI) {
-                    if (settingsSharedPreferences.whitebalance != "Auto") {
-                        // With a manual value but no Huawei key, the request stays as
-                        // createPreviewRequest built it.
-                        if (cameraData.huaweiCameraRequestKeys.sensorWbValue != null) {
-                            val whitebalanceValue: Int =
-                                settingsSharedPreferences.whitebalance.toInt()
-                            previewRequestBuilder!!.set(
-                                cameraData.huaweiCameraRequestKeys.sensorWbValue,
-                                whitebalanceValue
-                            )
-                        }
-                    } else {
-                        previewRequestBuilder!!.set(
-                            CaptureRequest.CONTROL_AWB_MODE,
-                            1
-                        )
-                    }
-                } else if (cameraData.isSonyExtension) {
-                    if (settingsSharedPreferences.whitebalance != "Auto") {
-                        // The helper returns the builder to use, so the field is reassigned rather
-                        // than mutated in place. The string goes through unparsed, so this branch
-                        // does not need a numeric value.
-                        previewRequestBuilder =
-                            CaptureSettings.applyWhiteBalance(
-                                previewRequestBuilder!!,
-                                settingsSharedPreferences.whitebalance!!,
-                                cameraData
-                            )
-                    } else {
-                        previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 1)
-                    }
-                } else if (Utils.isGooglePixel6OrHigher()) {
-                    if (settingsSharedPreferences.whitebalance == "Auto") {
-                        previewRequestBuilder!!.set(
-                            CaptureRequest.CONTROL_AWB_MODE,
-                            1
-                        )
-
-                        // The AWB lock is added only when this Samsung check passes; otherwise
-                        // auto white balance keeps adjusting.
-                        if (Utils.isSamsungDeviceWhichUsesCamera2ApiOnlyInsteadOfSemCamera(cameraData.samsungSemCamerasensorNames)) {
-                            previewRequestBuilder!!.set(
-                                CaptureRequest.CONTROL_AWB_LOCK,
-                                true
-                            )
-                        }
-                    } else {
-                        previewRequestBuilder = WhiteBalanceHelper.applyWhiteBalance(
-                            previewRequestBuilder!!,
-                            settingsSharedPreferences.whitebalance!!,
-                            cameraData
-                        )
-                    }
-                } else if (settingsSharedPreferences.whitebalance != "Auto") {
-                    // On Samsung SEM camera devices other than the Pixel 6, the kelvin value is
-                    // adjusted before it is converted to gains.
-                    var whitebalanceValue: Int = settingsSharedPreferences.whitebalance.toInt()
-                    // The Pixel 6 skips the Samsung color temperature adjustment
-                    if (!Utils.isGooglePixel6() && cameraData.isSamsungSemCameraExtension) {
-                        whitebalanceValue =
-                            SamsungCameraUtil.adjustColorTemperature(
-                                cameraData,
-                                whitebalanceValue
-                            )
-                    }
-                    previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 0)
-                    previewRequestBuilder!!.set(CaptureRequest.COLOR_CORRECTION_MODE, 0)
-                    previewRequestBuilder!!.set(
-                        CaptureRequest.COLOR_CORRECTION_GAINS,
-                        CalculateColorTemperature.colorTemperature(whitebalanceValue)
-                    )
-                } else {
-                    previewRequestBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, 1)
-                }
                 // The repeating request is resubmitted only for Camera2 or Huawei devices. On
                 // other devices the builder is built and configured but not sent from here.
                 if (cameraData.isCamera2API || cameraData.isHuaweiAPI) {
