@@ -245,6 +245,7 @@ public class CameraConfigurator {
             cameraData.setCamera2apiWhiteBalanceModes(camera2Info.getAwbModes());
             cameraData.setCamera2ApertureFix(camera2Info.isSingleAperture());
             cameraData.setCamera2ApertureVariable(camera2Info.isMultipleApertures());
+            cameraData.setCamera2FocalLengthVariable(camera2Info.getFocalLengthCount() > 1);
             cameraData.setAllHotPixelModes(camera2Info.getHotPixelModesString());
 
         }

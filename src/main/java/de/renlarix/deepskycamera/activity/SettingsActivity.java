@@ -218,7 +218,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     for (String focalLength : asList) {
                         if (focalLength.length() > 0) {
                             currentFocalLengthPreview = Float.parseFloat(focalLength);
-                            settingsSharedPreferences.setCurrentFocalLength(currentFocalLengthPreview);
+                            settingsSharedPreferences.setCurrentFocalLengthPreview(currentFocalLengthPreview);
                             break;
                         }
                     }

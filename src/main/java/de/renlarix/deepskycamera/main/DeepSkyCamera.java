@@ -34,6 +34,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -89,10 +90,13 @@ import de.renlarix.deepskycamera.callback.CameraCaptureSessionStateCallback;
 import de.renlarix.deepskycamera.database.DatabaseManager;
 import de.renlarix.deepskycamera.dialog.ImportantNewsDialog;
 import de.renlarix.deepskycamera.listener.AddInfinityListener;
+import de.renlarix.deepskycamera.listener.ApertureSpinnerListener;
+import de.renlarix.deepskycamera.listener.BrennweitenSpinnerListener;
 import de.renlarix.deepskycamera.listener.FocusLockUnlockListener;
 import de.renlarix.deepskycamera.listener.ImageIconGalleryListener;
 import de.renlarix.deepskycamera.listener.ManualFocusSeekBarListener;
 import de.renlarix.deepskycamera.listener.PreviewExposureTimeSeekBarListener;
+import de.renlarix.deepskycamera.listener.SpinnerListener;
 import de.renlarix.deepskycamera.listener.TextureViewTouchListener;
 import de.renlarix.deepskycamera.listener.VolumeSeekBarListener;
 import de.renlarix.deepskycamera.listener.listenernew.AnzahlBilderListener;
@@ -568,12 +572,14 @@ public class DeepSkyCamera extends AppCompatActivity {
                 openerOf(R.id.btnFormatInControlBar, formatScrollable), settings, handler));
         HorizontalScrollView apertureScrollable = findViewById(R.id.apertureScrollable);
         ViewGroup apertureLayout = findViewById(R.id.apertureLayout);
-        addOptions(apertureLayout, wheelValues.populatingAperture(cameraData), new BlendeClickListener(scrollable, apertureScrollable, apertureLayout,
-                openerOf(R.id.btnApertureInControlBar, apertureScrollable)));
+        List<String> apertures = wheelValues.populatingAperture(cameraData);
+        addOptions(apertureLayout, apertures, storedBy(new ApertureSpinnerListener(), apertures, settings.getCurrentAperture() == 0,
+                new BlendeClickListener(scrollable, apertureScrollable, apertureLayout, openerOf(R.id.btnApertureInControlBar, apertureScrollable))));
         HorizontalScrollView focalLengthScrollable = findViewById(R.id.focalLengthScrollable);
         ViewGroup focalLengthLayout = findViewById(R.id.focalLengthLayout);
-        addOptions(focalLengthLayout, wheelValues.populatingBrennweite(cameraData), new BrennweiteClickListener(scrollable, focalLengthScrollable, focalLengthLayout,
-                openerOf(R.id.btnFocalLengthInControlBar, focalLengthScrollable)));
+        List<String> focalLengths = wheelValues.populatingBrennweite(cameraData);
+        addOptions(focalLengthLayout, focalLengths, storedBy(new BrennweitenSpinnerListener(), focalLengths, settings.getCurrentFocalLength() == 0,
+                new BrennweiteClickListener(scrollable, focalLengthScrollable, focalLengthLayout, openerOf(R.id.btnFocalLengthInControlBar, focalLengthScrollable))));
         HorizontalScrollView imageContainer = findViewById(R.id.imageContainer);
         Button btnCloseImgSettings = findViewById(R.id.btnCloseImgSettings);
         btnCloseImgSettings.setOnClickListener(new AnzahlBilderListener(btnCloseImgSettings, openerOf(R.id.btnAnzahlBilderInControlBar, imageContainer),
@@ -681,6 +687,28 @@ public class DeepSkyCamera extends AppCompatActivity {
         for (int i = 0; i < values.getCount(); i++) {
             addOptions(layout, Arrays.asList(values.getItem(i)), listener);
         }
+    }
+
+    /**
+     * A choice in a row also goes to the spinner listener that stores it, as the selection of a
+     * spinner on the values; with nothing stored yet the first value is stored, as a spinner's
+     * first selection does.
+     */
+    private <T extends SpinnerListener & AdapterView.OnItemSelectedListener> View.OnClickListener storedBy(T spinnerListener, List<String> values,
+                                                                                                        boolean nothingStored, View.OnClickListener listener) {
+        Spinner spinner = new Spinner(this);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, values));
+        spinnerListener.setSettingsSharedPreferences(settingsSharedPreferences);
+        if (nothingStored && !values.isEmpty() && values.get(0) != null) {
+            spinnerListener.onItemSelected(spinner, null, 0, 0);
+        }
+        return v -> {
+            listener.onClick(v);
+            int position = values.indexOf(((Button) v).getText().toString());
+            if (position >= 0) {
+                spinnerListener.onItemSelected(spinner, v, position, 0);
+            }
+        };
     }
 
     /**

@@ -101,6 +101,14 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void withNoPreviewFocalLengthStoredTheFirstOfTheCamerasIsStoredAsIt() {
+        settings.setFocalLengthsAsList("4.7,6.0");
+        open();
+        assertEquals(4.7f, settings.getCurrentFocalLengthPreview(), 0f);
+        assertEquals(0f, settings.getCurrentFocalLength(), 0f);
+    }
+
+    @Test
     public void nightModeSwitchIsStoredAndReColoursTheOpenScreen() {
         settings.setNightMode(false);
         SettingsActivity activity = open();

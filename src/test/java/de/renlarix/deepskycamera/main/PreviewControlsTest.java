@@ -11,7 +11,10 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.impl.CameraMetadataNative;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +27,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.CameraConfigurator;
+import app.capture.CaptureRequestFactory;
+
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.util.Utils;
+import de.renlarix.deepskycamera.vo.CameraCaptureData;
+import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import host.StandInCamera;
@@ -40,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The controls of the main screen, used as a user would, on the stand-in back camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +190,32 @@ public class PreviewControlsTest {
         choose(R.id.focalLengthLayout, "4.7");
         assertEquals("1.8", ((Button) view(R.id.btnApertureInControlBar)).getText().toString());
         assertEquals("4.7", ((Button) view(R.id.btnFocalLengthInControlBar)).getText().toString());
+    }
+
+    @Test
+    public void apertureAndFocalLengthAreStoredFromTheStartAndAChoiceGoesIntoTheCaptureRequest() throws Exception {
+        // a fresh install stores the camera's values
+        assertEquals(1.8f, settings.getCurrentAperture(), 0f);
+        assertEquals(4.7f, settings.getCurrentFocalLength(), 0f);
+
+        // a camera with two apertures and two focal lengths
+        CameraManager cameraManager = app.getSystemService(CameraManager.class);
+        CameraMetadataNative lens = ReflectionHelpers.getField(cameraManager.getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f, 2.4f});
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.7f, 6.0f});
+        open();
+        click(R.id.btnApertureInControlBar);
+        choose(R.id.apertureLayout, "2.4");
+        click(R.id.btnFocalLengthInControlBar);
+        choose(R.id.focalLengthLayout, "6.0");
+
+        // the request a frame of a series is taken with
+        CameraData cameraData = new CameraConfigurator(cameraManager, settings, camera.getResources()).getCameraData();
+        CameraCaptureData series = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, "DeepSkyCamera", "1");
+        CaptureRequest request = new CaptureRequestFactory().createCaptureRequest(camera.nextGenerationCameraActivity.getCameraDevice(),
+                null, null, cameraData, 800, 1.0, "Lights", series, 1).build();
+        assertEquals(2.4f, request.get(CaptureRequest.LENS_APERTURE), 0f);
+        assertEquals(6.0f, request.get(CaptureRequest.LENS_FOCAL_LENGTH), 0f);
     }
 
     @Test
