@@ -109,12 +109,8 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             newHistogram = computeHistogram(allocation, rs, histogramScript, HistogramType.HISTOGRAM_TYPE_RGB);
 
             if (newHistogram != null) {
-                // The drawing area follows the button's size, not the bitmap's. Anything outside
-                // the bitmap is clipped by the canvas.
-                int width = mTarget.get().imageButtonHistogram.getWidth();
-                int height = mTarget.get().imageButtonHistogram.getHeight();
-
-                iconDest.set(0, 0, width, height);
+                // The curve fills the bitmap, which the button shows scaled to its own size.
+                iconDest.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
                 c.drawRect(iconDest, p);
 

@@ -2,12 +2,15 @@ package de.renlarix.deepskycamera.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -349,6 +353,7 @@ public class PreviewControlsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void histogramButtonShowsTheHistogramOfThePreview() throws InterruptedException {
         click(R.id.imageButtonHistogram);
         assertTrue(settings.isShowHistogramPreview());
@@ -359,5 +364,8 @@ public class PreviewControlsTest {
             idle();
         }
         assertTrue(histogram.getDrawable() instanceof BitmapDrawable);
+        // the curve's background fills the bitmap the button shows, to its far corner
+        Bitmap shown = ((BitmapDrawable) histogram.getDrawable()).getBitmap();
+        assertNotEquals(0, Color.alpha(shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1)));
     }
 }
