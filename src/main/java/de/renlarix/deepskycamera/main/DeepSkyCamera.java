@@ -474,6 +474,8 @@ public class DeepSkyCamera extends AppCompatActivity {
         LinearLayoutManager previewExposureTimeLayoutManager = setUpWheel(previewExposureTimeWheel, new ExposureTimeAdapter(this, previewExposureTimes, false), previewExposureTimes, settings.getCurrentPreviewExposureTimeValueAsString(), null);
         LinearLayoutManager previewIsoLayoutManager = setUpWheel(previewIsoWheel, new IsoAdapter(this, isoValues, false), isoValues, String.valueOf(settings.getPreviewIso()), null);
         whitebalanceButtonInControlBar.setText(settings.getWhitebalance());
+        exposureTimeButtonInPreviewArea.setText(settings.getCurrentPreviewExposureTimeValueAsString());
+        isoButtonInPreviewArea.setText(settings.getPreviewIso() == -1 ? "auto" : String.valueOf(settings.getPreviewIso()));
         TextView currentWhitebalanceInWheelTextView = whitebalanceWheel.findViewById(R.id.wheelValue);
         Button btnWhitebalanceInScrollView = whitebalanceWheel.findViewById(R.id.wheelClose);
         TextView currentPreviewExposureTimeInWheelTextView = previewExposureTimeWheel.findViewById(R.id.wheelValue);

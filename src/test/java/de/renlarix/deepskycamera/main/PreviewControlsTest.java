@@ -336,6 +336,26 @@ public class PreviewControlsTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void previewExposureAndIsoButtonsShowTheStoredValuesAndOverlapNothing() {
+        assertEquals("1/10", ((Button) view(R.id.exposureTimeButtonInPreviewArea)).getText().toString());
+        assertEquals("800", ((Button) view(R.id.isoButtonInPreviewArea)).getText().toString());
+        for (int button : new int[]{R.id.exposureTimeButtonInPreviewArea, R.id.isoButtonInPreviewArea}) {
+            for (int other : new int[]{R.id.scrollable, R.id.previewExposureTimeSeekBar, R.id.volumeSeekBar, R.id.ivLastFile,
+                    R.id.shutter, R.id.imageButtonHistogram, R.id.textViewCountdown}) {
+                assertFalse(Rect.intersects(onScreen(button), onScreen(other)));
+            }
+        }
+    }
+
+    private Rect onScreen(int id) {
+        View v = view(id);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    @Test
     public void previewExposureAndIsoSetManualExposure() {
         ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
         assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AE_MODE));
