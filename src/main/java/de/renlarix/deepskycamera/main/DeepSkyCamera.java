@@ -220,6 +220,15 @@ public class DeepSkyCamera extends AppCompatActivity {
         }
     }
 
+    /** Coming back from the settings: a night mode switched there meanwhile rebuilds the screen in it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (settingsSharedPreferences.isNightMode() != nightMode) {
+            recreate();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

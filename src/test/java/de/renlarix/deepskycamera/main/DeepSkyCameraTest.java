@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +101,24 @@ public class DeepSkyCameraTest {
         assertEquals("{\"Smartphones\":[]}", shadowOf(camera).getNextStartedActivity().getStringExtra("unterstuetzteSmartphones"));
         shadowOf(camera).clickMenuItem(R.id.menuYoutube);
         assertEquals(Intent.ACTION_VIEW, shadowOf(camera).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void nightModeSwitchedInTheSettingsShowsWhenComingBackAndGoesToTheScreensItOpens() {
+        SettingsSharedPreferences settings = new SettingsSharedPreferences(RuntimeEnvironment.getApplication());
+        settings.setShowWelcomeActivity(false);
+        ActivityController<DeepSkyCamera> controller = Robolectric.buildActivity(DeepSkyCamera.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menuSettings);
+
+        settings.setNightMode(true);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeepSkyCamera camera = controller.get();
+        TextView countdown = camera.findViewById(R.id.textViewCountdown);
+        assertEquals(camera.getColor(R.color.nightModeTextColor), countdown.getCurrentTextColor());
+        started(camera);
+        shadowOf(camera).clickMenuItem(R.id.menuHandbook);
+        assertTrue(shadowOf(camera).getNextStartedActivity().getBooleanExtra("nightMode", false));
     }
 
     private static WhatsNewDialog whatsNew() {
