@@ -34,6 +34,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -89,10 +90,13 @@ import de.renlarix.deepskycamera.callback.CameraCaptureSessionStateCallback;
 import de.renlarix.deepskycamera.database.DatabaseManager;
 import de.renlarix.deepskycamera.dialog.ImportantNewsDialog;
 import de.renlarix.deepskycamera.listener.AddInfinityListener;
+import de.renlarix.deepskycamera.listener.ApertureSpinnerListener;
+import de.renlarix.deepskycamera.listener.BrennweitenSpinnerListener;
 import de.renlarix.deepskycamera.listener.FocusLockUnlockListener;
 import de.renlarix.deepskycamera.listener.ImageIconGalleryListener;
 import de.renlarix.deepskycamera.listener.ManualFocusSeekBarListener;
 import de.renlarix.deepskycamera.listener.PreviewExposureTimeSeekBarListener;
+import de.renlarix.deepskycamera.listener.SpinnerListener;
 import de.renlarix.deepskycamera.listener.TextureViewTouchListener;
 import de.renlarix.deepskycamera.listener.VolumeSeekBarListener;
 import de.renlarix.deepskycamera.listener.listenernew.AnzahlBilderListener;
@@ -213,6 +217,15 @@ public class DeepSkyCamera extends AppCompatActivity {
         if (!settingsSharedPreferences.isNeverShowStartupDialogImportantNews()
                 || !settingsSharedPreferences.getImportantNewsVersion().equals(res.getString(R.string.app_version))) {
             new ImportantNewsDialog(this, res, settingsSharedPreferences, res.getStringArray(R.array.important_news)).show();
+        }
+    }
+
+    /** Coming back from the settings: a night mode switched there meanwhile rebuilds the screen in it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (settingsSharedPreferences.isNightMode() != nightMode) {
+            recreate();
         }
     }
 
@@ -469,6 +482,9 @@ public class DeepSkyCamera extends AppCompatActivity {
         LinearLayoutManager whitebalanceLayoutManager = setUpWheel(whitebalanceWheel, new WhiteBalanceAdapter(this, whitebalanceValues, false), whitebalanceValues, settings.getWhitebalance(), null);
         LinearLayoutManager previewExposureTimeLayoutManager = setUpWheel(previewExposureTimeWheel, new ExposureTimeAdapter(this, previewExposureTimes, false), previewExposureTimes, settings.getCurrentPreviewExposureTimeValueAsString(), null);
         LinearLayoutManager previewIsoLayoutManager = setUpWheel(previewIsoWheel, new IsoAdapter(this, isoValues, false), isoValues, String.valueOf(settings.getPreviewIso()), null);
+        whitebalanceButtonInControlBar.setText(settings.getWhitebalance());
+        exposureTimeButtonInPreviewArea.setText(settings.getCurrentPreviewExposureTimeValueAsString());
+        isoButtonInPreviewArea.setText(settings.getPreviewIso() == -1 ? "auto" : String.valueOf(settings.getPreviewIso()));
         TextView currentWhitebalanceInWheelTextView = whitebalanceWheel.findViewById(R.id.wheelValue);
         Button btnWhitebalanceInScrollView = whitebalanceWheel.findViewById(R.id.wheelClose);
         TextView currentPreviewExposureTimeInWheelTextView = previewExposureTimeWheel.findViewById(R.id.wheelValue);
@@ -567,12 +583,14 @@ public class DeepSkyCamera extends AppCompatActivity {
                 openerOf(R.id.btnFormatInControlBar, formatScrollable), settings, handler));
         HorizontalScrollView apertureScrollable = findViewById(R.id.apertureScrollable);
         ViewGroup apertureLayout = findViewById(R.id.apertureLayout);
-        addOptions(apertureLayout, wheelValues.populatingAperture(cameraData), new BlendeClickListener(scrollable, apertureScrollable, apertureLayout,
-                openerOf(R.id.btnApertureInControlBar, apertureScrollable)));
+        List<String> apertures = wheelValues.populatingAperture(cameraData);
+        addOptions(apertureLayout, apertures, storedBy(new ApertureSpinnerListener(), apertures, settings.getCurrentAperture() == 0,
+                new BlendeClickListener(scrollable, apertureScrollable, apertureLayout, openerOf(R.id.btnApertureInControlBar, apertureScrollable))));
         HorizontalScrollView focalLengthScrollable = findViewById(R.id.focalLengthScrollable);
         ViewGroup focalLengthLayout = findViewById(R.id.focalLengthLayout);
-        addOptions(focalLengthLayout, wheelValues.populatingBrennweite(cameraData), new BrennweiteClickListener(scrollable, focalLengthScrollable, focalLengthLayout,
-                openerOf(R.id.btnFocalLengthInControlBar, focalLengthScrollable)));
+        List<String> focalLengths = wheelValues.populatingBrennweite(cameraData);
+        addOptions(focalLengthLayout, focalLengths, storedBy(new BrennweitenSpinnerListener(), focalLengths, settings.getCurrentFocalLength() == 0,
+                new BrennweiteClickListener(scrollable, focalLengthScrollable, focalLengthLayout, openerOf(R.id.btnFocalLengthInControlBar, focalLengthScrollable))));
         HorizontalScrollView imageContainer = findViewById(R.id.imageContainer);
         Button btnCloseImgSettings = findViewById(R.id.btnCloseImgSettings);
         btnCloseImgSettings.setOnClickListener(new AnzahlBilderListener(btnCloseImgSettings, openerOf(R.id.btnAnzahlBilderInControlBar, imageContainer),
@@ -680,6 +698,28 @@ public class DeepSkyCamera extends AppCompatActivity {
         for (int i = 0; i < values.getCount(); i++) {
             addOptions(layout, Arrays.asList(values.getItem(i)), listener);
         }
+    }
+
+    /**
+     * A choice in a row also goes to the spinner listener that stores it, as the selection of a
+     * spinner on the values; with nothing stored yet the first value is stored, as a spinner's
+     * first selection does.
+     */
+    private <T extends SpinnerListener & AdapterView.OnItemSelectedListener> View.OnClickListener storedBy(T spinnerListener, List<String> values,
+                                                                                                        boolean nothingStored, View.OnClickListener listener) {
+        Spinner spinner = new Spinner(this);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, values));
+        spinnerListener.setSettingsSharedPreferences(settingsSharedPreferences);
+        if (nothingStored && !values.isEmpty() && values.get(0) != null) {
+            spinnerListener.onItemSelected(spinner, null, 0, 0);
+        }
+        return v -> {
+            listener.onClick(v);
+            int position = values.indexOf(((Button) v).getText().toString());
+            if (position >= 0) {
+                spinnerListener.onItemSelected(spinner, v, position, 0);
+            }
+        };
     }
 
     /**

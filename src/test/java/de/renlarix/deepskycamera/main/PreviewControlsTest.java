@@ -2,17 +2,24 @@ package de.renlarix.deepskycamera.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.impl.CameraMetadataNative;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +30,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.CameraConfigurator;
+import app.capture.CaptureRequestFactory;
+
 import de.renlarix.deepskycamera.R;
+import de.renlarix.deepskycamera.util.Utils;
+import de.renlarix.deepskycamera.vo.CameraCaptureData;
+import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import host.StandInCamera;
@@ -36,8 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The controls of the main screen, used as a user would, on the stand-in back camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +61,28 @@ import org.robolectric.shadows.ShadowToast;
         StandInImageReader.class, StandInImageReader.SurfaceImageShadow.class})
 public class PreviewControlsTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DeepSkyCamera> controller;
     private DeepSkyCamera camera;
     private SettingsSharedPreferences settings;
-    private final SurfaceTexture preview = new SurfaceTexture(false);
+    private SurfaceTexture preview;
 
     @Before
     public void openTheMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
         StandInCamera.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         settings = new SettingsSharedPreferences(app);
-        camera = Robolectric.buildActivity(DeepSkyCamera.class).setup().get();
+        open();
+    }
+
+    /** Opens the main screen and its preview; one already open is closed first. */
+    private void open() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(DeepSkyCamera.class).setup();
+        camera = controller.get();
+        preview = new SurfaceTexture(false);
         camera.textureView.setSurfaceTexture(preview);
         camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(preview, 1280, 960);
         frame();
@@ -170,6 +197,32 @@ public class PreviewControlsTest {
     }
 
     @Test
+    public void apertureAndFocalLengthAreStoredFromTheStartAndAChoiceGoesIntoTheCaptureRequest() throws Exception {
+        // a fresh install stores the camera's values
+        assertEquals(1.8f, settings.getCurrentAperture(), 0f);
+        assertEquals(4.7f, settings.getCurrentFocalLength(), 0f);
+
+        // a camera with two apertures and two focal lengths
+        CameraManager cameraManager = app.getSystemService(CameraManager.class);
+        CameraMetadataNative lens = ReflectionHelpers.getField(cameraManager.getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f, 2.4f});
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.7f, 6.0f});
+        open();
+        click(R.id.btnApertureInControlBar);
+        choose(R.id.apertureLayout, "2.4");
+        click(R.id.btnFocalLengthInControlBar);
+        choose(R.id.focalLengthLayout, "6.0");
+
+        // the request a frame of a series is taken with
+        CameraData cameraData = new CameraConfigurator(cameraManager, settings, camera.getResources()).getCameraData();
+        CameraCaptureData series = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, "DeepSkyCamera", "1");
+        CaptureRequest request = new CaptureRequestFactory().createCaptureRequest(camera.nextGenerationCameraActivity.getCameraDevice(),
+                null, null, cameraData, 800, 1.0, "Lights", series, 1).build();
+        assertEquals(2.4f, request.get(CaptureRequest.LENS_APERTURE), 0f);
+        assertEquals(6.0f, request.get(CaptureRequest.LENS_FOCAL_LENGTH), 0f);
+    }
+
+    @Test
     public void whiteBalanceWheelSetsGainsOrAuto() {
         turn(R.id.whitebalanceButtonInControlBar, R.id.whitebalanceWheel, "5500");
         CaptureRequest.Builder request = camera.whiteBalanceListener.getPreviewRequestBuilder();
@@ -212,6 +265,96 @@ public class PreviewControlsTest {
         assertEquals("2.5", ((Button) view(R.id.btnZoomInControlBar)).getText().toString());
     }
 
+    /** Asserts the preview settings the test chose: 4x zoom, 3100 K, the ISO and focus, the stored exposure. */
+    private void carriesAll(CaptureRequest.Builder request, int iso, float focus) {
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 4, request.get(CaptureRequest.SCALER_CROP_REGION).width());
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertNotNull(request.get(CaptureRequest.COLOR_CORRECTION_GAINS));
+        assertEquals(iso, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(settings.getCurrentPreviewExposureTimeValue(), (long) request.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals(focus, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-6f);
+    }
+
+    private void touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        camera.textureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void eachPreviewControlKeepsWhatTheOthersSet() {
+        click(R.id.btnZoomInControlBar);
+        ((SeekBar) view(R.id.zoomSlider)).setProgress(1000);
+        click(R.id.sliderClose);
+        turn(R.id.whitebalanceButtonInControlBar, R.id.whitebalanceWheel, "3100");
+        turn(R.id.exposureTimeButtonInPreviewArea, R.id.previewExposureTimeWheel, "1/4");
+        turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "1600");
+        assertEquals(250_000_000L, settings.getCurrentPreviewExposureTimeValue());
+
+        click(R.id.focusButtonInControlBar);
+        ((SeekBar) view(R.id.focusSlider)).setProgress(450);
+        carriesAll(camera.sliderTouchFocusListener.getFocusSliderSeekBarListener().getPreviewRequestBuilder(), 1600, 3.5f);
+
+        ((SeekBar) view(R.id.focusSeekBar)).setProgress(300);
+        carriesAll(camera.previewRequestBuilder, 1600, 2.0f);
+
+        // a one-finger tap on the zoomed preview
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        carriesAll(camera.previewRequestBuilder, 1600, 2.0f);
+
+        turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "3200");
+        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
+        carriesAll(camera.previewRequestBuilder, 3200, 2.0f);
+    }
+
+    @Test
+    public void storedWhiteBalanceAndPinchZoomHoldFromTheStartAndAfterAPause() {
+        settings.setWhitebalance("3100");
+        open();
+        assertEquals("3100", ((Button) view(R.id.whitebalanceButtonInControlBar)).getText().toString());
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AWB_MODE));
+
+        // the fingers spread in 21 steps: 20 of them zoom in by 0.05
+        for (int i = 0; i <= 20; i++) {
+            touch(MotionEvent.ACTION_MOVE, 100, 100, 200 + 10 * i, 100);
+        }
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2, camera.previewRequestBuilder.get(CaptureRequest.SCALER_CROP_REGION).width(), 2);
+
+        controller.pause().resume();
+        frame();
+        CaptureRequest.Builder request = camera.sliderTouchZoomListener.getListener().getPreviewRequestBuilder();
+        assertEquals(StandInCamera.PIXEL_ARRAY.getWidth() / 2, request.get(CaptureRequest.SCALER_CROP_REGION).width(), 2);
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AWB_MODE));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void previewExposureAndIsoButtonsShowTheStoredValuesAndOverlapNothing() {
+        assertEquals("1/10", ((Button) view(R.id.exposureTimeButtonInPreviewArea)).getText().toString());
+        assertEquals("800", ((Button) view(R.id.isoButtonInPreviewArea)).getText().toString());
+        for (int button : new int[]{R.id.exposureTimeButtonInPreviewArea, R.id.isoButtonInPreviewArea}) {
+            for (int other : new int[]{R.id.scrollable, R.id.previewExposureTimeSeekBar, R.id.volumeSeekBar, R.id.ivLastFile,
+                    R.id.shutter, R.id.imageButtonHistogram, R.id.textViewCountdown}) {
+                assertFalse(Rect.intersects(onScreen(button), onScreen(other)));
+            }
+        }
+    }
+
+    private Rect onScreen(int id) {
+        View v = view(id);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
     public void previewExposureAndIsoSetManualExposure() {
         ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
@@ -230,6 +373,7 @@ public class PreviewControlsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void histogramButtonShowsTheHistogramOfThePreview() throws InterruptedException {
         click(R.id.imageButtonHistogram);
         assertTrue(settings.isShowHistogramPreview());
@@ -240,5 +384,8 @@ public class PreviewControlsTest {
             idle();
         }
         assertTrue(histogram.getDrawable() instanceof BitmapDrawable);
+        // the curve's background fills the bitmap the button shows, to its far corner
+        Bitmap shown = ((BitmapDrawable) histogram.getDrawable()).getBitmap();
+        assertNotEquals(0, Color.alpha(shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1)));
     }
 }
