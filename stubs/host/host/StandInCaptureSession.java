@@ -25,10 +25,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stand-in for the phone's camera device behind a capture session. Robolectric's own session shadow
  * accepts requests but completes none; this one completes each request as the device would: on the
- * request's handler, onCaptureStarted at once, then after the request's exposure time the frames for
- * the request's ImageReader targets (see {@link StandInImageReader}), onCaptureCompleted with a result
- * carrying the request's SENSOR_EXPOSURE_TIME and SENSOR_SENSITIVITY, and onCaptureSequenceCompleted
- * (the frames after the result instead when {@link #framesAfterResults} is set).
+ * request's handler, onCaptureStarted at once, then after the request's exposure time onCaptureCompleted
+ * with a result carrying the request's SENSOR_EXPOSURE_TIME and SENSOR_SENSITIVITY,
+ * onCaptureSequenceCompleted, and then, as a phone delivers the frame of a long exposure, the frames for
+ * the request's ImageReader targets (see {@link StandInImageReader}).
  * A burst is exposed frame after frame; a repeating request is completed once per call, not repeated.
  * abortCaptures() drops the captures still being exposed. Time passes on Robolectric's clock
  * (ShadowLooper.idleFor / ShadowSystemClock.advanceBy).
@@ -42,11 +42,6 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
 
     /** The requests the device was given, in order (a test clears it first): what the app asked the phone for. */
     public static final List<CaptureRequest> REQUESTS = Collections.synchronizedList(new ArrayList<>());
-    /**
-     * Set by a test: each frame reaches the ImageReaders after its capture result, as a phone delivers
-     * the frame of a long exposure, instead of before it. Reset it after the test.
-     */
-    public static boolean framesAfterResults;
 
     private static int sequenceIds;
     private static long frameNumbers;
@@ -111,9 +106,6 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
             }, this, startMs + offsetNs / 1_000_000L);
             offsetNs += exposureNs;
             h.postAtTime(() -> {
-                if (!framesAfterResults) {
-                    deliverFrames(request);
-                }
                 if (callback != null) {
                     callback.onCaptureCompleted(session, request, result(request, exposureNs,
                             iso != null ? iso : AUTO_ISO, timestamp, sequenceId, frameNumber));
@@ -121,9 +113,7 @@ public class StandInCaptureSession extends ShadowCameraCaptureSessionImpl {
                         callback.onCaptureSequenceCompleted(session, sequenceId, frameNumber);
                     }
                 }
-                if (framesAfterResults) {
-                    deliverFrames(request);
-                }
+                deliverFrames(request);
             }, this, startMs + offsetNs / 1_000_000L);
         }
         return sequenceId;

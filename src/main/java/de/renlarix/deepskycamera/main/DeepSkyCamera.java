@@ -1023,9 +1023,7 @@ public class DeepSkyCamera extends AppCompatActivity {
         }
         if (picturesTaken < captureData.getTotalAnzahlBilder()) {
             handler.postAtTime(takePicture, captureData, SystemClock.uptimeMillis() + captureData.getPause() * 1000L);
-            if (cameraData.isSamsungSemCamAPI()) {
-                UIHelper.handlerSendShowPauseBar(handler);
-            }
+            UIHelper.handlerSendShowPauseBar(handler);
         } else {
             endOfPart();
         }

@@ -2,7 +2,6 @@ package de.renlarix.deepskycamera.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,6 @@ public class CaptureSeriesTest {
     @After
     public void noSemCamera() {
         SemCamera.uninstallCameras();
-        StandInCaptureSession.framesAfterResults = false;
     }
 
     /** Opens the main screen; the stored series: 2 frames of 2 s at ISO 800, 1 s apart, JPEG, nothing after it. */
@@ -169,7 +167,7 @@ public class CaptureSeriesTest {
         assertEquals(View.GONE, camera.findViewById(R.id.progressBarSeries).getVisibility());
         assertEquals("Exposure 2 s / remaining 0 s", text(R.id.textViewCountdown));
         ImageButton lastFile = camera.findViewById(R.id.ivLastFile);
-        assertNotEquals(R.drawable.ic_file_jpg_grey, shadowOf(lastFile.getDrawable()).getCreatedFromResId());
+        waitFor(() -> lastFile.getDrawable() != null && shadowOf(lastFile.getDrawable()).getCreatedFromResId() != R.drawable.ic_file_jpg_grey);
         String log = new String(Files.readAllBytes(new File(images, "deepskycamera_log.txt").toPath()));
         assertTrue(log, log.contains("Imaging session starts") && log.contains("JPEG image acquired") && log.contains("Imaging session ends"));
         assertEquals(R.drawable.default_button, shadowOf(camera.findViewById(R.id.shutter).getBackground()).getCreatedFromResId());
@@ -185,8 +183,7 @@ public class CaptureSeriesTest {
     }
 
     @Test
-    public void aFrameArrivingAfterItsResultInAnIntervalSeriesComesOutDenoisedAndStamped() throws Exception {
-        StandInCaptureSession.framesAfterResults = true;
+    public void anIntervalSeriesFrameComesOutDenoisedAndStamped() throws Exception {
         open();
         settings.setNumberOfPics(1);
         settings.setCurrentNoiseReductionMode(5);
