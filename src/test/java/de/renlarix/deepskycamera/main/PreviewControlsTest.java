@@ -311,7 +311,7 @@ public class PreviewControlsTest {
         carriesAll(camera.previewRequestBuilder, 1600, 2.0f);
 
         turn(R.id.isoButtonInPreviewArea, R.id.previewIsoWheel, "3200");
-        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
+        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(50);
         carriesAll(camera.previewRequestBuilder, 3200, 2.0f);
     }
 
@@ -357,9 +357,12 @@ public class PreviewControlsTest {
 
     @Test
     public void previewExposureAndIsoSetManualExposure() {
-        ((SeekBar) view(R.id.previewExposureTimeSeekBar)).setProgress(500);
+        // the end of the bar sets 1 s, and its label says so
+        SeekBar bar = view(R.id.previewExposureTimeSeekBar);
+        bar.setProgress(bar.getMax());
         assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AE_MODE));
-        assertEquals(settings.getCurrentPreviewExposureTimeValue(), (long) camera.previewRequestBuilder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals(1_000_000_000L, (long) camera.previewRequestBuilder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals(" 1s", ((TextView) view(R.id.exposureTimeValuesTextView)).getText().toString());
 
         turn(R.id.exposureTimeButtonInPreviewArea, R.id.previewExposureTimeWheel, "1/100");
         CaptureRequest.Builder request = camera.previewExposureTimeListener.getPreviewRequestBuilder();
