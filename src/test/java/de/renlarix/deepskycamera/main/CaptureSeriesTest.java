@@ -131,6 +131,14 @@ public class CaptureSeriesTest {
         return ((TextView) camera.findViewById(id)).getText().toString();
     }
 
+    /** Where the view stands on the screen: its top and its bottom. */
+    private int[] onScreenY(int id) {
+        View view = camera.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[1], at[1] + view.getHeight()};
+    }
+
     private void pressShutter() {
         camera.findViewById(R.id.shutter).performClick();
         idle();
@@ -152,6 +160,8 @@ public class CaptureSeriesTest {
 
         pass(2);
         waitFor(() -> text(R.id.textViewCountdown).equals("Exposure 1 s / remaining 1 s"));
+        // the "Focus position" label beside the preview starts below the series bar
+        assertTrue(onScreenY(R.id.progressBarSeries)[1] <= onScreenY(R.id.focusText)[0]);
         pass(2.5);
         waitFor(() -> text(R.id.textViewRemainingTime).startsWith("Image 1 / 2 "));
         waitFor(() -> files(".jpg").length == 1);
