@@ -95,7 +95,10 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
 
         nightMode = settingsSharedPreferences.isNightMode();
         sortType = settingsSharedPreferences.getSortType();
-        sortDirection = settingsSharedPreferences.getSortDirection();
+        // The sort screen stores 0 to 3 (name ascending, name descending, time ascending, time
+        // descending); sort() takes 0 = name and 1 = time, with the direction apart.
+        sortDirection = sortType == 1 || sortType == 3 || settingsSharedPreferences.getSortDirection() == 1 ? 1 : 0;
+        sortType = sortType < 2 ? 0 : 1;
         selectedFilesForTimelapseVideo = new ArrayList<>();
         dialog = new DeepSkyCameraDialog();
         resources = getApplicationContext().getResources();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -78,8 +79,8 @@ public class InternalFileBrowserActivityTest {
         }
     }
 
-    private static List<String> shownNames(InternalFileBrowserActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rv_filelist);
+    private static List<String> shownNames(Activity activity) {
+        RecyclerView list = activity.findViewById(activity instanceof InternalFileBrowserDeleteActivity ? R.id.rv_deletefilelist : R.id.rv_filelist);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.titleView)).getText().toString());
@@ -179,5 +180,9 @@ public class InternalFileBrowserActivityTest {
         Intent deleteIntent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(InternalFileBrowserDeleteActivity.class.getName(), deleteIntent.getComponent().getClassName());
         assertEquals(images.getAbsolutePath(), deleteIntent.getStringExtra("currentDir"));
+        // the delete screen lists the files newest first too
+        InternalFileBrowserDeleteActivity delete = Robolectric.buildActivity(InternalFileBrowserDeleteActivity.class, deleteIntent).setup().get();
+        settle(() -> shownNames(delete).size() == 3);
+        assertEquals(Arrays.asList("c.dng", "a.jpg", "b.jpg"), shownNames(delete));
     }
 }
