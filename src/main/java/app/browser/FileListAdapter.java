@@ -100,10 +100,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
                             Iterator iter = files.iterator();
                             while (iter.hasNext()) {
                                 File file = (File) iter.next();
-                                // Matching is by substring of the absolute path, so the name
-                                // "a.jpg" also matches "/x/ba.jpg"; every match is dropped, not
+                                // Matched on the exact file name; every match is dropped, not
                                 // just the first.
-                                if (file.getAbsolutePath().contains(textBuilder.toString())) {
+                                if (file.getName().equals(textBuilder.toString())) {
                                     if (nightMode) {
                                         layout.setBackgroundColor(resources.getColor(R.color.list_item_selected, context.getTheme()));
                                     } else {
@@ -159,9 +158,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
                             iter = selectedFiles.iterator();
                             while (iter.hasNext()) {
                                 File file = (File) iter.next();
-                                // Again a substring match on the absolute path; only the first hit
+                                // Matched on the exact file name; only the first hit
                                 // is taken.
-                                if (file.getAbsolutePath().contains(textBuilder.toString())) {
+                                if (file.getName().equals(textBuilder.toString())) {
                                     if (nightMode) {
                                         layout.setBackgroundColor(resources.getColor(R.color.list_item_selected, context.getTheme()));
                                     } else {
@@ -181,15 +180,15 @@ public class FileListAdapter extends RecyclerView.Adapter {
                                 ///mark as selected
                                 layout.setBackgroundColor(resources.getColor(R.color.list_item_light, context.getTheme()));
                             }
-                            // Outside selection mode a name already contained in a selected file's
-                            // name is refused. Otherwise the name goes into both selectedFiles and
+                            // Outside selection mode a name equal to a selected file's name is
+                            // refused. Otherwise the name goes into both selectedFiles and
                             // selectedNames, and the stored File holds only the displayed name, so
                             // its path is relative.
                             if (!selectionMode) {
                                 iter = selectedFiles.iterator();
                                 while (iter.hasNext()) {
                                     File file = (File) iter.next();
-                                    if (file.getName().contains(textBuilder.toString())) {
+                                    if (file.getName().equals(textBuilder.toString())) {
                                         return;
                                     }
                                 }
@@ -277,7 +276,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 } else {
                     /// find the item with name
                     boolean markSelection = false;
-                    // With a prior selection, marking starts at the first row whose name contains
+                    // With a prior selection, marking starts at the first row whose name is
                     // the name of the first selected file. If that row is not held, nothing is
                     // marked; if it comes after the tapped row, marking runs from it to the last
                     // held child. Each row checked here needs two children, as child 1 is read
@@ -287,7 +286,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         LinearLayout childLayout = (LinearLayout) curLayout.getChildAt(1);
                         TextView textView = (TextView) childLayout.getChildAt(0);
                         if (textView != null) {
-                            if (textView.getText().toString().contains(((File) selectedFiles.get(0)).getName())) {
+                            if (textView.getText().toString().equals(((File) selectedFiles.get(0)).getName())) {
                                 ///mark all items from here
                                 markSelection = true;
                             }

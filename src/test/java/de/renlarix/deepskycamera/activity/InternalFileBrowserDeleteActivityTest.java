@@ -95,7 +95,7 @@ public class InternalFileBrowserDeleteActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File dir = folder.newFolder("DeepSkyCamera");
         file(dir, "m31.jpg");
-        file(dir, "m42.jpg");
+        file(dir, "am31.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternalFileBrowserDeleteActivity.class)
                 .putExtra("currentDir", dir.getAbsolutePath());
         for (boolean night : new boolean[]{false, true}) {
@@ -110,10 +110,16 @@ public class InternalFileBrowserDeleteActivityTest {
 
             tapRow(list, "m31.jpg");
             assertEquals(selected, background(list, "m31.jpg"));
-            assertEquals(plain, background(list, "m42.jpg"));
+            assertEquals(plain, background(list, "am31.jpg"));
 
             tapRow(list, "m31.jpg");
             assertEquals(plain, background(list, "m31.jpg"));
+
+            // a name that ends a selected file's name is a file of its own
+            tapRow(list, "am31.jpg");
+            tapRow(list, "m31.jpg");
+            assertEquals(selected, background(list, "am31.jpg"));
+            assertEquals(selected, background(list, "m31.jpg"));
         }
     }
 }
