@@ -21,6 +21,7 @@ import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -90,24 +91,26 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                         }
 
                     } else {
+                        holder.iconView.setImageDrawable(null);
+                        String lowerPath = file.getAbsolutePath().toLowerCase(Locale.ROOT);
                         if(nightMode) {
-                            // These extension tests are case-sensitive, so "M31.JPG" sets no icon
-                            // and a recycled holder keeps its previous one.
-                            if (file.getAbsolutePath().endsWith(".dng")) {
+                            // These extension tests ignore case; other extensions show no icon
+                            // rather than a recycled holder's previous one.
+                            if (lowerPath.endsWith(".dng")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_dng_white);
-                            } else if (file.getAbsolutePath().endsWith(".jpg")) {
+                            } else if (lowerPath.endsWith(".jpg")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_jpg_white);
                             }
-                            if (file.getAbsolutePath().endsWith(".jpeg")) {
+                            if (lowerPath.endsWith(".jpeg")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_jpg_white);
                             }
                         }else{
-                            if (file.getAbsolutePath().endsWith(".dng")) {
+                            if (lowerPath.endsWith(".dng")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_dng_grey);
-                            } else if (file.getAbsolutePath().endsWith(".jpg")) {
+                            } else if (lowerPath.endsWith(".jpg")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_jpg_grey);
                             }
-                            if (file.getAbsolutePath().endsWith(".jpeg")) {
+                            if (lowerPath.endsWith(".jpeg")) {
                                 holder.iconView.setImageResource(R.drawable.ic_file_jpg_grey);
                             }
                         }
