@@ -23,6 +23,7 @@ import de.renlarix.deepskycamera.util.ImagingLogging;
 import de.renlarix.deepskycamera.util.Utils;
 import de.renlarix.deepskycamera.vo.CameraCaptureData;
 import de.renlarix.deepskycamera.vo.CameraData;
+import de.renlarix.deepskycamera.util.ui.UIHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,8 +156,8 @@ public class BurstShotTaker {
                         (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.MODEL.contains("2201116T") && camCaptureData.getFormat().equals("RAW")) ||
                         (Build.MANUFACTURER.equalsIgnoreCase("realme") && ArrayUtils.contains(DeviceModelLists.REALME_RMX20_MODELS, Build.MODEL) && camCaptureData.getFormat().equals("RAW"))) {
 
-                    // A null size here throws, is caught by the generic handler below, and is only
-                    // written to logcat.
+                    // A null size here throws, is caught by the generic handler below, and is
+                    // written to logcat and, if enabled, to the imaging log.
                     Size sizeJpeg = myCamData.getLargestJpegSensorSize();
                     int readerJpegWidth = sizeJpeg.getWidth();
                     int readerJpegHeight = sizeJpeg.getHeight();
@@ -245,7 +246,17 @@ public class BurstShotTaker {
                 // The start time is taken before the session is requested. createCaptureSession
                 // returns at once, and its state callbacks run on uiHandler.
                 camCaptureData.setTimestampStart(new GregorianCalendar());
-                cameraDevice.createCaptureSession(outputSurfaces, cameraCaptureSessionCallback, uiHandler);
+                try {
+                    cameraDevice.createCaptureSession(outputSurfaces, cameraCaptureSessionCallback, uiHandler);
+                } catch (CameraAccessException | RuntimeException e) {
+                    if (readerRaw != null) {
+                        readerRaw.close();
+                    }
+                    if (readerJpeg != null) {
+                        readerJpeg.close();
+                    }
+                    throw e;
+                }
                 Log.i("DeepSkyCamera", "cameraDevice.createCaptureSession wurde aufgerufen: ");
             }
         } catch (CameraAccessException e) {
@@ -255,6 +266,7 @@ public class BurstShotTaker {
                     imgLog.log("CameraAccessException Error in takePicture() (1)" + e.getMessage());
                 }
             }
+            UIHelper.handlerSendSessionEnds(uiHandler);
         } catch (SecurityException e) {
             Log.e("DeepSkyCamera", "SecurityException Error in takePicture(): (2)" + e.getMessage());
             if (camCaptureData.isUseImagingLogging() && camCaptureData.isWriteErrorsInLogFile()) {
@@ -271,6 +283,11 @@ public class BurstShotTaker {
             }
         } catch (Exception e) {
             Log.e("DeepSkyCamera", "~~~~~~~~ BurstShot takePicture Exception " + e.getMessage());
+            if (camCaptureData.isUseImagingLogging() && camCaptureData.isWriteErrorsInLogFile()) {
+                if (imgLog != null) {
+                    imgLog.log("Exception Error in takePicture() (6)" + e.getMessage());
+                }
+            }
         }
     }
 
