@@ -43,6 +43,7 @@ import java.io.Closeable
 import java.io.File
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -210,7 +211,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
 
     /**
      * Suspends until onOpened resumes with the device or onError resumes with an exception.
-     * onDisconnected does not resume, so a disconnect before opening leaves the caller suspended.
+     * onDisconnected closes the device and cancels the caller if it is still waiting.
      */
     private suspend fun openCameraSuspend(manager: CameraManager, cameraId: String, handler: Handler?): CameraDevice =
         suspendCancellableCoroutine { cont ->
@@ -220,6 +221,8 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                     cont.resume(device) }
                 override fun onDisconnected(device: CameraDevice) {
                     UIHelper.log("e", captureData, imagingLogging, "Camera $cameraId has been disconnected")
+                    device.close()
+                    if (cont.isActive) cont.cancel()
                 }
                 override fun onError(device: CameraDevice, error: Int) {
                     val msg = when (error) {
@@ -230,6 +233,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                         CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE -> "Maximum cameras in use"
                         else -> "Unknown"
                     }
+                    device.close()
                     val exc = RuntimeException("Camera $cameraId error: ($error) $msg")
                     UIHelper.log("e", captureData, imagingLogging, "NextGenerationPreviewAndTakePicture openCamera onError: ${exc.message}")
                     // When a handler is given, a reopen request is posted through it before the
@@ -249,7 +253,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
         Log.d("DeepSkyCamera","######## takePhoto()")
         try {
             // Drain the images still waiting in the reader
-            while (imageReader.acquireNextImage() != null) {
+            while (imageReader.acquireNextImage()?.also { it.close() } != null) {
                 Log.d("DeepSkyCamera","######## while")
             }
 
@@ -281,7 +285,9 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                     Log.d("DeepSkyCamera","############## Capture result received: $resultTimestamp")
 
                     val exc = TimeoutException("Image dequeuing took too long")
-                    val timeoutRunnable = Runnable { cont.resumeWithException(exc) }
+                    // Only the first of the timeout and the matching image resumes the continuation.
+                    val resumed = AtomicBoolean(false)
+                    val timeoutRunnable = Runnable { if (resumed.compareAndSet(false, true)) cont.resumeWithException(exc) }
                     // The continuation fails after 5000 ms unless a matching image is dequeued
                     // first, which removes this runnable.
                     imageHandler.postDelayed(timeoutRunnable, 5000L)
@@ -296,7 +302,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                             // accepted.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                                 image.format != ImageFormat.DEPTH_JPEG &&
-                                image.timestamp != resultTimestamp) continue
+                                image.timestamp != resultTimestamp) { image.close(); continue }
                             Log.d("DeepSkyCamera","Matching image dequeued: ${image.timestamp}")
                             // Unset the image reader listener
                             imageHandler.removeCallbacks(timeoutRunnable)
@@ -311,22 +317,25 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                             val rotation = 90
                             // Build the result and resume progress
                             val format = imageReader!!.imageFormat
-                            cont.resume(CombinedCaptureResult(image, result, rotation, format))
-                            // The loop is not left; the next take() blocks until another image arrives
+                            if (resumed.compareAndSet(false, true)) cont.resume(CombinedCaptureResult(image, result, rotation, format)) else image.close()
+                            // The loop ends once the image is handed over or closed
+                            break
                         }
                     }
                 }
                 override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
                     UIHelper.log("e", captureData, imagingLogging, "NextGenerationPreviewAndTakePicture takePhoto onCaptureFailed ")
+                    cont.resumeWithException(RuntimeException("Capture failed: ${failure.reason}"))
                 }
             }, cameraHandler)
             Log.d("DeepSkyCamera","######## capture wurde aufgerufen")
         } catch (e: Exception) {
             UIHelper.log("e", captureData, imagingLogging, "NextGenerationPreviewAndTakePicture takePhoto: ${e.message}")
+            cont.resumeWithException(e)
         }
     }
 
-    // Only an unknown format resumes the continuation
+    // Each format resumes the continuation; an unknown one with an exception
     private suspend fun saveResult(result: CombinedCaptureResult): File = suspendCoroutine { cont ->
         when(result.format) {
             ImageFormat.RAW_SENSOR -> {
@@ -347,6 +356,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                         UIHelper.handlerBurstShotSendPackageEnd(it)
                     }
                 }
+                cont.resume(outputFile!!)
             }
             ImageFormat.JPEG, ImageFormat.DEPTH_JPEG -> {
                 Log.d("DeepSkyCamera","##### JPEG empfangen")
@@ -362,6 +372,7 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                         UIHelper.handlerBurstShotSendPackageEnd(it)
                     }
                 }
+                cont.resume(outputFile!!)
             }
             else -> {
                 Log.d("DeepSkyCamera","##### Format unbekannt empfangen")
@@ -438,16 +449,21 @@ class NextGenerationCameraActivity: AppCompatActivity() {
                 Log.d("DeepSkyCamera","##### neue session wurde erstellt")
             } catch (e: Exception) {
                 UIHelper.log("e", captureData, imagingLogging, "NextGenerationPreviewAndTakePicture take ${e.message}")
+                return@launch
             }
 
-            // This runs even when the setup above threw, since those errors are only logged.
-            takePhotoSuspend().use { result ->
-                Log.d("DeepSkyCamera","Result received: $result")
-                // The counter is raised before saving, so the first image of a session is numbered
-                // 1, provided imageCount starts at 0.
-                imageCount++
-                saveResult(result)
-                Log.d("DeepSkyCamera","Image saved: ")
+            // This runs only when the setup above succeeded; a failed capture is logged.
+            try {
+                takePhotoSuspend().use { result ->
+                    Log.d("DeepSkyCamera","Result received: $result")
+                    // The counter is raised before saving, so the first image of a session is numbered
+                    // 1, provided imageCount starts at 0.
+                    imageCount++
+                    saveResult(result)
+                    Log.d("DeepSkyCamera","Image saved: ")
+                }
+            } catch (e: Exception) {
+                UIHelper.log("e", captureData, imagingLogging, "NextGenerationPreviewAndTakePicture take ${e.message}")
             }
             Log.d("DeepSkyCamera","take() ende")
         }
@@ -476,8 +492,15 @@ class NextGenerationCameraActivity: AppCompatActivity() {
         // or device exists yet.
         if (this@NextGenerationCameraActivity::captureSession.isInitialized) {
             captureSession?.let {
-                it.stopRepeating()
-                it.abortCaptures()
+                // A session closed before, by an earlier closeCamera or by the device when a series'
+                // session replaced it, refuses both calls; closing it again does nothing.
+                try {
+                    it.stopRepeating()
+                    it.abortCaptures()
+                } catch (e: IllegalStateException) {
+                    Log.d("DeepSkyCamera","##### session schon geschlossen")
+                }
+                it.close()
                 Log.d("DeepSkyCamera","##### sessions gestoppt")
             }
         }
@@ -486,5 +509,15 @@ class NextGenerationCameraActivity: AppCompatActivity() {
             cameraDevice.close()
             Log.d("DeepSkyCamera","##### cameraDevice geschlossen")
         }
+
+        if (this@NextGenerationCameraActivity::imageReader.isInitialized) {
+            imageReader.close()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        imageThread.quitSafely()
+        cameraThread.quitSafely()
     }
 }
