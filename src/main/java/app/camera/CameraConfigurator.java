@@ -974,7 +974,7 @@ public class CameraConfigurator {
                             }
                             if (smartphones.getIsoMin() != null) {
                                 int isoMin = Integer.parseInt(smartphones.getIsoMin());
-                                if (isoMin > camera2Info.getMaxIso()) {
+                                if (isoMin > camera2Info.getMinIso()) {
                                     camera2Info.setMinIso(isoMin);
                                     isoValueMin = isoMin;
                                 }
@@ -1007,7 +1007,7 @@ public class CameraConfigurator {
 
                             if (smartphones.getIsoMin() != null) {
                                 int isoMin = Integer.parseInt(smartphones.getIsoMin());
-                                if (isoMin > camera2Info.getMaxIso()) {
+                                if (isoMin > camera2Info.getMinIso()) {
                                     camera2Info.setMinIso(isoMin);
                                     isoValueMin = isoMin;
                                 }
@@ -1039,7 +1039,7 @@ public class CameraConfigurator {
                             }
                             if (smartphones.getIsoMin() != null) {
                                 int isoMin = Integer.parseInt(smartphones.getIsoMin());
-                                if (isoMin > camera2Info.getMaxIso()) {
+                                if (isoMin > camera2Info.getMinIso()) {
                                     camera2Info.setMinIso(isoMin);
                                     isoValueMin = isoMin;
                                 }
