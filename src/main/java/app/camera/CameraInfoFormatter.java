@@ -223,12 +223,11 @@ public class CameraInfoFormatter {
 
                     StreamConfigurationMap map = null;
                     try {
-                        // The contents printed below always come from
-                        // SCALER_STREAM_CONFIGURATION_MAP, whichever key matched the instanceof
+                        // The contents printed below come from the key that matched the instanceof
                         // test. If this read throws, map stays null and every map block below is
                         // skipped. The "Input formats [" header and the closing brackets are still
                         // written, so the dump keeps its bracket shape.
-                        map = cCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        map = (StreamConfigurationMap) cCharacteristics.get(key);
                     } catch (AssertionError e) {
                         Log.e("DeepSkyCamera", logTag + " " + logTag + ": java.lang.AssertionError: " + e.getMessage());
                     } catch (Exception e) {
@@ -246,18 +245,6 @@ public class CameraInfoFormatter {
                                 // getHighResolutionOutputSizes may give null.
                                 // Arrays.deepToString(null) yields the text "null", so the line is
                                 // still written.
-                                c2builder.append(String.format("\t\tHigh Resolution %s(0x%x) --> %s\n", formatMap.get(format), format, Arrays.deepToString(map.getHighResolutionOutputSizes(format))));
-                            }
-                        } catch (AssertionError e) {
-                            Log.e("DeepSkyCamera", logTag + " " + logTag + ": java.lang.AssertionError: " + e.getMessage());
-                        } catch (Exception e) {
-                            Log.e("DeepSkyCamera", logTag + " " + logTag + ": Exception: " + e.getMessage());
-                        }
-                    }
-                    if (map != null) {
-                        try {
-                            for (int format : map.getOutputFormats()) {
-                                c2builder.append(String.format("\t\t%s(0x%x) --> %s\n", formatMap.get(format), format, Arrays.deepToString(map.getOutputSizes(format))));
                                 c2builder.append(String.format("\t\tHigh Resolution %s(0x%x) --> %s\n", formatMap.get(format), format, Arrays.deepToString(map.getHighResolutionOutputSizes(format))));
                             }
                         } catch (AssertionError e) {
