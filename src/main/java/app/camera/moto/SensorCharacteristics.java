@@ -57,10 +57,10 @@ public class SensorCharacteristics {
             // This array holds seconds, and its last element is taken as the maximum.
             double[] rangeMotAdv = (double[]) characteristics.get(motoKeys.sprdExposureLongTimeKey);
             if(rangeMotAdv != null) {
-                minExposure = (long) rangeMotAdv[0];
-                // The cast to long happens before the multiplication, so a last element of 2.5
-                // becomes 2 * NANOS_PER_SECOND, while exposureSeconds keeps 2.5.
-                maxExposure = (long) rangeMotAdv[rangeMotAdv.length-1] * CaptureConstants.NANOS_PER_SECOND;
+                minExposure = (long) (rangeMotAdv[0] * CaptureConstants.NANOS_PER_SECOND);
+                // The multiplication happens before the cast to long, so a last element of 2.5
+                // becomes 2.5 * NANOS_PER_SECOND, matching exposureSeconds of 2.5.
+                maxExposure = (long) (rangeMotAdv[rangeMotAdv.length-1] * CaptureConstants.NANOS_PER_SECOND);
                 exposureSeconds = (double)rangeMotAdv[rangeMotAdv.length-1]; // set to max exposure value
                 maxExposureSeconds = (int) Math.floor(exposureSeconds);
             }
