@@ -173,7 +173,7 @@ public class CameraParameters {
                 // The first entry is taken as the largest, whatever the list order.
                 this.largestJpegSize = this.jpegSizes[0];
                 Log.e("DeepSkyCamera", "jpegSensorSizes: " + this.jpegSizes);
-                message1 = "largestJpegSensorSize: " + this.largestJpegSize.getWidth() + "x" + this.largestJpegSize.getHeight();
+                message1 = "largestJpegSensorSize: " + this.largestJpegSize;
             }
 
         } else {
@@ -343,8 +343,7 @@ public class CameraParameters {
                 }
                 this.largestDngSize = this.dngSizes[0];
                 Log.e("DeepSkyCamera", "dngSensorSizes: " + this.dngSizes);
-                message1 = "largestDngSensorSize: " + this.largestDngSize.getWidth() + "x" +
-                        this.largestDngSize.getHeight();
+                message1 = "largestDngSensorSize: " + this.largestDngSize;
             }
 
 
@@ -370,8 +369,8 @@ public class CameraParameters {
             this.exposureTimes[1] = this.maxExposureTime;
             // Integer division by 1,000,000: 32000000 gives 32 and 500000 gives 0.
             this.maxExposureSecondsInt = this.maxExposureTime / 1000000;
-            // The division happens in int before widening, so 1500000 gives 1.0, not 1.5.
-            this.exposureSecondsValue = this.maxExposureTime / 1000000;
+            // The division happens in double, so 1500000 gives 1.5.
+            this.exposureSecondsValue = this.maxExposureTime / 1000000.0;
             this.hasExposure = true;
             Log.e("DeepSkyCamera", "max-exposure-time: " + fmax);
             message1 = "min-exposure-time: " + fmin;
