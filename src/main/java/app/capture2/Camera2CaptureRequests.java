@@ -41,9 +41,11 @@ public class Camera2CaptureRequests {
             captureBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
         } catch (CameraAccessException e) {
             Log.e("DeepSkyCamera", "CameraCaptureRequestMotorola / CameraAccessException. Error: " + e.getMessage());
+            return null;
 
         } catch (IllegalStateException e) {
             Log.e("DeepSkyCamera", "CameraCaptureRequestMotorola / IllegalStateException. Error: " + e.getMessage());
+            return null;
         }
 
         // Vendor setup runs before targets and manual values, so the standard and vendor keys set
