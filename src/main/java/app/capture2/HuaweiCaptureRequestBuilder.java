@@ -177,12 +177,14 @@ public class HuaweiCaptureRequestBuilder extends Camera2CaptureRequestBuilder {
                         }
                     }
 
-                    // This runs after both exposure branches. It replaces the CONTROL_MODE and
-                    // exposureMode that the auto branch chose, because the later set on a key is
-                    // the one that takes effect.
-                    captureBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_OFF);
-                    captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
-                    captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().exposureMode, cameraData.getHuaweiCameraRequestKeys().exposureModeManual);
+                    // This runs after both exposure branches. For manual exposure it sets
+                    // CONTROL_MODE off and the manual exposureMode; the auto branch keeps the
+                    // values it chose.
+                    if (exposureTime != -1) {
+                        captureBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_OFF);
+                        captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
+                        captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().exposureMode, cameraData.getHuaweiCameraRequestKeys().exposureModeManual);
+                    }
 
                     if (cameraData.isHuaweiDualCameras()) {
                         captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().focusDepth, (byte) 0);
@@ -277,7 +279,7 @@ public class HuaweiCaptureRequestBuilder extends Camera2CaptureRequestBuilder {
                 if (Utils.getEMUIVersion() >= 12 && !Utils.isPhoneHuaweiPuraModel()) {
                     if (cameraCaptureData.getFormat().equals("RAW")
                             || cameraCaptureData.getFormat().equals("RAW+JPEG")) {
-                        if (cameraData.getHuaweiCameraRequestKeys().rawCaptureEnable != null) {
+                        if (captureBuilder != null && cameraData.getHuaweiCameraRequestKeys().rawCaptureEnable != null) {
                             captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().rawCaptureEnable, (byte) 1);
                         }
                     }
@@ -306,9 +308,12 @@ public class HuaweiCaptureRequestBuilder extends Camera2CaptureRequestBuilder {
         long exposureTimeNano = (long) (exposureTime * CaptureConstants.NANOS_PER_SECOND);
         captureBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, exposureTimeNano);
         captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualEnable, (byte) 1);
-        // ISO is passed through unchanged, so the -2 preview sentinel is not resolved on this
-        // path.
-        captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualIsoValue, iso);
+        // -2: take the ISO from the preview
+        if (iso == -2) {
+            captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualIsoValue, cameraCaptureData.getPreviewIso());
+        } else if (iso > 0) {
+            captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualIsoValue, iso);
+        }
         captureBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
         captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().manualExposureTimeEnable, (byte) 1);
         captureBuilder.set(cameraData.getHuaweiCameraRequestKeys().aeModeFreeEnable, (byte) 1);
