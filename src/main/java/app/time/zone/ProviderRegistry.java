@@ -46,9 +46,10 @@ public abstract class ProviderRegistry {
             // thread's loader.
             Iterator<ZoneRulesProvider> iterator = ServiceLoader.load(ZoneRulesProvider.class, ZoneRulesProvider.class.getClassLoader()).iterator();
             while (iterator.hasNext()) {
-                NullChecks.checkNull(iterator.next());
                 try {
-                    ZoneRulesProvider.registerProvider(null);
+                    ZoneRulesProvider loaded = iterator.next();
+                    NullChecks.checkNull(loaded);
+                    ZoneRulesProvider.registerProvider(loaded);
                 } catch (ServiceConfigurationError ex) {
                     Throwable cause = ex.getCause();
                     // A ServiceConfigurationError raised in the try is swallowed only when its
