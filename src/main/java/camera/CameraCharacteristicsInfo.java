@@ -438,6 +438,9 @@ public class CameraCharacteristicsInfo {
     }
 
     public String getNoiseReductionModesString() {
+        if (noiseReductionModes == null) {
+            return "";
+        }
         // Strips the brackets and spaces from Arrays.toString. Example: [0, 1, 2] becomes "0,1,2",
         // and an empty array gives "".
         return Arrays.toString(noiseReductionModes).substring(1).replaceAll("]", "").replaceAll(" ", "");
@@ -564,6 +567,9 @@ public class CameraCharacteristicsInfo {
     }
 
     public String getEdgeModesString() {
+        if (edgeModes == null) {
+            return "";
+        }
         return (Arrays.toString(edgeModes)).substring(1).replaceAll("]", "").replaceAll(" ", "");
     }
 
@@ -576,6 +582,9 @@ public class CameraCharacteristicsInfo {
     }
 
     public String getHotPixelModesString() {
+        if (hotPixelModes == null) {
+            return "";
+        }
         return (Arrays.toString(hotPixelModes)).substring(1).replaceAll("]", "").replaceAll(" ", "");
     }
 
