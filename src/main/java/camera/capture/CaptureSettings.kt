@@ -30,7 +30,7 @@ abstract class CaptureSettings {
                     }
                     whiteBalanceValue in 2000..3099 -> {
                         if ((cameraData.camera2apiWhiteBalanceModes != null) && cameraData.camera2apiWhiteBalanceModes!!.contains(CaptureRequest.CONTROL_AWB_MODE_WARM_FLUORESCENT)) {
-                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT)
+                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_WARM_FLUORESCENT)
                         }
                     }
                     whiteBalanceValue in 3100..3999 -> {
