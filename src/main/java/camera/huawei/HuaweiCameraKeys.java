@@ -416,9 +416,10 @@ public class HuaweiCameraKeys {
             Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support com.huawei.device.capabilities.hwScopeSupported");
         }
         try {
-            // Reassigns denoiseSupported after the path-specific branch, so the result of this
-            // createKeyType call, null included, replaces the key set there.
-            denoiseSupported = createKeyType("com.huawei.device.capabilities.denoiseSupported", byte.class);
+            // Builds denoiseSupported here only when the path-specific branch produced no key, so
+            // a key built there is kept.
+            if (denoiseSupported == null)
+                denoiseSupported = createKeyType("com.huawei.device.capabilities.denoiseSupported", byte.class);
         }catch (Exception e){
             Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support com.huawei.device.capabilities.denoiseSupported");
         }
@@ -494,9 +495,10 @@ public class HuaweiCameraKeys {
             Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support com.huawei.device.capabilities.availbaleFrontFlashLevel");
         }
         try {
-            // Reassigns sensorWbRange after both branches and their constructor fallbacks. The
-            // createKeyClass result, null included, is what remains in the field.
-            sensorWbRange = createKeyClass("com.huawei.device.capabilities.sensorWbRange", int[].class);
+            // Builds sensorWbRange here only when neither branch nor its constructor fallback
+            // produced a key, so a key built there is kept.
+            if (sensorWbRange == null)
+                sensorWbRange = createKeyClass("com.huawei.device.capabilities.sensorWbRange", int[].class);
         }catch (Exception e){
             Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support com.huawei.device.capabilities.sensorWbRange");
         }
@@ -789,8 +791,8 @@ public class HuaweiCameraKeys {
     public Key<byte[]> hwHdcCalibrateData;
     public Key<Byte> hwWatchSupported;
     /**
-     * Assigned on both branch paths, possibly by the constructor fallback, and then again in the
-     * common block. Only the common block's result remains.
+     * Assigned on both branch paths, possibly by the constructor fallback, and in the common
+     * block only when it is still null.
      */
     public Key<int[]> sensorWbRange;
 
