@@ -68,8 +68,8 @@ public class CameraInfoReader {
             // pair, this one overwrites it. If the stored value is not an int[], the cast throws
             // and the catch keeps whatever the first probe set.
             try {
-                if (this.characteristics.get(this.keys.getHorizontalViewAngles()) != null) {
-                    int[] focusLensInfo = (int[]) this.characteristics.get(this.keys.getHorizontalViewAngles());
+                if (this.characteristics.get(this.keys.getFocusLensInfo()) != null) {
+                    int[] focusLensInfo = (int[]) this.characteristics.get(this.keys.getFocusLensInfo());
 
                     if(focusLensInfo != null) {
                         int length = focusLensInfo.length;
@@ -222,8 +222,8 @@ public class CameraInfoReader {
         }
 
         try {
-            if (this.characteristics.get(this.keys.getFocusLensInfo()) != null) {
-                float[] horizontalViewAngles = (float[]) this.characteristics.get(this.keys.getFocusLensInfo());
+            if (this.characteristics.get(this.keys.getHorizontalViewAngles()) != null) {
+                float[] horizontalViewAngles = (float[]) this.characteristics.get(this.keys.getHorizontalViewAngles());
 
                 if(horizontalViewAngles != null) {
 
