@@ -52,6 +52,8 @@ public abstract class TypeReference<T> {
                 }
             }
             return false;
+        } else if (type instanceof GenericArrayType) {
+            return containsTypeVariable(((GenericArrayType) type).getGenericComponentType());
         } else if (!(type instanceof WildcardType)) {
             return false;
         } else {
@@ -80,7 +82,7 @@ public abstract class TypeReference<T> {
         try {
             return new ClassTypeReference(realType);
         } catch (Exception e) {
-            Log.e("DeepSkyCamera", e.getMessage());
+            Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
             return null;
         }
     }
@@ -99,6 +101,7 @@ public abstract class TypeReference<T> {
                 appendTypeArgs(parameterizedType.getActualTypeArguments(), stringBuilder);
             } else if (type instanceof GenericArrayType) {
                 appendType(((GenericArrayType) type).getGenericComponentType(), stringBuilder);
+                stringBuilder.append("[]");
             } else {
                 stringBuilder.append(type.toString());
             }
@@ -107,12 +110,14 @@ public abstract class TypeReference<T> {
 
     private static void appendTypeArgs(Type[] types, StringBuilder stringBuilder) {
         if (types != null && types.length != 0) {
+            stringBuilder.append("<");
             for (int i = 0; i < types.length; i++) {
                 appendType(types[i], stringBuilder);
                 if (i != types.length - 1) {
                     stringBuilder.append(", ");
                 }
             }
+            stringBuilder.append(">");
         }
     }
 
