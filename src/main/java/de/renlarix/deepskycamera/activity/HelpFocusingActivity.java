@@ -108,8 +108,10 @@ public class HelpFocusingActivity extends AppCompatActivity {
         }
 
       } catch (Exception e) {
-        // A parse failure is only logged; neither the error text nor the phone table appears.
+        // A parse failure is logged and the data_error text is shown instead of the phone table.
         Log.e("DeepSkyCamera", "convertJsonToObject Error: " + e.getMessage());
+        TextView cdetailsView = findViewById(R.id.error);
+        cdetailsView.setText(getResources().getString(R.string.data_error) + CaptureConstants.MESSAGE_SUFFIX);
       }
 
     } else {
