@@ -166,7 +166,7 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                 }
 
                 if (sortDirection == 1) {
-                    Collections.sort(filesAsFile, NameFileComparator.NAME_INSENSITIVE_REVERSE);
+                    Collections.sort(filesAsFile, NameFileComparator.NAME_REVERSE);
                 }
             }
 
@@ -595,9 +595,15 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
         @Override
         protected String[] doInBackground(String... strings) {
 
-            // doInBackground returns null at once: the work runs on the main thread via a separate
-            // thread and runOnUiThread, so onPostExecute does not wait for the native deletion or
-            // the adapter reset to finish.
+            if (files != null) {
+                // toArray yields Object[], matching the native method's parameter
+                // type.
+                deleteFiles(path, files.toArray());
+            }
+
+            // The native deletion finishes on this worker thread before doInBackground returns.
+            // The rest runs on the main thread via a separate thread and runOnUiThread, so
+            // onPostExecute does not wait for the icon removal or the adapter reset to finish.
             Thread thread = new Thread(new Runnable() {
 
                 @Override
@@ -605,12 +611,6 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
-                            if (files != null) {
-                                // toArray yields Object[], matching the native method's parameter
-                                // type.
-                                deleteFiles(path, files.toArray());
-                            }
 
                             if (deleteAll) {
                                 // On API 30 and above, the icon is looked up in private storage.
