@@ -116,25 +116,29 @@ public class FilenamePatternActivity extends AppCompatActivity {
                         linearLayoutCheckboxenFileNamePattern.setVisibility( View.VISIBLE);
                     }
 
-                    // The flags come from the checkboxes as they are shown, not from preferences.
+                    // The flags come from preferences and the checkboxes are set to match them.
                     // The number, date and time example parts are reset to fixed samples whether
                     // or not they are checked. Unchecked parts are skipped when the example is
                     // built, because the flags decide.
                     CheckBox cbPrefix = findViewById(R.id.checkboxPraefixFileNamePattern);
-                    fileNamePatternWithPraefix = cbPrefix.isChecked();
+                    fileNamePatternWithPraefix = settingsSharedPreferences.isFileNamePatternWithPraefix();
+                    cbPrefix.setChecked( fileNamePatternWithPraefix);
                     settingsSharedPreferences.setFileNamePatternPraefix( fileNamePatternPraefix);
                     settingsSharedPreferences.setFileNamePatternPraefixExample( fileNamePatternPraefix);
 
                     CheckBox cbFileNamePatternWithNumber = findViewById(R.id.checkboxNumbersFileNamePattern);
-                    fileNamePatternWithNumber = cbFileNamePatternWithNumber.isChecked();
+                    fileNamePatternWithNumber = settingsSharedPreferences.isFileNamePatternWithNumber();
+                    cbFileNamePatternWithNumber.setChecked( fileNamePatternWithNumber);
                     settingsSharedPreferences.setFileNamePatternNumbersExample( "0450");
 
                     CheckBox cbFileNamePatternWithDate = findViewById(R.id.checkboxDateFileNamePattern);
-                    fileNamePatternWithDate = cbFileNamePatternWithDate.isChecked();
+                    fileNamePatternWithDate = settingsSharedPreferences.isFileNamePatternWithDate();
+                    cbFileNamePatternWithDate.setChecked( fileNamePatternWithDate);
                     settingsSharedPreferences.setFileNamePatternDateExample( "20200102");
 
                     CheckBox cbFileNamePatternWithTime = findViewById(R.id.checkboxTimeFileNamePattern);
-                    fileNamePatternWithTime = cbFileNamePatternWithTime.isChecked();
+                    fileNamePatternWithTime = settingsSharedPreferences.isFileNamePatternWithTime();
+                    cbFileNamePatternWithTime.setChecked( fileNamePatternWithTime);
                     settingsSharedPreferences.setFileNamePatternTimeExample( "234502");
 
                     constructAndSetFileNamePatternExample();
@@ -152,8 +156,10 @@ public class FilenamePatternActivity extends AppCompatActivity {
                 if (((CompoundButton) v).isChecked()) {
                     fileNamePatternWithPraefix = true;
                     editTextFileNamePraefix.setEnabled( true);
-                    settingsSharedPreferences.setFileNamePatternPraefix( editTextFileNamePraefix.getText().toString());
-                    settingsSharedPreferences.setFileNamePatternPraefixExample( editTextFileNamePraefix.getText().toString());
+                    if ( editTextFileNamePraefix.getText().toString().matches( "[a-zA-Z_0-9]+")) {
+                        settingsSharedPreferences.setFileNamePatternPraefix( editTextFileNamePraefix.getText().toString());
+                        settingsSharedPreferences.setFileNamePatternPraefixExample( editTextFileNamePraefix.getText().toString());
+                    }
                     Log.i( "DeepSkyCamera", "fileNamePatternWithPraefix=true");
                     Log.i( "DeepSkyCamera", "Praefix: " + editTextFileNamePraefix.getText().toString());
                 } else {
@@ -307,14 +313,15 @@ public class FilenamePatternActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String canditate = s.toString();
                 // matches() needs the whole text to be one or more letters, digits or underscores,
-                // so an empty field fails too. The check only shows a dialog, on every change
-                // while the text is invalid. The text is stored below either way.
+                // so an empty field fails too. The check shows a dialog, on every change while
+                // the text is invalid, and an invalid text is not stored.
                 if (  ! canditate.matches( "[a-zA-Z_0-9]+")) {
                     showDialogWhenPraefixWithInvalidCharacters( s);
                     Log.i( "DeepSkyCamera", "Nur a-z, A-z und/oder 0-9!");
                     if (s.length() == 0) {
                         s = " ";
                     }
+                    return;
                 } else {
                     Log.i( "DeepSkyCamera", "onTextChanged: " + s);
                 }

@@ -193,6 +193,10 @@ public class SettingsScreensTest {
 
     @Test
     public void ownFileNamePatternShowsALiveExampleAndWarnsBelowTwoParts() {
+        // the parts stored before: the date alone
+        settings.setFileNamePatternWithPraefix(false);
+        settings.setFileNamePatternWithNumber(false);
+        settings.setFileNamePatternWithTime(false);
         FilenamePatternActivity activity = open(FilenamePatternActivity.class);
         View parts = activity.findViewById(R.id.linearLayoutCheckboxenFileNamePattern);
         TextView example = activity.findViewById(R.id.textViewFileNamePatternExample);
@@ -202,8 +206,10 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.radioButtonFreeFileNamePattern).performClick();
         assertEquals(View.VISIBLE, parts.getVisibility());
         assertEquals(1, settings.getFileNamePattern());
+        assertEquals("20200102.jpg", example.getText().toString());
 
-        activity.findViewById(R.id.checkboxDateFileNamePattern).performClick();
+        activity.findViewById(R.id.checkboxTimeFileNamePattern).performClick();
+        activity.findViewById(R.id.checkboxTimeFileNamePattern).performClick();
         assertEquals("20200102.jpg", example.getText().toString());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.freeFileNamePatternRecommendationText), shadowOf(warning).getMessage().toString());
