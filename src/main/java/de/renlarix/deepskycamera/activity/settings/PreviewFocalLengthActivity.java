@@ -52,7 +52,7 @@ public class PreviewFocalLengthActivity extends AppCompatActivity {
         if (linearLayout != null) {
             // 0.0f means no focal length is stored, so the first list entry becomes the default.
             // This default is kept in memory only and is saved only when the user picks a button.
-            if (this.currentFocalLengthPreview == 0.0f) {
+            if (this.currentFocalLengthPreview == 0.0f && this.focalLengthAsArray[0].length() > 0) {
                 this.currentFocalLengthPreview= Float.valueOf(this.focalLengthAsArray[0]);
             }
             for (String focalLength : this.focalLengthAsArray) {
