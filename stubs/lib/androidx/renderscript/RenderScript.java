@@ -14,4 +14,8 @@ public class RenderScript {
         if (context == null) throw new IllegalArgumentException("context is null");
         return new RenderScript();
     }
+
+    /** No native context stands behind this one, so there is nothing to release. */
+    public void destroy() {
+    }
 }

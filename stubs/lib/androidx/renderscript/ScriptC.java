@@ -14,4 +14,8 @@ public abstract class ScriptC {
     protected RenderScript getRenderScript() {
         return rs;
     }
+
+    /** A Java kernel holds no native script, so there is nothing to release. */
+    public void destroy() {
+    }
 }

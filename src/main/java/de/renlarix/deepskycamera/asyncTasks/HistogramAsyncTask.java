@@ -86,15 +86,20 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
     @Override
     protected String[] doInBackground(String... strings) {
         try {
-            final Bitmap bitmap = Bitmap.createBitmap((int) (textureViewReference
-                    .get().getWidth() / SCALE_HISTOGRAM_BY_X), (int) (textureViewReference
-                    .get().getHeight() / SCALE_HISTOGRAM_BY_Y), Bitmap.Config.ARGB_8888);
+            DeepSkyCamera target = mTarget.get();
+            TextureView textureView = textureViewReference.get();
+            if (target == null || textureView == null) {
+                return new String[0];
+            }
+            final Bitmap bitmap = Bitmap.createBitmap((int) (textureView
+                    .getWidth() / SCALE_HISTOGRAM_BY_X), (int) (textureView
+                    .getHeight() / SCALE_HISTOGRAM_BY_Y), Bitmap.Config.ARGB_8888);
 
             Path path = new Path();
 
             // p is shared with drawHistogramChannel, and its colour is reset for each channel
             // below.
-            p.setColor(mTarget.get().getColor(R.color.histogramBackground));
+            p.setColor(target.getColor(R.color.histogramBackground));
             p.setAntiAlias(true);
             p.setStrokeWidth(5f);
             p.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -153,10 +158,18 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mTarget.get().runOnUiThread(new Runnable() {
+                    DeepSkyCamera target = mTarget.get();
+                    if (target == null) {
+                        return;
+                    }
+                    target.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mTarget.get().imageButtonHistogram
+                            DeepSkyCamera current = mTarget.get();
+                            if (current == null) {
+                                return;
+                            }
+                            current.imageButtonHistogram
                                     .setImageBitmap(bitmap);
                         }
                     });
@@ -168,6 +181,9 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             Log.e("DeepSkyCamera", "HistogramAsyncTask: doInBackground: " + ise.getMessage());
         } catch (RSInvalidStateException dse) {
                 Log.e("DeepSkyCamera", "HistogramAsyncTask: doInBackground: " + dse.getMessage());
+        } finally {
+            histogramScript.destroy();
+            rs.destroy();
         }
 
         // The result is not used, since onPostExecute does nothing.
@@ -263,7 +279,7 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             int xPoint = (int) (i / (double) histogramChannel.length * iconDest.width());
             // Integer math that multiplies before dividing, so the tallest bin reaches the top.
             // Example: count 500, max 1000, height 80 gives 40.
-            int yPoint = histogramChannel[i] * iconDest.height() / histogramMax;
+            int yPoint = (int) ((long) histogramChannel[i] * iconDest.height() / histogramMax);
 
             path.lineTo(iconDest.left + xPoint, iconDest.bottom - yPoint);
         }
