@@ -179,7 +179,7 @@ public class IconFileFromImageFileTask extends AsyncTask<Void, Integer, String> 
 
             File iconFile = new File(path + "/icon.jpg");
 
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 // An existing icon.jpg is overwritten.
                 fos = new FileOutputStream(iconFile);
@@ -189,6 +189,13 @@ public class IconFileFromImageFileTask extends AsyncTask<Void, Integer, String> 
             } catch (IOException e) {
                 Log.e("DeepSkyCamera", "saveIconFromByteArray: " + e.getMessage());
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        Log.e("DeepSkyCamera", "fos.close() saveIconFromByteArray: " + e.getMessage());
+                    }
+                }
                 try {
                     baos.close();
                 } catch (IOException e) {
