@@ -228,10 +228,13 @@ public class ImageAsyncUtils {
                         bmpIcon = rotateBitmap(bmpIcon, 90);
                     }
                     fos = new FileOutputStream(iconFile);
-                    // Quality 100 here, while icons from byte arrays use 50.
-                    bmpIcon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // Quality 100 here, while icons from byte arrays use 50.
+                        bmpIcon.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                 } else {
                     Log.e("DeepSkyCamera", "saveIconFromFile: bmpIcon ist null!!!!");
@@ -254,7 +257,7 @@ public class ImageAsyncUtils {
      */
     public static void addImageToAGallery(final String dng, final Context context) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File("content://" + dng);
+        File f = new File(dng);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
@@ -292,13 +295,23 @@ public class ImageAsyncUtils {
             options.inJustDecodeBounds = true;
 
             //do the downsizing and save to new file
-            Bitmap b = BitmapFactory.decodeStream(in);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             // Scaled to exactly 80x50 without keeping the aspect ratio and without filtering.
             Bitmap tempBitmap = Bitmap.createScaledBitmap(b, 80, 50, false);
             FileOutputStream fout = new FileOutputStream(aktraw);
-            tempBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
-            fout.flush();
-            fout.close();
+            try {
+                tempBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
 
         } catch (FileNotFoundException e) {
             Log.e("DeepSkyCamera", "FileNotFoundException in ImageAsyncUtils saveIconFromFile(): " + e.getMessage());
