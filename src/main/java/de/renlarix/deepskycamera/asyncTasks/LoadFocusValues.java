@@ -109,7 +109,8 @@ public class LoadFocusValues extends AsyncTask<String, Integer, String[]> {
                 } catch (Exception e) {
                     Log.e("DeepSkyCamera", "loadUnterstuetzteSmartphones Error: " + e.getMessage());
                 } finally {
-                    // Reader and connection are released here, on the 200 path only.
+                    // Reader and connection are released here on the 200 path; the outer finally
+                    // also disconnects on every path.
                     jsonReader.close();
                     myConnection.disconnect();
                 }
@@ -123,6 +124,10 @@ public class LoadFocusValues extends AsyncTask<String, Integer, String[]> {
             Log.e("DeepSkyCamera", "loadUnterstuetzteSmartphones Error: " + e.getMessage());
         } catch (IOException e) {
             Log.e("DeepSkyCamera", "loadUnterstuetzteSmartphones Error: " + e.getMessage());
+        } finally {
+            if (myConnection != null) {
+                myConnection.disconnect();
+            }
         }
         // The result is always an empty array and onPostExecute ignores it; the outcome is only
         // visible in the preferences.
