@@ -138,7 +138,8 @@ public class ProgressBarLoading extends AsyncTask<Void, Void, Void> {
             @Override
             public void run() {
                 // Update the progress status
-                while (pStatus <= 100) {
+                while (pStatus <= 100
+                        && ProgressBarLoading.this.getStatus() != AsyncTask.Status.FINISHED) {
 
                     // Update the progress bar
 
