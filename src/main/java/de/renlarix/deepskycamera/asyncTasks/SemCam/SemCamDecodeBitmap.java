@@ -76,12 +76,13 @@ public class SemCamDecodeBitmap implements Runnable {
                 }
 
             imageView.setImageBitmap(bitmap);
-            // A tap on the image closes the dialog passed to the constructor, which must not be
-            // null.
+            // A tap on the image closes the dialog passed to the constructor, if one was given.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // mit dem Click auf das Bild wird der Dialog abgebrochen.
+                    if (getDialogShowImage(SemCamDecodeBitmap.this) == null)
+                        return;
                     getDialogShowImage(SemCamDecodeBitmap.this).cancel();
                     getDialogShowImage(SemCamDecodeBitmap.this).dismiss();
                     getDialogShowImage(SemCamDecodeBitmap.this).hide();
