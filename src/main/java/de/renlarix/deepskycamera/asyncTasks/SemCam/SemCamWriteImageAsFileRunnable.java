@@ -148,8 +148,11 @@ public class SemCamWriteImageAsFileRunnable implements Runnable {
 
             // An existing file of the same name is overwritten.
             FileOutputStream os = new FileOutputStream(pictureFile);
-            os.write(byteArray);
-            os.close();
+            try {
+                os.write(byteArray);
+            } finally {
+                os.close();
+            }
 
             // schreibe Qualitäts Daten in die Exifdaten
             WriteExifData.write(pictureFile.getAbsolutePath(), cameraCaptureData.getExifStringApp());
