@@ -189,7 +189,7 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
         path.moveTo(iconDest.left, iconDest.bottom);
         for (int i = 0; i < histogram.length;i++){
             int left = (int) ((double)i/histogram.length * iconDest.width());
-            int normToZeroToOne = histogram[i] * iconDest.height() / max;
+            int normToZeroToOne = (int) ((long) histogram[i] * iconDest.height() / max);
             path.lineTo(iconDest.left+left , iconDest.bottom - normToZeroToOne);
         }
         path.lineTo(iconDest.right, iconDest.bottom);
@@ -218,7 +218,11 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
             Path path = new Path();
             // The background colour is set first for the drawRect below; each channel later
             // overwrites the paint colour.
-            paint.setColor(mTarget.get().getColor(R.color.histogramBackground));
+            Activity target = mTarget.get();
+            if (target == null) {
+                return new String[0];
+            }
+            paint.setColor(target.getColor(R.color.histogramBackground));
             paint.setAntiAlias(true);
             paint.setStrokeWidth(5);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -282,6 +286,9 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
             Log.e("DeepSkyCamera", "HistogramAsyncTask: doInBackground: " + e.getMessage());
         } catch (RSInvalidStateException e) {
             Log.e("DeepSkyCamera", "HistogramAsyncTask: doInBackground: " + e.getMessage());
+        } finally {
+            histogramScript.destroy();
+            rs.destroy();
         }
         // The result carries nothing; the picture is handed over through histogramBitamp.
         return new String[0];
@@ -300,7 +307,11 @@ public class ShowImageHistogramAsyncTask extends AsyncTask<String, Integer, Stri
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mTarget.get().runOnUiThread(new Runnable() {
+                Activity activity = mTarget.get();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // setImageBitmap touches a view, so it has to run on the UI thread.

@@ -98,7 +98,7 @@ class Histogram {
 
         // setImageBitmap must run on the UI thread; the worker thread only posts it there.
         val histogramThread = Thread {
-            mTarget.get()!!.runOnUiThread {
+            mTarget.get()?.runOnUiThread {
                 run {
                     histogramImageButton.setImageBitmap(draw_on)
                 }
