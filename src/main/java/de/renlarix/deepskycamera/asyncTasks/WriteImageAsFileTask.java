@@ -215,9 +215,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
                 dngCreator.setOrientation(6);
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
                 OutputStream imageOutputStream = contextWrapper.getContentResolver().openOutputStream(imageUri);
-                dngCreator.writeImage(imageOutputStream, image);
-                imageOutputStream.flush();
-                imageOutputStream.close();
+                try {
+                    dngCreator.writeImage(imageOutputStream, image);
+                    imageOutputStream.flush();
+                } finally {
+                    imageOutputStream.close();
+                }
                 Log.i("DeepSkyCamera", "MediaStore DNG wurde gespeichert!");
                 Log.i("DeepSkyCamera", "MediaStore DNG Image geclosed");
                 // When a thumbnail is wanted, the image is handed to IconFileFromImageFileTask and
@@ -251,10 +254,10 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
 
         Log.i("DeepSkyCamera", "Name: " + filename);
         if (image != null) {
-            // Plane 0 of a JPEG image holds the encoded bytes. The whole capacity is copied; the
-            // file-based path copies remaining() instead.
+            // Plane 0 of a JPEG image holds the encoded bytes. Only the bytes between position
+            // and limit are copied, as in the file-based path.
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-            byte[] byteBuffer = new byte[buffer.capacity()];
+            byte[] byteBuffer = new byte[buffer.remaining()];
             buffer.get(byteBuffer);
             // Decoding a full-size frame can throw OutOfMemoryError, which is caught in
             // savePictureAsJPG.
@@ -318,9 +321,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
                 byte[] bytes = new byte[buffer.remaining()];
                 buffer.get(bytes);
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(bytes);
-                output.flush();
-                output.close();
+                try {
+                    output.write(bytes);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 if (cameraCaptureData.isCreateThumbnailIcon()) {
                     IconFileFromImageFileTask iconFileFromImageFileTask =
                             new IconFileFromImageFileTask(bytes, cameraCaptureData);
@@ -391,9 +397,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
 
                 FileOutputStream output = new FileOutputStream(file);
-                dngCreator.writeImage(output, image);
-                output.flush();
-                output.close();
+                try {
+                    dngCreator.writeImage(output, image);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 Log.i("DeepSkyCamera", "2 DNG wurde gespeichert!");
                 if (cameraCaptureData.isCreateThumbnailIcon()) {
                     Log.i("DeepSkyCamera", "2 savePictureAsDNG: Icon wird erzeugt!!");
@@ -454,10 +463,11 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
         Log.i("DeepSkyCamera", "savePictureAsDNG: Bild wird gespeichert. ");
         Log.i("DeepSkyCamera", "Pfad: " + file.getAbsolutePath());
         Log.i("DeepSkyCamera", "Name: " + file.getName());
+        Image image = null;
         try {
             // acquireLatestImage drops older queued frames and can return null when no frame is
             // ready; a null image then fails inside the save and is caught below.
-            Image image = reader.acquireLatestImage();
+            image = reader.acquireLatestImage();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && cameraCaptureData.getSavingTypeImages() != 2) {
                 saveImageDNGMediaStore(image, file.getName());
@@ -468,9 +478,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
 
                 FileOutputStream output = new FileOutputStream(file);
-                dngCreator.writeImage(output, image);
-                output.flush();
-                output.close();
+                try {
+                    dngCreator.writeImage(output, image);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 Log.i("DeepSkyCamera", "1 DNG wurde gespeichert!");
                 if (cameraCaptureData.isUseImagingLogging() && imagingLogging != null) {
                     imagingLogging.log("image saved: " + file.getAbsolutePath());
@@ -547,8 +560,9 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
         Log.i("DeepSkyCamera", "onImageAvailable Bild wird gespeichert. ");
         Log.i("DeepSkyCamera", "Pfad: " + file.getAbsolutePath());
         Log.i("DeepSkyCamera", "Name: " + file.getName());
+        Image image = null;
         try {
-            Image image = reader.acquireLatestImage();
+            image = reader.acquireLatestImage();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && cameraCaptureData.getSavingTypeImages() != 2) {
                 saveImageJPEGMediaStore(image, file.getName());
@@ -558,9 +572,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
                 byte[] bytes = new byte[buffer.remaining()];
                 buffer.get(bytes);
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(bytes);
-                output.flush();
-                output.close();
+                try {
+                    output.write(bytes);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 if (cameraCaptureData.isCreateThumbnailIcon()) {
                     IconFileFromImageFileTask iconFileFromImageFileTask =
                             new IconFileFromImageFileTask(bytes, cameraCaptureData);
@@ -630,9 +647,12 @@ public class WriteImageAsFileTask extends AsyncTask<Void, Integer, String> {
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(file);
-            output.write(bytes);
             // The stream is closed before WriteExifData opens the file by its path.
-            output.close();
+            try {
+                output.write(bytes);
+            } finally {
+                output.close();
+            }
             WriteExifData.write(file.getAbsolutePath(), cameraCaptureData.getExifStringApp(),
                     this.captureResult, cameraCaptureData);
             Log.i("DeepSkyCamera", "Exif Daten wurden gespeichert!");
