@@ -185,6 +185,7 @@ public class BurstShotCameraCaptureCallback extends CameraCaptureSession.Capture
             }
         }
 
+        boolean packageEndSent = false;
         // The reader being set is not enough; format must also request RAW.
         if(readerRaw != null) {
             Log.i("DeepSkyCamera","BurstShotCameraCaptureCallback readerRaw != null");
@@ -212,6 +213,7 @@ public class BurstShotCameraCaptureCallback extends CameraCaptureSession.Capture
                         if (picNumber == 1 && currentPicNumber != cameraCaptureData.getTotalAnzahlBilder() && (Utils.isXiaomiRedmiNote12And13() || Utils.isPhoneXiaomiRedmiNote11() || Utils.isSonyXperia_1_III_OrHigher() || Utils.isRealmeGT_C67Phone() ||  Utils.isPhoneHuaweiPuraModel()))  {
                             UIHelper.log(cameraCaptureData, imagingLogging, "handlerBurstShotSendPackageEnd");
                             UIHelper.handlerBurstShotSendPackageEnd(mBackgroundHandler);
+                            packageEndSent = true;
                         }
                     } else {
                         Log.i("DeepSkyCamera","BurstShotCameraCaptureCallback img == null");
@@ -233,7 +235,7 @@ public class BurstShotCameraCaptureCallback extends CameraCaptureSession.Capture
                         readerRaw.setOnImageAvailableListener(imageAvailableRawListener, cameraHandler);
                     }
                 } catch (Exception ex) {
-                    Log.e("DeepSkyCamera",ex.getMessage());
+                    Log.e("DeepSkyCamera",String.valueOf(ex.getMessage()));
                 }
             }
         }
@@ -265,7 +267,7 @@ public class BurstShotCameraCaptureCallback extends CameraCaptureSession.Capture
                                 result, cameraCaptureData, imagingLogging, mBackgroundHandler, dbManager, contextWrapper);
                         writeImageAsFile.write();
 
-                        if (picNumber == 1 && currentPicNumber != cameraCaptureData.getTotalAnzahlBilder() && (Utils.isXiaomiRedmiNote12And13() || Utils.isPhoneXiaomiRedmiNote11() || Utils.isSonyXperia_1_III_OrHigher() || Utils.isRealmeGT_C67Phone() || Utils.isPhoneHuaweiPuraModel())) {
+                        if (!packageEndSent && picNumber == 1 && currentPicNumber != cameraCaptureData.getTotalAnzahlBilder() && (Utils.isXiaomiRedmiNote12And13() || Utils.isPhoneXiaomiRedmiNote11() || Utils.isSonyXperia_1_III_OrHigher() || Utils.isRealmeGT_C67Phone() || Utils.isPhoneHuaweiPuraModel())) {
                             UIHelper.log(cameraCaptureData, imagingLogging, "handlerBurstShotSendPackageEnd");
                             UIHelper.handlerBurstShotSendPackageEnd(mBackgroundHandler);
                         }
@@ -288,7 +290,7 @@ public class BurstShotCameraCaptureCallback extends CameraCaptureSession.Capture
                         readerJpeg.setOnImageAvailableListener(imageAvailableRawListener, cameraHandler);
                     }
                 } catch (Exception ex) {
-                    Log.e("DeepSkyCamera",ex.getMessage());
+                    Log.e("DeepSkyCamera",String.valueOf(ex.getMessage()));
                     if(cameraCaptureData.isUseImagingLogging() && imagingLogging != null) {
                         imagingLogging.log(ex.getMessage());
                     }

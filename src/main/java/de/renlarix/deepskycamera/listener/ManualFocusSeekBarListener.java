@@ -155,7 +155,7 @@ public class ManualFocusSeekBarListener implements SeekBar.OnSeekBarChangeListen
                             Log.e(LOGTAG, "ManualFocusSeekBarListener onProgressChanged error:  currentValue: " + currentFocusValue + e.getMessage());
                         } catch (Exception e) {
                             Log.e(LOGTAG, "ManualFocusSeekBarListener onProgressChanged error:  currentFocusValue: " + currentFocusValue);
-                            Log.e(LOGTAG, e.getMessage());
+                            Log.e(LOGTAG, String.valueOf(e.getMessage()));
                         }
                     } else {
                         Log.e(LOGTAG, "ManualFocusSeekBarListener onProgressChanged:  Camera2API oder Huawei: previewRequestBuilder ist null oder cameraCaptureSessions ist null oder mBackgroundHandler ist null");

@@ -213,10 +213,10 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
                         cameraCaptureSessions.setRepeatingRequest(previewRequestBuilder.build(), null, mBackgroundHandler);
                     } catch (CameraAccessException e) {
                         Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged error: " + " currentValue: " + currentValue);
-                        Log.e("DeepSkyCamera", e.getMessage());
+                        Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
                     } catch (IllegalStateException e) {
                         Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged IllegalStateException: " + " currentValue: " + currentValue);
-                        Log.e("DeepSkyCamera", e.getMessage());
+                        Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
                     }
                 } else {
                     Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged: " + " Camera2API oder Huawei: " + " previewRequestBuilder ist null oder cameraCaptureSessions ist null oder mBackgroundHandler ist null");

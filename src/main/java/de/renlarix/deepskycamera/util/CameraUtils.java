@@ -113,7 +113,7 @@ public class CameraUtils {
                     backgroundThread.quitSafely();
                 } catch (Exception e) {
                     Log.e("DeepSkyCamera", "stopBackgroundThread: trying to stop background thread! mBackgroundThread or mBackgroundHandler is already null");
-                    Log.e("DeepSkyCamera", e.getMessage());
+                    Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
                     if (settingsSharedPreferences.isUseImagingLogging()) {
                         if (settingsSharedPreferences.isWriteErrorsInLogFile()) {
                             if (imagingLogging != null) {
@@ -136,7 +136,7 @@ public class CameraUtils {
                     backgroundThread.quitSafely();
                 } catch (Exception e) {
                     Log.e("DeepSkyCamera", "stopBackgroundThread: trying to stop background thread! mBackgroundThread or mBackgroundHandler is already null");
-                    Log.e("DeepSkyCamera", e.getMessage());
+                    Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
                     if (useImagingLogging) {
                         if (writeErrorsInLogFile) {
                             if (imagingLogging != null) {
@@ -580,7 +580,7 @@ public class CameraUtils {
                         cameraCaptureSessions.close();
                     }
                 } catch (Exception e) {
-                    Log.i("DeepSkyCamera", e.getMessage());
+                    Log.i("DeepSkyCamera", String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -596,7 +596,7 @@ public class CameraUtils {
                     cameraCaptureSessions.abortCaptures();
                     cameraCaptureSessions.close();
                 } catch (Exception e) {
-                    Log.i("DeepSkyCamera", e.getMessage());
+                    Log.i("DeepSkyCamera", String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -612,7 +612,7 @@ public class CameraUtils {
                     cameraCaptureSessions.abortCaptures();
                     cameraCaptureSessions.close();
                 } catch (Exception e) {
-                    Log.i("DeepSkyCamera", e.getMessage());
+                    Log.i("DeepSkyCamera", String.valueOf(e.getMessage()));
                 }
             }
         }
