@@ -117,7 +117,8 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
         // Exposure is logged only for non-legacy camera data.
         if(cameraData != null && !(cameraData.isCamera2APILegacy())) {
             Long exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME);
-            Log.i("DeepSkyCamera", "Captureresult erhalten, Belichtunsgzeit:  " + exposureTime + "ns =" + exposureTime / CaptureConstants.NANOS_PER_SECOND + "s");
+            if (exposureTime != null)
+                Log.i("DeepSkyCamera", "Captureresult erhalten, Belichtunsgzeit:  " + exposureTime + "ns =" + exposureTime / CaptureConstants.NANOS_PER_SECOND + "s");
         }
         if (result != null) {
             Long exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME);
