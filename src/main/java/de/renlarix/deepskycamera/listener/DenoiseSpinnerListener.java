@@ -71,6 +71,8 @@ public class DenoiseSpinnerListener extends SpinnerListener  implements AdapterV
 
         // Only the CaptureRequest constant is persisted; the label itself is not stored.
         settingsSharedPreferences.setCurrentNoiseReductionMode(selectedMode);
+        selectNoiseReductionMode = selectedMode;
+        selectNoiseReductionModeAsString = item;
 
 
         Log.i("DeepSkyCamera", "DenoiseSpinnerListener onItemSelected: " + position + " / " +id);
