@@ -144,6 +144,8 @@ public class TextureViewTouchListener implements View.OnTouchListener {
                     // Updated on every two-finger event so the next comparison uses the latest
                     // spacing.
                     fingerSpacing = current_fingerSpacing;
+                } else {
+                    fingerSpacing = 0;
                 }
 
                 Log.i("DeepSkyCamera", "zooming in preview starts with zoomlevel: " + zoomLevel);
