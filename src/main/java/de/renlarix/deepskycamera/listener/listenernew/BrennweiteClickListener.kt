@@ -41,7 +41,7 @@ class BrennweiteClickListener(
     fun setUnactives(text: String) {
         for (i in 0 until layout.childCount) {
             val child = layout.getChildAt(i)
-            if (child is Button && text !== child.text.toString()) {
+            if (child is Button && text != child.text.toString()) {
                 child.setBackgroundResource(R.drawable.rounded_box_grey06)
             }
         }
