@@ -152,7 +152,7 @@ class FocusSliderSeekBarListener: SeekBar.OnSeekBarChangeListener {
                         Log.e("DeepSkyCamera", "ManualFocusSeekBarListener onProgressChanged error:  currentValue: $currentFocusValue${e.message}")
                     } catch (e: Exception) {
                         Log.e("DeepSkyCamera", "ManualFocusSeekBarListener onProgressChanged error:  currentFocusValue: $currentFocusValue")
-                        Log.e("DeepSkyCamera", e.message!!)
+                        Log.e("DeepSkyCamera", e.message ?: e.toString())
                     }
                 } else {
                     Log.e("DeepSkyCamera", "ManualFocusSeekBarListener onProgressChanged: " +

@@ -110,7 +110,7 @@ class WhiteBalanceRecyclerViewListener : RecyclerView.OnScrollListener() {
                                     "DeepSkyCamera",
                                     "WhitebalanceSpinnerListener onItemSelected error:  whitebalance: " + whitebalanceValue
                                 )
-                                e.message!!
+                                e.message
                             }
                         } else {
                             "WhitebalanceSpinnerListener onItemSelected:  Camera2API oder Huawei: previewRequestBuilder ist null oder cameraCaptureSessions ist null oder mBackgroundHandler ist null"
