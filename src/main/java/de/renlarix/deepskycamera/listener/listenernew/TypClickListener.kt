@@ -91,7 +91,7 @@ class TypClickListener(
         for (i in 0 until layout.childCount) {
             val child = layout.getChildAt(i)
             if (child is Button) {
-                if (text !== child.text.toString()) {
+                if (text != child.text.toString()) {
                     child.setBackgroundResource(R.drawable.border_unselected)
                 }
             }
