@@ -146,16 +146,24 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                 } else if (cameraData.isCamera2API && !cameraData.isCamera2APILegacy && !Build.MANUFACTURER.equals("samsung", ignoreCase = true)) {
                     // AE mode 0 is OFF. While auto-exposure is on, SENSOR_EXPOSURE_TIME and
                     // SENSOR_SENSITIVITY are not applied.
-                    previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
-                    if (value < settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND) {
-                        value = settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND
+                    if (value < 0) {
+                        previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = CaptureRequest.CONTROL_AE_MODE_ON
+                    } else {
+                        previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
+                        if (value < settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND) {
+                            value = settingsSharedPreferences.exposureTimeValueMin.toDouble() / NANOS_PER_SECOND
+                        }
+                        previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
                     }
-                    previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
                 } else if (cameraData.isCamera2API && Build.MANUFACTURER.equals("samsung", ignoreCase = true) && cameraData.isSamsungSemCameraExtension) {
                     // There is no clamping here. The builder is replaced by whatever the SemCam
                     // helper returns.
-                    previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
-                    previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
+                    if (value < 0) {
+                        previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = CaptureRequest.CONTROL_AE_MODE_ON
+                    } else {
+                        previewRequestBuilder!![CaptureRequest.CONTROL_AE_MODE] = 0
+                        previewRequestBuilder!![CaptureRequest.SENSOR_EXPOSURE_TIME] = (value * NANOS_PER_SECOND).toLong()
+                    }
                     previewRequestBuilder = if (Utils.isSamsungPhoneWithUniHalActivated()) {
                         SamsungCameraUtil.applyFirstEntrance(cameraCaptureSessions.device,
                                 cameraData,
@@ -197,7 +205,7 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                     } else {
                         previewRequestBuilder!![cameraData.motoKeys.getIsoPriorityKey()] = settingsSharedPreferences.previewIso.toLong()
                     }
-                    previewRequestBuilder!![cameraData.motoKeys.getIsoPriorityKey()] = settingsSharedPreferences.previewIso.toLong()
+                    if (!(Utils.isMotorolaEdgePhone() && Build.HARDWARE.startsWith("mt"))) previewRequestBuilder!![cameraData.motoKeys.getIsoPriorityKey()] = settingsSharedPreferences.previewIso.toLong()
                 } else {
                     previewRequestBuilder!![CaptureRequest.SENSOR_SENSITIVITY] = settingsSharedPreferences.previewIso
                 }
@@ -207,11 +215,11 @@ class PreviewExposureTimeRecyclerViewListener : RecyclerView.OnScrollListener() 
                     if (cameraCaptureSessions != null && previewRequestBuilder != null && mBackgroundHandler != null) try {
                         cameraCaptureSessions.setRepeatingRequest(previewRequestBuilder!!.build(), null, mBackgroundHandler!!)
                     } catch (e: CameraAccessException) {
-                        Log.e("DeepSkyCamera", e.message!!)
+                        Log.e("DeepSkyCamera", e.message ?: e.toString())
                     } catch (e: IllegalStateException) {
-                        Log.e("DeepSkyCamera", e.message!!)
+                        Log.e("DeepSkyCamera", e.message ?: e.toString())
                     } catch (e: Exception) {
-                        Log.e("DeepSkyCamera", e.message!!)
+                        Log.e("DeepSkyCamera", e.message ?: e.toString())
                     } else {
                         Log.e("DeepSkyCamera", "PreviewExposureTimeSeekBarListener onProgressChanged: " + " Camera2API oder Huawei: previewRequestBuilder ist null oder cameraCaptureSessions ist null oder mBackgroundHandler ist null")
                     }
