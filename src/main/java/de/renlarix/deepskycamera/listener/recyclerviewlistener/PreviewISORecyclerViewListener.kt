@@ -221,7 +221,9 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                 // The value is in seconds and is -1.0 when the preview is on auto.
                 var exp =
                     settingsSharedPreferences.getCurrentPreviewExposureTimeValueInSeconds()
-                if (!cameraData.isHuaweiAPI) {
+                if (iso == "auto") {
+                    // auto: AE stays on and no manual exposure time is set
+                } else if (!cameraData.isHuaweiAPI) {
                     // For the Motorola extension, exposure is raised to at least the stored
                     // minimum. The minimum is divided by NANOS_PER_SECOND to get seconds, and the
                     // result is multiplied back when set.
@@ -346,11 +348,11 @@ class PreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                             mBackgroundHandler
                         )
                     } catch (accessError: CameraAccessException) {
-                        Log.e("DeepSkyCamera", accessError.message!!)
+                        Log.e("DeepSkyCamera", accessError.message ?: accessError.toString())
                     } catch (illegal: IllegalStateException) {
-                        Log.e("DeepSkyCamera", illegal.message!!)
+                        Log.e("DeepSkyCamera", illegal.message ?: illegal.toString())
                     } catch (e: Exception) {
-                        Log.e("DeepSkyCamera", e.message!!)
+                        Log.e("DeepSkyCamera", e.message ?: e.toString())
                     }
                 } else {
                     val errMsg =
