@@ -96,7 +96,7 @@ class SemCamPreviewISORecyclerViewListener : RecyclerView.OnScrollListener() {
                 if (previewIso == -1) {
                     if (settingsSharedPreferences.currentPreviewExposureTimeValueInSeconds == -1.0) {
                         // set preview exposure time to 1/10 if the old preview exposure time is auto
-                        settingsSharedPreferences.currentPreviewExposureTimeValueInSeconds = 0.0
+                        settingsSharedPreferences.currentPreviewExposureTimeValueInSeconds = 0.1
                         settingsSharedPreferences.currentPreviewExposureTimeValueAsString = "1/10"
                     }
                     if (currentPreviewExposureTimeInWheelTextView != null) {
