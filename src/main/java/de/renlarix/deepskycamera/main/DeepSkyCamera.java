@@ -240,6 +240,11 @@ public class DeepSkyCamera extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        if (seriesRunning && nextGenerationCameraActivity != null) {
+            // The camera closes below: the series waits, and goes on once the preview session is open again.
+            handler.removeCallbacksAndMessages(captureData);
+            seriesWaitsForCamera = true;
+        }
         if (nextGenerationCameraActivity != null) {
             nextGenerationCameraActivity.closeCamera();
         }
@@ -387,6 +392,7 @@ public class DeepSkyCamera extends AppCompatActivity {
     PreviewExposureTimeSeekBarListener previewExposureTimeSeekBarListener;
     TextureViewTouchListener textureViewTouchListener;
     private HistogramAsyncTask histogramAsyncTask;
+    private Surface previewSurface;
 
     private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
@@ -773,7 +779,11 @@ public class DeepSkyCamera extends AppCompatActivity {
             return;
         }
         surfaceTexture.setDefaultBufferSize(CaptureConstants.PREVIEW_SIZE.getWidth(), CaptureConstants.PREVIEW_SIZE.getHeight());
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
         Surface surface = new Surface(surfaceTexture);
+        previewSurface = surface;
         previewExposureTimeListener.setSurface(surface);
         previewIsoListener.setSurface(surface);
         whiteBalanceListener.setSurface(surface);
@@ -811,6 +821,13 @@ public class DeepSkyCamera extends AppCompatActivity {
             sliderTouchZoomListener.setCameraCaptureSessions(cameraCaptureSession);
             sliderTouchZoomListener.setPreviewRequestBuilder(previewRequestBuilder);
             CameraUtils.zoomInZoomOut(sliderTouchZoomListener, settingsSharedPreferences);
+            if (seriesWaitsForCamera) {
+                seriesWaitsForCamera = false;
+                if (captureData.getPause() == 0) {
+                    captureData.setCurrentPicNumber(picturesTaken);
+                }
+                handler.postAtTime(takePicture, captureData, SystemClock.uptimeMillis());
+            }
         }
         if (settingsSharedPreferences.isShowHistogramPreview()
                 && (histogramAsyncTask == null || histogramAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
@@ -848,6 +865,7 @@ public class DeepSkyCamera extends AppCompatActivity {
     private boolean seriesRunning;
     private int picturesTaken;
     private boolean cameraReopened;
+    private boolean seriesWaitsForCamera;
     private final Runnable takePicture = this::takePicture;
 
     /** The shutter, the views of a series, the sounds and the volume slider. */
@@ -946,6 +964,9 @@ public class DeepSkyCamera extends AppCompatActivity {
 
     /** Takes the next frame on the camera's path: SemCamera, a burst when the pause is 0, else one Camera2 capture. */
     private void takePicture() {
+        if (seriesWaitsForCamera) {
+            return;
+        }
         String type = captureData.getAufnahmeTyp();
         captureData.setTimestampStart(new GregorianCalendar());
         if (cameraData.isSamsungSemCamAPI()) {
@@ -959,7 +980,8 @@ public class DeepSkyCamera extends AppCompatActivity {
             handler.postAtTime(() -> {
                 UIHelper.handlerSendImageAcquired(handler);
                 UIHelper.handlerSendFileWritten(handler);
-            }, captureData, SystemClock.uptimeMillis() + (long) (captureData.getBelichtungszeit() * 1000));
+            }, captureData, SystemClock.uptimeMillis() + (type.equals(CaptureConstants.FRAME_TYPE_BIAS) ? cameraData.getSamsungSemCamExposureTimeMin() / 1000
+                    : (long) (captureData.getBelichtungszeit() * 1000)));
         } else if (captureData.getPause() == 0) {
             burstShotTaker.takePicture2(cameraData, captureData, handler, textureView, nextGenerationCameraActivity.getCameraDevice(), imagingLogging, databaseManager);
         } else {
@@ -982,6 +1004,12 @@ public class DeepSkyCamera extends AppCompatActivity {
                 cameraDevice.createCaptureSession(surfaces, new CameraCaptureSessionStateCallback(request, captureCallback, handler), handler);
             } catch (CameraAccessException e) {
                 UIHelper.log("e", captureData, imagingLogging, "takePicture " + e.getMessage());
+                for (ImageReader reader : new ImageReader[]{readerRaw, readerJpeg}) {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                }
+                UIHelper.handlerSendSessionEnds(handler);
             }
         }
     }
@@ -1048,6 +1076,7 @@ public class DeepSkyCamera extends AppCompatActivity {
     /** The series is over or stopped: the shutter, the end sound, the log and the preview again. */
     private void onSessionEnds() {
         seriesRunning = false;
+        seriesWaitsForCamera = false;
         // A pause bar the last file asked for has nothing to wait for.
         if (countDownTimer != null) {
             countDownTimer.cancel();

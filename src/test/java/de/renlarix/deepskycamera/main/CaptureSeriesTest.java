@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,8 @@ public class CaptureSeriesTest {
     private final SettingsSharedPreferences settings = new SettingsSharedPreferences(app);
     private final File images = new File(FileUtils.getPrivateStorageLocation());
     private DeepSkyCamera camera;
+    private ActivityController<DeepSkyCamera> controller;
+    private final SurfaceTexture preview = new SurfaceTexture(false);
 
     @Before
     public void camera() {
@@ -87,8 +90,8 @@ public class CaptureSeriesTest {
 
     /** Opens the main screen; the stored series: 2 frames of 2 s at ISO 800, 1 s apart, JPEG, nothing after it. */
     private void open() {
-        camera = Robolectric.buildActivity(DeepSkyCamera.class).setup().get();
-        SurfaceTexture preview = new SurfaceTexture(false);
+        controller = Robolectric.buildActivity(DeepSkyCamera.class).setup();
+        camera = controller.get();
         camera.textureView.setSurfaceTexture(preview);
         camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(preview, 1280, 960);
         idle();
@@ -289,6 +292,22 @@ public class CaptureSeriesTest {
         waitFor(() -> files(".jpg").length == 1);
         pass(1);
         assertEquals(1, files(".jpg").length);
+    }
+
+    @Test
+    public void aSeriesGoesOnToItsLastFrameWhenTheScreenComesBackAfterAPause() throws Exception {
+        open();
+        settings.setNumberOfPics(3);
+        pressShutter();
+        pass(1);
+        controller.pause();
+        pass(4);
+        controller.resume();
+        idle();
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureUpdated(preview);
+        pass(12);
+        waitFor(() -> files(".jpg").length == 3);
+        assertEquals(R.drawable.default_button, shadowOf(camera.findViewById(R.id.shutter).getBackground()).getCreatedFromResId());
     }
 
     @Test
