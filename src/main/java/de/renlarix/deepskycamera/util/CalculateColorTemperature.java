@@ -226,6 +226,6 @@ public class CalculateColorTemperature {
         tRed = clamp(tRed, 0.0F, 1.0F);
         tBlue = clamp(tBlue, 0.0F, 1.0F);
         tGreen = clamp(tGreen, 0.0F, 1.0F);
-        return new RggbChannelVector(tRed/ 255f *2, tGreen/ 255f , tGreen/ 255f, tBlue/ 255f * 2);
+        return new RggbChannelVector(tRed *2, tGreen , tGreen, tBlue * 2);
     }
 }
