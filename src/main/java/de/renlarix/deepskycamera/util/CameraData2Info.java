@@ -168,10 +168,10 @@ public class CameraData2Info {
             // The string starts with a blank so the values are separated from the label, which
             // gets no separate space append.
             String eqFocalLenghtStr = " ";
-            for (float ignored : cameraData.getCamera2FocalLenghts()) {
+            for (float focalLength : cameraData.getCamera2FocalLenghts()) {
                 eqFocalLenghtStr = eqFocalLenghtStr
                         + nf.format(FocalLengthCalculator.INSTANCE
-                        .getEquivalentFocalLength(settingsPreferences, cameraData))
+                        .applyCropFactor(focalLength, settingsPreferences))
                         + "mm," + SPACE;
             }
             eqFocalLenghtStr = eqFocalLenghtStr
