@@ -140,9 +140,11 @@ public class DecodeBitmap  extends AsyncTask<String, Integer, String[]> {
                 @Override
                 public void onClick(View view) {
                     // DialogShowImage schließen
-                    File filePath = new File(FileUtils.getPrivateStorageLocationForDNG14Conversion(dialogShowImage.getContext()));
-                    if (filePath.exists()) {
-                        if (filePath.listFiles().length > 0) {
+                    String tempPath = FileUtils.getPrivateStorageLocationForDNG14Conversion(dialogShowImage.getContext());
+                    File filePath = tempPath != null ? new File(tempPath) : null;
+                    if (filePath != null && filePath.exists()) {
+                        File[] children = filePath.listFiles();
+                        if (children != null && children.length > 0) {
                             FileUtils.deleteRecursive(filePath);
                         }
                     }

@@ -38,17 +38,19 @@ public class FileUtils {
         // Children go first because File.delete fails on a non-empty directory. Delete results are
         // ignored.
         if (fileOrDirectory.isDirectory()) {
-            for (File child : fileOrDirectory.listFiles()) {
-                deleteRecursive(child);
+            File[] children = fileOrDirectory.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursive(child);
+                }
             }
         }
         fileOrDirectory.delete();
     }
 
     public void save(String str, File f) {
-        try {
-            FileWriter fileWriter = new FileWriter(f);
-            BufferedWriter bufWriter = new BufferedWriter(fileWriter);
+        try (FileWriter fileWriter = new FileWriter(f);
+             BufferedWriter bufWriter = new BufferedWriter(fileWriter)) {
             bufWriter.write(str);
             // Closing the BufferedWriter flushes it into the FileWriter. Closing an already closed
             // Writer has no effect.
@@ -103,9 +105,14 @@ public class FileUtils {
     }
 
     public static String getPrivateStorageLocationForDNG14Conversion(Context context) {
-        // A null context returns null. Otherwise the temp folder is created on first use.
+        // A null context or unavailable storage returns null. Otherwise the temp folder is created
+        // on first use.
         if (null != context) {
-            File tempDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/temp");
+            File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (null == picturesDir) {
+                return null;
+            }
+            File tempDir = new File(picturesDir.getAbsolutePath() + "/temp");
             if (!tempDir.exists()) {
                 tempDir.mkdir();
             }
@@ -186,7 +193,7 @@ public class FileUtils {
                     Collections.sort(dir_files, NameFileComparator.NAME_COMPARATOR);
                 }
                 if ( sort_order == 1 ) {
-                    Collections.sort(dir_files, NameFileComparator.NAME_INSENSITIVE_REVERSE);
+                    Collections.sort(dir_files, NameFileComparator.NAME_REVERSE);
                 }
             }
             if ( sort == 1 ) {
@@ -202,7 +209,7 @@ public class FileUtils {
                     Collections.sort(dir_files, ExtensionFileComparator.EXTENSION_COMPARATOR);
                 }
                 if ( sort_order == 1 ) {
-                    Collections.sort(dir_files, ExtensionFileComparator.EXTENSION_INSENSITIVE_REVERSE);
+                    Collections.sort(dir_files, ExtensionFileComparator.EXTENSION_REVERSE);
                 }
             }
             if ( sort == 3 ) {
