@@ -200,12 +200,11 @@ public class JSONUtils {
         if (deepSkyCamera.getCamera2FocalLenghts() != null && deepSkyCamera.getCamera2FocalLenghts().length > 0) {
             String focalLenghts = "";
             for (float fl : deepSkyCamera.getCamera2FocalLenghts()) {
-                focalLenghts = focalLenghts + String.valueOf(fl) + "mm," + SPACE;
+                focalLenghts = focalLenghts + String.valueOf(fl) + "," + SPACE;
             }
-            // Drops the last four characters, which removes the trailing separator and also the
-            // "mm" of the last entry. For example, {4.25, 6.0} builds "4.25mm, 6.0mm, " and writes
-            // "4.25mm, 6.0".
-            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweite", focalLenghts.substring(0, (focalLenghts.length() - 4)));
+            // The values go without a unit, as the list of supported phones holds them. Drops the
+            // comma and the SPACE after the final entry: {4.25, 6.0} writes "4.25, 6.0".
+            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweite", focalLenghts.substring(0, (focalLenghts.length() - 2)));
         } else {
             jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweite", "");
         }
@@ -215,18 +214,16 @@ public class JSONUtils {
 
         if (deepSkyCamera.getCamera2FocalLenghts() != null && deepSkyCamera.getCamera2FocalLenghts().length > 0) {
             String kbFocalLenghts = "";
-            // Writes one entry per focal length. Each entry is computed from the settings and the
-            // camera, not from the loop element.
-            for (float ignored : deepSkyCamera.getCamera2FocalLenghts()) {
-                kbFocalLenghts = kbFocalLenghts + numberFormat.format(FocalLengthCalculator.INSTANCE.getEquivalentFocalLength(settingsSharedPreferences, deepSkyCamera)) + "mm," + SPACE;
+            // Writes one equivalent focal length per focal length.
+            for (float fl : deepSkyCamera.getCamera2FocalLenghts()) {
+                kbFocalLenghts = kbFocalLenghts + numberFormat.format(FocalLengthCalculator.INSTANCE.applyCropFactor(fl, settingsSharedPreferences)) + "," + SPACE;
             }
-            // Same cut as for "brennweite": the last equivalent focal length loses its "mm" suffix
-            // while earlier ones keep it.
-            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweiteInKB", kbFocalLenghts.substring(0, (kbFocalLenghts.length() - 4)));
+            // Same form and cut as for "brennweite".
+            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweiteInKB", kbFocalLenghts.substring(0, (kbFocalLenghts.length() - 2)));
         } else if (deepSkyCamera.getCamera2FocalLenghts() != null) {
             jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweiteInKB", "");
         } else {
-            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweiteInKb", "");
+            jsonDataLine = constructJsonDataLine(jsonDataLine, "brennweiteInKB", "");
         }
 
         if (deepSkyCamera.getCamera2FocalLenghts() != null && deepSkyCamera.getCamera2FocalLenghts().length > 0) {
