@@ -49,9 +49,12 @@ public class MediaStoreUtils {
                 // When nothing matches, moveToFirst returns false and getString then throws
                 // CursorIndexOutOfBoundsException. The catch below turns that into the empty
                 // result.
-                cursor.moveToFirst();
-                uriIdLogFile = cursor.getString(cursor.getColumnIndex("_id"));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    uriIdLogFile = cursor.getString(cursor.getColumnIndex("_id"));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "checkIfLogFileExists log file check failed: "  + ex.getMessage());
@@ -73,10 +76,13 @@ public class MediaStoreUtils {
             uri = Uri.parse("content://media/external/images/media/");
             Cursor idCursor = contentResolver.query(uri, null, "_display_name = ? ", new String[]{"icon.jpg"}, null);
             if (idCursor != null) {
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                idCursor.close();
-                uri = Uri.parse("content://media/external/images/media/" + id);
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                    uri = Uri.parse("content://media/external/images/media/" + id);
+                } finally {
+                    idCursor.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "checkIfIconFileInMediaStorerExists Error " + ex.getMessage());
@@ -99,9 +105,12 @@ public class MediaStoreUtils {
             if (idCursor != null) {
                 // An empty result makes getString throw, which is how a missing file ends up as
                 // false.
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                idCursor.close();
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                } finally {
+                    idCursor.close();
+                }
                 result = true;
             } else {
                 // A null cursor means the provider could not answer, which is reported the same as
@@ -129,9 +138,12 @@ public class MediaStoreUtils {
             // found.
             Cursor idCursor = contentResolver.query(Uri.parse("content://media/external/images/media/"), null, "_display_name = ? ", new String[]{"icon.jpg"}, null);
             if (idCursor != null) {
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                idCursor.close();
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                } finally {
+                    idCursor.close();
+                }
                 result = true;
             }
         } catch (CursorIndexOutOfBoundsException ex) {
@@ -156,10 +168,13 @@ public class MediaStoreUtils {
             uri = Uri.parse("content://media/external/file/");
             Cursor idCursor = contentResolver.query(uri, null, "_display_name = ? ", new String[]{"deepskycamera_hardware_level.txt"}, null);
             if (idCursor != null) {
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                idCursor.close();
-                uri = Uri.parse("content://media/external/file/" + id);
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                    uri = Uri.parse("content://media/external/file/" + id);
+                } finally {
+                    idCursor.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "loadHardwareInfoFile; " + ex.getMessage());
@@ -227,10 +242,13 @@ public class MediaStoreUtils {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "icon.jpg");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            // The sub directory is appended with no separator added, e.g. "A" + "/B" gives "A/B"
-            // but "A" + "B" gives "AB".
+            // A separator is added only when it is missing, e.g. "A" + "/B" and "A" + "B" both
+            // give "A/B".
             StringBuilder path = new StringBuilder(cameraCaptureData.getStorageLocationAndroid11());
             if (cameraCaptureData.getStorageLocationSubDirAndroid11AndHigher().length() > 0) {
+                if (!cameraCaptureData.getStorageLocationSubDirAndroid11AndHigher().startsWith("/")) {
+                    path.append("/");
+                }
                 path.append(cameraCaptureData.getStorageLocationSubDirAndroid11AndHigher());
             }
             values.put(MediaStore.Images.Media.RELATIVE_PATH, path.toString());
@@ -252,12 +270,15 @@ public class MediaStoreUtils {
             Cursor idCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,"_display_name = ? ", new String[]{"icon.jpg"}, null);
             if (idCursor != null) {
                 // Only the first row matching the name is removed, even if more exist.
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                Uri fileUri = Uri.parse("content://media/external/images/media/" + id);
-                idCursor.close();
-                // The row must match both the id in the Uri and the display name to be deleted.
-                contentResolver.delete(fileUri, "_display_name = ? ", new String[]{"icon.jpg"});
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                    Uri fileUri = Uri.parse("content://media/external/images/media/" + id);
+                    // The row must match both the id in the Uri and the display name to be deleted.
+                    contentResolver.delete(fileUri, "_display_name = ? ", new String[]{"icon.jpg"});
+                } finally {
+                    idCursor.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "deleteIcon delete file failed: " + ex.getMessage());
@@ -280,11 +301,14 @@ public class MediaStoreUtils {
             try {
                 Cursor idCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_display_name = ? ", new String[]{fileName}, null);
                 if (idCursor != null) {
-                    idCursor.moveToFirst();
-                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                    Uri fileUri = Uri.parse("content://media/external/images/media/" + id);
-                    idCursor.close();
-                    contentResolver.delete(fileUri, "_display_name = ? ", new String[]{fileName});
+                    try {
+                        idCursor.moveToFirst();
+                        String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                        Uri fileUri = Uri.parse("content://media/external/images/media/" + id);
+                        contentResolver.delete(fileUri, "_display_name = ? ", new String[]{fileName});
+                    } finally {
+                        idCursor.close();
+                    }
                 }
             } catch (Exception ex) {
                 Log.e("DeepSkyCamera", "deleteImage delete file failed: " + ex.getMessage());
@@ -419,10 +443,13 @@ public class MediaStoreUtils {
             Cursor idCursor = contentResolver.query(fileUri, null, "_display_name = ? ",
                     new String[]{"deepskycamera_hardware_level.txt"}, null);
             if (idCursor != null) {
-                idCursor.moveToFirst();
-                String id = idCursor.getString(idCursor.getColumnIndex("_id"));
-                idCursor.close();
-                fileUri = Uri.parse("content://media/external/file/" + id);
+                try {
+                    idCursor.moveToFirst();
+                    String id = idCursor.getString(idCursor.getColumnIndex("_id"));
+                    fileUri = Uri.parse("content://media/external/file/" + id);
+                } finally {
+                    idCursor.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeepSkyCamera", "getHardwareLevelInfoFile Error " + ex.getMessage());
