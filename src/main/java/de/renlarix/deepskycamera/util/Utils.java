@@ -29,6 +29,7 @@ import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 import app.capture3.CaptureConstants;
 import app.capture3.DeviceModelLists;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -225,14 +226,15 @@ public class Utils {
     }
 
     public static String doubleTo2DigitsWithoutRounding(double exposureTime) {
-        String valueIn = String.valueOf(exposureTime);
+        String valueIn = Double.isNaN(exposureTime) || Double.isInfinite(exposureTime)
+                ? String.valueOf(exposureTime) : BigDecimal.valueOf(exposureTime).toPlainString();
 
         int indexOfPoint = valueIn.lastIndexOf('.');
         int countDigits = valueIn.substring(indexOfPoint + 1).length();
-        // The cut counts characters, not digits after the point. "0.12345" gives "0.12", but
-        // "12.345" gives "12.3". String.valueOf always uses "." regardless of locale.
-        if(countDigits >= 3) {
-            return valueIn.substring(0, 4);
+        // The cut keeps two digits after the point, so "0.12345" gives "0.12" and "12.345"
+        // gives "12.34". The plain string always uses "." regardless of locale.
+        if(indexOfPoint >= 0 && countDigits >= 3) {
+            return valueIn.substring(0, indexOfPoint + 3);
         } else {
             return valueIn;
         }
@@ -298,9 +300,8 @@ public class Utils {
             int max = progress.getMax();
             // With sum 0 the progress value is left unchanged, which avoids dividing by zero.
             if (sum != 0) {
-                // The step uses integer division, so max 100 and sum 8 give a step of 12.
-                int stepValue = max / sum;
-                progress.setProgress(allready * stepValue);
+                // The progress is scaled as a whole, so max 100 and sum 8 reach 100 at the last image.
+                progress.setProgress(allready * max / sum);
             }
             if (remainingTime.getVisibility() == View.GONE) {
                 remainingTime.setVisibility(View.VISIBLE);
@@ -323,7 +324,7 @@ public class Utils {
         // cut at its first dot. A display of "X 12.0.1" gives 12.
         if (display.contains(CaptureConstants.SPACE)) { // EMUI
             String[] arr = display.split(" ");
-            if (arr != null && arr.length > 0) {
+            if (arr != null && arr.length > 1) {
                 String emui = arr[1];
                 emui = emui.trim();
                 String[] versionStringArray = emui.split("\\.");
@@ -342,33 +343,36 @@ public class Utils {
                 }
             }
         }
-        // Integer.parseInt is not guarded. A token that is not a number throws
-        // NumberFormatException to the caller.
-        ver = Integer.parseInt(version);
+        // A token that is not a number leaves the fallback of 10.
+        try {
+            ver = Integer.parseInt(version);
+        } catch (NumberFormatException e) {
+            ver = 10;
+        }
         return ver;
     }
 
     /**
      * Liest die Versionsnummer aus dem übergebenen String.
-     * Enthält er einen Punkt, wird nur das erste Zeichen ausgewertet,
-     * also aus 8.1.0 wird 8.
+     * Enthält er einen Punkt, wird nur der Teil vor dem ersten Punkt ausgewertet,
+     * also aus 8.1.0 wird 8 und aus 12.1 wird 12.
      *
      * @return Versionsnummer als int, 0 falls keine Zahl gelesen werden kann
      */
     public static int getOsVersionAsInt(String version) {
         int osVersion = 0;
 
-        // With a dot only the first character is kept, so "8.1.0" gives "8". Without a dot the
-        // whole string is parsed.
+        // With a dot only the part before the first dot is kept, so "8.1.0" gives "8". Without a
+        // dot the whole string is parsed.
         if (version.contains(".") && version.length() > 1) {
-            version = version.trim().substring(0, 1);
+            version = StringUtils.substringBefore(version.trim(), ".");
         }
 
         try {
             osVersion = Integer.parseInt(version);
         } catch (Exception e) {
             Log.e("DeepSkyCamera", "version is not a number: " + version);
-            Log.e("DeepSkyCamera", e.getMessage());
+            Log.e("DeepSkyCamera", String.valueOf(e.getMessage()));
             // If the whole string fails, its first character is tried. "9a" gives 9, and "R"
             // leaves 0.
             if(version != null && version.length() >= 1) {
@@ -1601,7 +1605,10 @@ public class Utils {
                 try {
                     // "reboot -p" powers the device off and works only where "su" is available.
                     final Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "reboot -p"});
-                    process.waitFor();
+                    final int exitValue = process.waitFor();
+                    if (exitValue != 0) {
+                        throw new IllegalStateException("su exit value " + exitValue);
+                    }
                 } catch (Exception e) {
                     Log.e("DeepSkyCamera", "shutdownSmartphone Error" + e.getMessage());
                     DeepSkyCameraDialog dialog = new DeepSkyCameraDialog();
