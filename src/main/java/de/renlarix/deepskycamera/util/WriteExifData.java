@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * This class contains tools methods to write exif data into the image files
@@ -122,13 +123,21 @@ public class WriteExifData {
         exif.setAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY, String.valueOf(isoValue));
 
         // exposure time
-        String exposureString = String.valueOf((double) result.get(CaptureResult.SENSOR_EXPOSURE_TIME) / 1_000_000_000L);
-        exif.setAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE, exposureString);
-        exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exposureString);
+        final Long exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME);
+        if (exposureTime != null) {
+            String exposureString = String.valueOf((double) exposureTime / 1_000_000_000L);
+            final double shutterSpeedApex = -Math.log((double) exposureTime / 1_000_000_000L) / Math.log(2);
+            exif.setAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE, Math.round(shutterSpeedApex * 1000) + "/1000");
+            exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exposureString);
+        }
 
         // f-stop
-        exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, String.valueOf(result.get(CaptureResult.LENS_APERTURE)));
-        exif.setAttribute(ExifInterface.TAG_F_NUMBER, String.valueOf(result.get(CaptureResult.LENS_APERTURE)));
+        final Float aperture = result.get(CaptureResult.LENS_APERTURE);
+        if (aperture != null) {
+            final double apertureApex = 2 * Math.log(aperture) / Math.log(2);
+            exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, Math.round(apertureApex * 1000) + "/1000");
+        }
+        exif.setAttribute(ExifInterface.TAG_F_NUMBER, String.valueOf(aperture));
 
         // focal length
         exif.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, String.valueOf(result.get(CaptureResult.LENS_FOCAL_LENGTH)));
@@ -146,9 +155,10 @@ public class WriteExifData {
         exif.setAttribute(ExifInterface.TAG_DATETIME, dateString);
         exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, dateString);
         exif.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, dateString);
-        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME, dateString);
-        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME_DIGITIZED, dateString);
-        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIGINAL, dateString);
+        final String subSecString = String.format(Locale.US, "%03d", calendar.get(Calendar.MILLISECOND));
+        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME, subSecString);
+        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME_DIGITIZED, subSecString);
+        exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIGINAL, subSecString);
     }
 
 }

@@ -191,6 +191,8 @@ public class CaptureSeriesTest {
         ExifInterface exif = new ExifInterface(new File(images, names[1]).getAbsolutePath());
         assertEquals(800, exif.getAttributeInt(ExifInterface.TAG_ISO_SPEED_RATINGS, 0));
         assertEquals(2.0, exif.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0), 1e-9);
+        assertEquals(-1.0, exif.getAttributeDouble(ExifInterface.TAG_SHUTTER_SPEED_VALUE, 0), 1e-9);
+        assertTrue(exif.getAttribute(ExifInterface.TAG_SUBSEC_TIME).matches("\\d{3}"));
         assertEquals(Build.MANUFACTURER, exif.getAttribute(ExifInterface.TAG_MAKE));
         assertEquals(Build.MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
     }
