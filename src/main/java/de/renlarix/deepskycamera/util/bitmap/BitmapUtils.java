@@ -386,7 +386,7 @@ public class BitmapUtils {
         int height=srcBitmap.getHeight();
 
         Matrix matrix = new Matrix();
-        matrix.postScale(width, height);
+        matrix.postScale(1f, 1f);
         matrix.postRotate(degree);
 
         return Bitmap.createBitmap(srcBitmap, 0, 0
