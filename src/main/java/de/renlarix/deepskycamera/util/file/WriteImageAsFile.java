@@ -147,16 +147,19 @@ public class WriteImageAsFile {
                 dngCreator.setOrientation(6);
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
                 FileOutputStream output = new FileOutputStream(appFilesDirPath + "/" + file.getName());
-                dngCreator.writeImage(output, pImage);
-                output.flush();
-                output.close();
-                Log.i("DeepSkyCamera", "2 DNG wurde gespeichert!");
-                // DngCreator.writeImage needs the image still open. It is closed only after the
-                // stream has been written and closed.
-                if (pImage != null) {
-                    pImage.close();
-                    Log.i("DeepSkyCamera", "2 DNG Image geclosed");
+                try {
+                    dngCreator.writeImage(output, pImage);
+                    output.flush();
+                } finally {
+                    output.close();
+                    // DngCreator.writeImage needs the image still open. It is closed only after the
+                    // stream has been closed.
+                    if (pImage != null) {
+                        pImage.close();
+                        Log.i("DeepSkyCamera", "2 DNG Image geclosed");
+                    }
                 }
+                Log.i("DeepSkyCamera", "2 DNG wurde gespeichert!");
                 // A one-element array: only this DNG is converted.
                 String[] files = {appFilesDirPath + "/" + file.getName()};
                 String pathIn = appFilesDirPath + "/" + file.getName();
@@ -181,9 +184,12 @@ public class WriteImageAsFile {
                     Uri imageUri = MediaStoreUtils.writeImageFileDng(contextWrapper.getContentResolver(), file.getName(), cameraCaptureData);
                     //DNG Daten in file schreiben
                     OutputStream imageOutput = contextWrapper.getContentResolver().openOutputStream(Objects.requireNonNull(imageUri));
-                    Files.copy(originalFile.toPath(), imageOutput);
-                    imageOutput.flush();
-                    imageOutput.close();
+                    try {
+                        Files.copy(originalFile.toPath(), imageOutput);
+                        imageOutput.flush();
+                    } finally {
+                        imageOutput.close();
+                    }
                     Log.i("DeepSkyCamera", "MediaStore DNG wurde gespeichert!");
                     if (pCameraCaptureData.isCreateThumbnailIcon()) {
                         Log.i("DeepSkyCamera", "MediaStore savePictureAsDNG: Icon wird erzeugt!!");
@@ -206,14 +212,17 @@ public class WriteImageAsFile {
                 dngCreator.setOrientation(6);
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
                 FileOutputStream output = new FileOutputStream(file);
-                dngCreator.writeImage(output, pImage);
-                output.flush();
-                output.close();
-                Log.i("DeepSkyCamera", "2 DNG wurde gespeichert!");
-                if (pImage != null) {
-                    pImage.close();
-                    Log.i("DeepSkyCamera", "2 DNG Image geclosed");
+                try {
+                    dngCreator.writeImage(output, pImage);
+                    output.flush();
+                } finally {
+                    output.close();
+                    if (pImage != null) {
+                        pImage.close();
+                        Log.i("DeepSkyCamera", "2 DNG Image geclosed");
+                    }
                 }
+                Log.i("DeepSkyCamera", "2 DNG wurde gespeichert!");
                 if (pCameraCaptureData.isCreateThumbnailIcon()) {
                     Log.i("DeepSkyCamera", "2 savePictureAsDNG: Icon wird erzeugt!!");
                     new IconFileFromImageFileTask(file, pCameraCaptureData).execute();
@@ -337,9 +346,12 @@ public class WriteImageAsFile {
                     bytes = stream.toByteArray();
                     stream.close();
                     output = new FileOutputStream(file);
-                    output.write(bytes);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(bytes);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     if (pCameraCaptureData.isCreateThumbnailIcon()) {
                         // The thumbnail is built from the re-encoded bytes, so it shows the
                         // rotation, filtering and timestamp.
@@ -413,6 +425,7 @@ public class WriteImageAsFile {
                                  String pFileExtension, ImageReader pReader, CameraCharacteristics pCameraCharacteristics,
                                  CaptureResult pCaptureResult, CameraCaptureData pCameraCaptureData, ImagingLogging pImagingLogging) {
 
+        Image image = null;
         try {
             // Create a file name:
             if (pCameraCaptureData.getPause() == 0) {
@@ -434,7 +447,7 @@ public class WriteImageAsFile {
 
             // acquireLatestImage discards older queued frames and returns null when none is
             // available. A null image writes nothing on the MediaStore branch.
-            Image image = pReader.acquireLatestImage();
+            image = pReader.acquireLatestImage();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && pCameraCaptureData.getSavingTypeImages() != 2) {
                 saveImageDNGMediaStore(image, file.getName());
@@ -449,15 +462,18 @@ public class WriteImageAsFile {
                 dngCreator.setOrientation(6);
                 Log.i("DeepSkyCamera", "DNG erzeugt!");
                 FileOutputStream output = new FileOutputStream(file);
-
-                dngCreator.writeImage(output, image);
-                output.flush();
-                output.close();
+                try {
+                    dngCreator.writeImage(output, image);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
 
                 Log.i("DeepSkyCamera", "1 DNG wurde gespeichert!");
                 if (pCameraCaptureData.isCreateThumbnailIcon()) {
                     Log.i("DeepSkyCamera", "1 savePictureAsDNG: Icon erzeugen");
                     new IconFileFromImageFileTask(file, pCameraCaptureData).execute();
+                    image.close();
                 } else {
                     image.close();
                 }
@@ -499,6 +515,9 @@ public class WriteImageAsFile {
                 pImagingLogging.log("error saving file: " + e.getMessage());
             }
         } finally {
+            if (image != null) {
+                image.close();
+            }
             // On the two manufacturers matched by name, a non-burst save (pause not 0) closes the
             // reader. A burst keeps it open for the following frames.
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") || Build.MANUFACTURER.equalsIgnoreCase("blackshark")) {
@@ -575,9 +594,12 @@ public class WriteImageAsFile {
                     bytes = stream.toByteArray();
                     stream.close();
                     FileOutputStream output = new FileOutputStream(file);
-                    output.write(bytes);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(bytes);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     if (pCameraCaptureData.isCreateThumbnailIcon()) {
                         new IconFileFromImageFileTask(bytes, pCameraCaptureData).execute();
                     }
@@ -690,16 +712,18 @@ public class WriteImageAsFile {
                         pCameraCaptureData.getTimestamp(),
                         pCameraCaptureData.getTimestampStart(), pCameraCaptureData.getTimestampEnd());
             }
-            // The buffer holds every pixel row. For a 4000×3000 ARGB_8888 bitmap rowBytes is
-            // 16000, so the allocation is 48,000,000 bytes.
-            ByteBuffer buffer = ByteBuffer.allocate((bitmap.getRowBytes() * bitmap.getHeight()));
-            bitmap.copyPixelsToBuffer(buffer);
-            byte[] data = buffer.array();
+            // The filtered bitmap is encoded as JPEG again before it is written.
+            final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            byte[] data = stream.toByteArray();
 
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(data);
-                output.close();
+                try {
+                    output.write(data);
+                } finally {
+                    output.close();
+                }
                 //Exif Daten werden in Datei eingetragen und gespeichert
                 WriteExifData.write(file.getAbsolutePath(), pCameraCaptureData.getExifStringApp(), captureResult, pCameraCaptureData);
                 Log.i("DeepSkyCamera", "Exif Daten wurden gespeichert!");
@@ -729,14 +753,17 @@ public class WriteImageAsFile {
                         pCameraCaptureData.getTimestamp(),
                         pCameraCaptureData.getTimestampStart(), pCameraCaptureData.getTimestampEnd());
             }
-            ByteBuffer buffer = ByteBuffer.allocate((bitmap.getRowBytes() * bitmap.getHeight()));
-            bitmap.copyPixelsToBuffer(buffer);
-            byte[] data = buffer.array();
+            final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            byte[] data = stream.toByteArray();
 
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(data);
-                output.close();
+                try {
+                    output.write(data);
+                } finally {
+                    output.close();
+                }
                 //Exif Daten werden in Datei eingetragen und gespeichert
                 WriteExifData.write(file.getAbsolutePath(), pCameraCaptureData.getExifStringApp(), captureResult, pCameraCaptureData);
                 Log.i("DeepSkyCamera", "Exif Daten wurden gespeichert!");
@@ -760,8 +787,11 @@ public class WriteImageAsFile {
         } else {
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(pData);
-                output.close();
+                try {
+                    output.write(pData);
+                } finally {
+                    output.close();
+                }
                 //Exif Daten werden in Datei eingetragen und gespeichert
                 WriteExifData.write(file.getAbsolutePath(), pCameraCaptureData.getExifStringApp(), captureResult, pCameraCaptureData);
                 Log.i("DeepSkyCamera", "Exif Daten wurden gespeichert!");
@@ -828,8 +858,8 @@ public class WriteImageAsFile {
     /**
      * Reads the cameraCharacteristics, captureResult and cameraCaptureData fields, not the
      * caller's parameters, so those fields must describe the same frame. A null image writes
-     * nothing. When MediaStore returns no Uri, only an error is logged. The image stays open when
-     * a RAW thumbnail task is started and is closed otherwise. The listed devices also close it in
+     * nothing. When MediaStore returns no Uri, only an error is logged. The image is closed once
+     * the DNG has been written. The listed devices also close it in
      * finally, whatever the outcome.
      */
     private void saveImageDNGMediaStore(@NonNull Image image, @NonNull String filename) {
@@ -846,14 +876,18 @@ public class WriteImageAsFile {
                     Log.i("DeepSkyCamera", "DNG erzeugt!");
 
                     OutputStream imageOutput = contextWrapper.getContentResolver().openOutputStream(imageUri);
-                    dngCreator.writeImage(imageOutput, image);
-                    imageOutput.flush();
-                    imageOutput.close();
+                    try {
+                        dngCreator.writeImage(imageOutput, image);
+                        imageOutput.flush();
+                    } finally {
+                        imageOutput.close();
+                    }
 
                     Log.i("DeepSkyCamera", "MediaStore DNG wurde gespeichert!");
                     if (cameraCaptureData.isCreateThumbnailIcon() && cameraCaptureData.getFormat().equals("RAW")) {
                         Log.i("DeepSkyCamera", "MediaStore savePictureAsDNG: Icon wird erzeugt!!");
                         new IconFileFromImageFileTask(imageUri, cameraCaptureData, contextWrapper).execute();
+                        image.close();
                     } else {
                         image.close();
                         Log.i("DeepSkyCamera", "MediaStore DNG Image geclosed");
@@ -894,8 +928,8 @@ public class WriteImageAsFile {
 
     /**
      * Returns the camera's original JPEG bytes, taken before rotation, filtering and timestamping,
-     * or null for a null image. The copy is sized by capacity(), so the whole buffer is read. The
-     * saved picture is re-encoded from the processed bitmap, not from these bytes.
+     * or null for a null image. The copy is sized by remaining(), the bytes between position and
+     * limit. The saved picture is re-encoded from the processed bitmap, not from these bytes.
      */
     private byte[] saveImageJPEGMediaStore(@NonNull Image image, @NonNull String filename, @NonNull CameraCaptureData pCameraCaptureData) {
         Log.i("DeepSkyCamera", "Name: " + filename);
@@ -904,7 +938,7 @@ public class WriteImageAsFile {
             Uri imageUri;
             try {
                 ByteBuffer byteBuffer = image.getPlanes()[0].getBuffer();
-                bytes = new byte[byteBuffer.capacity()];
+                bytes = new byte[byteBuffer.remaining()];
                 byteBuffer.get(bytes);
                 final BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inMutable = true;
