@@ -377,9 +377,9 @@ public class UIHelper {
             // It is enabled first so that the progress changes below are not ignored.
             preview_seek_bar.setEnabled(true);
             // Two different values make the progress really change twice. A stored position of 50
-            // gives 49 and then 51, so the bar ends one step above the stored value.
+            // gives 49 and then 50, so the bar ends on the stored value.
             preview_seek_bar.setProgress(settingsSharedPreferences.getCurrentPositionOnSeekBar() - 1);
-            preview_seek_bar.setProgress(settingsSharedPreferences.getCurrentPositionOnSeekBar() + 1);
+            preview_seek_bar.setProgress(settingsSharedPreferences.getCurrentPositionOnSeekBar());
 
         }
     }
@@ -535,8 +535,8 @@ public class UIHelper {
             appCompatActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             appCompatActivity.getWindow().setStatusBarColor(ContextCompat.getColor(appCompatActivity,R.color.nightModeBackgroundColor));
 
-            // Night mode sets the same status bar flags as daylight mode; only the colors differ.
-            appCompatActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            // Night mode keeps sticky immersive but no light status bar, so the status icons stay light on the dark background.
+            appCompatActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         }
     }
