@@ -111,6 +111,9 @@ class WheelRecyclerViewUtils {
                 } else if (displayMetrics.densityDpi == 420 && spacePixels == 960) {
                     px =
                         (250 * displayMetrics.density + 0.5f).toInt()
+                } else if (displayMetrics.densityDpi == 408 && displayMetrics.density == 2.55f) {
+                    px =
+                        (350 * displayMetrics.density + 0.5f).toInt()
                 } else if (displayMetrics.densityDpi <= 370) {
                     if (displayMetrics.density <= 2.3f) {
                         // These are exact float matches against the density values of particular
@@ -179,6 +182,9 @@ class WheelRecyclerViewUtils {
                 } else if (displayMetrics.densityDpi == 420 && spacePixels == 960) {
                     px =
                         (250 * displayMetrics.density + 0.5f).toInt()
+                } else if (displayMetrics.densityDpi == 408 && displayMetrics.density == 2.55f) {
+                    px =
+                        (350 * displayMetrics.density + 0.5f).toInt()
                 } else if (displayMetrics.densityDpi <= 370) {
                     if (displayMetrics.density <= 2.3f) {
                         if ((displayMetrics.densityDpi == 360 && displayMetrics.density == 2.25f) || (displayMetrics.densityDpi == 366 && displayMetrics.density == 2.2875001f)) {
@@ -766,11 +772,11 @@ class WheelRecyclerViewUtils {
         }
         val whitebalance = ArrayList<String>()
         // "Auto" is always the first entry. Numeric entries are only added for non-legacy cameras
-        // whose API supports white balance.
+        // whose API supports white balance, and without camera data for the default range.
         whitebalance.add("Auto")
-        if (!c2Mdata!!.isCamera2APILegacy && (c2Mdata.isHuaweiAPI || c2Mdata.isCamera2API || c2Mdata.isSupportsSemCameraColorTemperature || c2Mdata.isSamsungSemCamAPI)
+        if (c2Mdata == null || (!c2Mdata.isCamera2APILegacy && (c2Mdata.isHuaweiAPI || c2Mdata.isCamera2API || c2Mdata.isSupportsSemCameraColorTemperature || c2Mdata.isSamsungSemCamAPI)
             && (c2Mdata.isHuaweiWhiteBalanceSupported || c2Mdata.isSupportsCamera2Whitebalance
-                    || c2Mdata.isSupportsXiaomiWhiteBalance || c2Mdata.isSemCamWhiteBalanceSupported)
+                    || c2Mdata.isSupportsXiaomiWhiteBalance || c2Mdata.isSemCamWhiteBalanceSupported))
         ) {
             // Values step by 200 from min, and max is appended when the steps miss it. 2300..10000
             // gives 2300, 2500, … 9900, then 10000. The default 2500..7000 ends 6900, 7000.
