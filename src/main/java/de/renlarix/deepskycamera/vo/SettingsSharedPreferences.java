@@ -1107,7 +1107,7 @@ public class SettingsSharedPreferences {
         format = getFormat();
         type = getType();
 
-        exposureTimeInSeconds = getExposureTime();
+        exposureTimeInSeconds = getExposureTimeInSeconds();
         previewIso = getPreviewIso();
     }
 
