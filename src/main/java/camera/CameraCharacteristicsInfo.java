@@ -50,7 +50,7 @@ public class CameraCharacteristicsInfo {
     int[] awbModes;
     private int apertureCount;
     private int focalLengthCount;
-    private Size[] outputSizes = null;
+    private Size[] rawSizes = null;
     private Size[] highResolutionSizes = null;
     private float hyperfocalDistance;
     /**
@@ -81,40 +81,41 @@ public class CameraCharacteristicsInfo {
     private Size[] jpegSizes;
     private XiaomiKeys vendorHelper;
 
-    public CameraCharacteristicsInfo(CameraCharacteristics characteristics1) {
+    public CameraCharacteristicsInfo(CameraCharacteristics characteristics) {
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") ||
                 Build.MANUFACTURER.equalsIgnoreCase("blackshark")) {
             vendorHelper = new XiaomiKeys(); // Vendor-Keys
             vendorHelper.initKeys();
         }
 
-        // The order matters. vendorHelper is created above before v0 reads it, and h0 must run j0
-        // before M so maxSize can compare both results. Any other step can move.
-        c(characteristics1);
-        m0(characteristics1);
-        h0(characteristics1);
-        g0(characteristics1);
-        e(characteristics1);
-        f(characteristics1);
-        a(characteristics1);
-        O(characteristics1);
-        i0(characteristics1);
-        k0(characteristics1);
-        v0(characteristics1);
-        d(characteristics1);
-        N(characteristics1);
-        n0(characteristics1);
+        // The order matters. vendorHelper is created above before readWhiteBalance reads it, and
+        // readMaxJpegSize must run readJpegSizes before readHighResolutionJpegSizes so maxSize can
+        // compare both results. Any other step can move.
+        readHardwareLevel(characteristics);
+        readRawSizes(characteristics);
+        readMaxJpegSize(characteristics);
+        readSensitivityRange(characteristics);
+        readExposureTimeRange(characteristics);
+        readFocalLengths(characteristics);
+        readApertures(characteristics);
+        readHyperfocalDistance(characteristics);
+        readNoiseReductionModes(characteristics);
+        readOpticalStabilization(characteristics);
+        readWhiteBalance(characteristics);
+        readEdgeModes(characteristics);
+        readHotPixelModes(characteristics);
+        readSensorSize(characteristics);
         // CONTROL_POST_RAW_SENSITIVITY_BOOST_RANGE exists only from API 24, so on older devices
         // postRawBoostAvailable stays false and the range stays null.
         if (Build.VERSION.SDK_INT >= 24) {
-            l0(characteristics1);
+            readPostRawBoostRange(characteristics);
         }
     }
 
-    private void M(CameraCharacteristics characteristics1) {
-        if (characteristics1 != null) {
+    private void readHighResolutionJpegSizes(CameraCharacteristics characteristics) {
+        if (characteristics != null) {
             try {
-                StreamConfigurationMap map = characteristics1.get(SCALER_STREAM_CONFIGURATION_MAP);
+                StreamConfigurationMap map = characteristics.get(SCALER_STREAM_CONFIGURATION_MAP);
 
                 highResolutionSizes = map.getHighResolutionOutputSizes(ImageFormat.JPEG);
                 if (highResolutionSizes != null) {
@@ -146,7 +147,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void N(CameraCharacteristics characteristics) {
+    private void readHotPixelModes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             hotPixelModes = characteristics.get(HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES);
             if (hotPixelModes != null) {
@@ -157,7 +158,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void O(CameraCharacteristics characteristics) {
+    private void readHyperfocalDistance(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             Float tempFloat = characteristics.get(LENS_INFO_HYPERFOCAL_DISTANCE);
             if (tempFloat != null) {
@@ -167,7 +168,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void a(CameraCharacteristics characteristics) {
+    private void readApertures(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             apertures = characteristics.get(LENS_INFO_AVAILABLE_APERTURES);
             // An empty array still sets aperturesAvailable, with a count of 0. singleAperture then
@@ -188,7 +189,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void b(CameraCharacteristics characteristics) {
+    private void readAwbModes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             int[] modes = characteristics.get(CONTROL_AWB_AVAILABLE_MODES);
             if (modes != null) {
@@ -217,7 +218,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void c(CameraCharacteristics characteristics) {
+    private void readHardwareLevel(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             // hardwareLevelName stays empty for any level not matched below.
             hardwareLevel = characteristics.get(INFO_SUPPORTED_HARDWARE_LEVEL);
@@ -236,7 +237,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void d(CameraCharacteristics characteristics) {
+    private void readEdgeModes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             edgeModes = characteristics.get(EDGE_AVAILABLE_EDGE_MODES);
             if (edgeModes != null) {
@@ -247,7 +248,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void e(CameraCharacteristics characteristics) {
+    private void readExposureTimeRange(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             // Sensoreigenschaften
             exposureTimeRange = characteristics.get(SENSOR_INFO_EXPOSURE_TIME_RANGE);
@@ -266,7 +267,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void f(CameraCharacteristics characteristics) {
+    private void readFocalLengths(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             focalLengths = characteristics.get(LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
             // An empty array still sets focalLengthsAvailable, with a count of 0.
@@ -287,7 +288,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void g0(CameraCharacteristics characteristics) {
+    private void readSensitivityRange(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             Range<Integer> isoRange = characteristics.get(SENSOR_INFO_SENSITIVITY_RANGE);
 
@@ -303,9 +304,9 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void h0(CameraCharacteristics characteristics) {
-        j0(characteristics);
-        M(characteristics);
+    private void readMaxJpegSize(CameraCharacteristics characteristics) {
+        readJpegSizes(characteristics);
+        readHighResolutionJpegSizes(characteristics);
         // On equal widths the high-resolution size wins. When a list is absent its size stays 0 x
         // 0, so the other one is chosen. When both are absent, maxSize stays 0 x 0.
         if (highResMaxSize.getWidth() >= jpegMaxSize.getWidth()) {
@@ -315,7 +316,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void i0(CameraCharacteristics characteristics) {
+    private void readNoiseReductionModes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             noiseReductionModes = characteristics.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
             if (noiseReductionModes != null) {
@@ -326,7 +327,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void j0(CameraCharacteristics characteristics) {
+    private void readJpegSizes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             StreamConfigurationMap map = characteristics.get(SCALER_STREAM_CONFIGURATION_MAP);
 
@@ -334,8 +335,8 @@ public class CameraCharacteristicsInfo {
 
             if (jpegSizes != null) {
                 int highestWidth = -1;
-                // This uses the same widest-then-tallest rule as M. Example: 4032x3024, 4032x2268
-                // and 4000x3000 give 4032x3024.
+                // This uses the same widest-then-tallest rule as readHighResolutionJpegSizes.
+                // Example: 4032x3024, 4032x2268 and 4000x3000 give 4032x3024.
                 for (Size size : jpegSizes) {
                     if (size.getWidth() > highestWidth) {
                         highestWidth = size.getWidth();
@@ -357,7 +358,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void k0(CameraCharacteristics characteristics) {
+    private void readOpticalStabilization(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             int[] modes = characteristics.get(LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
             if (modes != null) {
@@ -368,7 +369,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void l0(CameraCharacteristics characteristics) {
+    private void readPostRawBoostRange(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             // A null range means the device reports no boost, and postRawBoostAvailable stays
             // false.
@@ -378,19 +379,19 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void m0(CameraCharacteristics characteristics) {
+    private void readRawSizes(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             StreamConfigurationMap map = characteristics.get(SCALER_STREAM_CONFIGURATION_MAP);
             // RAW_SENSOR sizes are kept separately from the JPEG sizes. They play no part in
             // maxSize.
-            outputSizes = map.getOutputSizes(ImageFormat.RAW_SENSOR);
-            if (outputSizes != null) {
+            rawSizes = map.getOutputSizes(ImageFormat.RAW_SENSOR);
+            if (rawSizes != null) {
                 outputSizesAvailable = true;
             }
         }
     }
 
-    private void n0(CameraCharacteristics characteristics) {
+    private void readSensorSize(CameraCharacteristics characteristics) {
         if (characteristics != null) {
             SizeF physicalSizes = characteristics.get(SENSOR_INFO_PHYSICAL_SIZE);
 
@@ -414,7 +415,7 @@ public class CameraCharacteristicsInfo {
         }
     }
 
-    private void v0(CameraCharacteristics characteristics) {
+    private void readWhiteBalance(CameraCharacteristics characteristics) {
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") ||
                 Build.MANUFACTURER.equalsIgnoreCase("blackshark")) {
             // This runs only under the same manufacturer check that created vendorHelper in the
@@ -423,7 +424,7 @@ public class CameraCharacteristicsInfo {
                 vendorReady = true;
             }
         }
-        b(characteristics); // AWB
+        readAwbModes(characteristics); // AWB
     }
 
     /**
@@ -458,8 +459,8 @@ public class CameraCharacteristicsInfo {
         return postRawBoostRange;
     }
 
-    public Size[] getOutputSizes2() {
-        return outputSizes;
+    public Size[] getRawSizes() {
+        return rawSizes;
     }
 
     public int getSensorHeight() {

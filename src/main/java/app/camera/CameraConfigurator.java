@@ -222,7 +222,7 @@ public class CameraConfigurator {
             cameraData.setCamera2ManualsExposuretimeMaxInSecondsAsDouble(camera2Info.getMaxExposureSecondsFloor());
             cameraData.setCamera2ManualsExposuretimeMin(camera2Info.getMinExposure());
             cameraData.setCamera2ManualsExposureTimeValues(camera2Info.getExposureTimeRange());
-            cameraData.setCamera2RawSensorSizes(camera2Info.getOutputSizes2());
+            cameraData.setCamera2RawSensorSizes(camera2Info.getRawSizes());
             cameraData.setCamera2JpegSensorSizes(camera2Info.getJpegSizes());
             cameraData.setLargestJpegSensorSize(camera2Info.getMaxSize());
             cameraData.setJpegSupported(camera2Info.isSizesAvailable());
