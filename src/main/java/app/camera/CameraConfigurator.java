@@ -23,6 +23,7 @@ import camera.probe.SamsungCharacteristicKeys;
 
 import com.samsung.android.camera.core.SemCamera;
 
+import de.renlarix.deepskycamera.R;
 import de.renlarix.deepskycamera.util.CameraUtils;
 import de.renlarix.deepskycamera.util.JSONUtils;
 import de.renlarix.deepskycamera.util.Utils;
@@ -721,7 +722,7 @@ public class CameraConfigurator {
                     // long.
                     if (Utils.isSamsungDeviceWhichUsesCamera2ApiOnlyInsteadOfSemCamera(semCameraInfo.getSensorNames())) {
                         int osVersionOfDevice = Utils.getOsVersionAsInt(Build.VERSION.RELEASE);
-                        for (Smartphones smartphone : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755028).getSmartphones()) {
+                        for (Smartphones smartphone : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_samsung_camera2).getSmartphones()) {
                             if (Build.MODEL.contains(smartphone.getModell2())) {
                                 if (osVersionOfDevice >= Utils.getOsVersionAsInt(smartphone.getOsVersion())) {
                                     // This device uses the plain Camera2 API
@@ -886,7 +887,7 @@ public class CameraConfigurator {
             // is then stored as whole seconds, as nanoseconds (30 gives 30 × NANOS_PER_SECOND) and
             // as floor seconds. This table has no OS version check.
             if (manufacturer.equalsIgnoreCase("lge")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755018).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_lge).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
                         if (smartphones.getIsoMax() != null) {
                             int isoMax = Integer.parseInt(smartphones.getIsoMax());
@@ -907,7 +908,7 @@ public class CameraConfigurator {
                     }
                 }
             } else if (manufacturer.equalsIgnoreCase("meizu")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755020).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_meizu).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
 
                         if (smartphones.getIsoMax() != null) {
@@ -929,7 +930,7 @@ public class CameraConfigurator {
                     }
                 }
             } else if (manufacturer.equalsIgnoreCase("Fairphone")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755013).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_fairphone).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
                         if (smartphones.getIsoMax() != null) {
                             int isoMax = Integer.parseInt(smartphones.getIsoMax());
@@ -950,7 +951,7 @@ public class CameraConfigurator {
                     }
                 }
             } else if (manufacturer.equalsIgnoreCase("HMD GLOBAL")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755022).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_nokia).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
                         // From here on most tables also require the running OS version to be at
                         // least the entry's.
@@ -984,7 +985,7 @@ public class CameraConfigurator {
 
                 }
             } else if (manufacturer.equalsIgnoreCase("ANT DAO TECHNOLOGY LIMITED")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755008).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_ant_dao).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
                         if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                             if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1017,7 +1018,7 @@ public class CameraConfigurator {
 
                 }
             } else if (manufacturer.equalsIgnoreCase("SHARP")) {
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755029).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_sharp).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell2())) {
                         if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                             if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1069,7 +1070,7 @@ public class CameraConfigurator {
                         isoValueMax = honorInfo.getIsoUpper();
                     }
                 } else if (manufacturer.contains("INFINIX")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755017).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_infinix).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1086,7 +1087,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.contains("Blackview")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755010).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_blackview).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1121,7 +1122,7 @@ public class CameraConfigurator {
                         camera2Info.setMaxIso(sonyData.getMaxIso());
                         camera2Info.setMaxExposureSecondsFloor(sonyData.getExposureValue());
                     }
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755031).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_sony).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1173,7 +1174,7 @@ public class CameraConfigurator {
                         camera2Info.setMaxExposureSecondsFloor(motoData.getExposureSeconds());
                     }
 
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755021).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_motorola).getSmartphones()) {
                         // This table matches on getModell, not getModell2.
                         if (Build.MODEL.contains(smartphones.getModell())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
@@ -1210,7 +1211,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.equalsIgnoreCase("realme")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755026).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_realme).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1235,7 +1236,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.equalsIgnoreCase("oppo")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755024).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_oppo).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             // Only an exact OS version match applies. ISO bounds are set only
                             // together with a longer exposure, and only on camera2Info.
@@ -1276,7 +1277,7 @@ public class CameraConfigurator {
 
                     // Runs after the vendor ranges. Its ISO values overwrite camera2Info without
                     // comparison.
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755032).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_vivo).getSmartphones()) {
 
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
@@ -1301,7 +1302,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.equalsIgnoreCase("oneplus")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755023).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_oneplus).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell2())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1317,7 +1318,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.equalsIgnoreCase("google")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755025).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_google).getSmartphones()) {
                         // Models containing the excluded model string are skipped even when
                         // listed.
                         if (Build.MODEL.contains(smartphones.getModell2()) && !Build.MODEL.contains("Pixel 2")) {
@@ -1339,7 +1340,7 @@ public class CameraConfigurator {
                         }
                     }
                 } else if (manufacturer.equalsIgnoreCase("asus")) {
-                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755009).getSmartphones()) {
+                    for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_asus).getSmartphones()) {
                         if (Build.MODEL.contains(smartphones.getModell())) {
                             if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                                 if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1357,7 +1358,7 @@ public class CameraConfigurator {
                 }
             } else {// Xiaomi and Blackshark
                 // This table matches on getModell.
-                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755033).getSmartphones()) {
+                for (Smartphones smartphones : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_xiaomi).getSmartphones()) {
                     if (Build.MODEL.contains(smartphones.getModell())) {
                         if (Utils.getOsVersionAsInt(Build.VERSION.RELEASE) >= Utils.getOsVersionAsInt(smartphones.getOsVersion())) {
                             if (smartphones.getMaxBelichtungszeit() != null) {
@@ -1490,7 +1491,7 @@ public class CameraConfigurator {
      */
     private void applyDeviceExposureLimits() {
         int osVersionOfDevice = Utils.getOsVersionAsInt(Build.VERSION.RELEASE);
-        for (Smartphones smartphone : JSONUtils.loadCameraDataForSpecificDevices(resources, 2131755027).getSmartphones()) {
+        for (Smartphones smartphone : JSONUtils.loadCameraDataForSpecificDevices(resources, R.raw.device_table_samsung).getSmartphones()) {
             if (Build.MODEL.contains(smartphone.getModell2())) {
                 if (osVersionOfDevice >= Utils.getOsVersionAsInt(smartphone.getOsVersion())) {
                     semCameraAPI = true;

@@ -107,12 +107,12 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
         if (nightMode) {
             // setTheme must come before setContentView, otherwise the inflated views do not pick
             // up the theme.
-            setTheme(2131886094);
-            setContentView(2131492906);
+            setTheme(R.style.DeleteBrowserThemeNight);
+            setContentView(R.layout.activity_delete_files_night);
             UIHelper.setNightMode(this);
         } else {
-            setTheme(2131886093);
-            setContentView(2131492905);
+            setTheme(R.style.DeleteBrowserThemeDay);
+            setContentView(R.layout.activity_delete_files);
             UIHelper.setDaylightMode(this);
         }
 
@@ -256,7 +256,7 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                             if (filesAsFile != null && filesAsFile.size() == 0) {
                                 TextView emptyTextView = findViewById(R.id.tvNoFiles);
                                 if (emptyTextView != null) {
-                                    emptyTextView.setText(resources.getString(2131820545));
+                                    emptyTextView.setText(resources.getString(R.string.delete_browser_no_files));
                                 }
                             }
 
@@ -411,13 +411,13 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
 
                     AlertDialog.Builder builder;
                     if (nightMode) {
-                        builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131886083));
+                        builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DeleteBrowserAlertNight));
                     } else {
-                        builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131886082));
+                        builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.DeleteBrowserAlertDay));
                     }
 
-                    builder.setTitle(resources.getString(2131820994));
-                    builder.setMessage(resources.getString(2131820639) + CaptureConstants.SEPARATOR + filesToBeDeleted.size() + CaptureConstants.SEPARATOR + resources.getString(2131820640)).setCancelable(true)
+                    builder.setTitle(resources.getString(R.string.delete_browser_title));
+                    builder.setMessage(resources.getString(R.string.delete_browser_message_start) + CaptureConstants.SEPARATOR + filesToBeDeleted.size() + CaptureConstants.SEPARATOR + resources.getString(R.string.delete_browser_message_end)).setCancelable(true)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // The dialog is closed before the delete task starts.
@@ -430,7 +430,7 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                                     selectAll = false;
                                 }
                             });
-                    builder.setNegativeButton(resources.getString(2131820638), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(resources.getString(R.string.delete_browser_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             selectAll = false;
@@ -527,9 +527,9 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
 
                                                         if (!fileOrDirectory.isDirectory()) {
                                                             if (nightMode) {
-                                                                rv_linearlayout.setBackgroundColor(resources.getColor(2131099704));
+                                                                rv_linearlayout.setBackgroundColor(resources.getColor(R.color.delete_browser_row_selected_night));
                                                             } else {
-                                                                rv_linearlayout.setBackgroundColor(resources.getColor(2131099703));
+                                                                rv_linearlayout.setBackgroundColor(resources.getColor(R.color.delete_browser_row_selected_day));
                                                             }
                                                         }
 
@@ -707,9 +707,9 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                             ScrollView scrollView = findViewById(R.id.fragmentview);
                             if (scrollView != null) {
                                 if (nightMode) {
-                                    scrollView.setBackgroundColor(resources.getColor(2131100413));
+                                    scrollView.setBackgroundColor(resources.getColor(R.color.delete_browser_background_night));
                                 } else {
-                                    scrollView.setBackgroundColor(resources.getColor(2131100446));
+                                    scrollView.setBackgroundColor(resources.getColor(R.color.delete_browser_background_day));
                                 }
                             }
                         }
