@@ -5,10 +5,10 @@ import android.util.Log;
 import app.capture3.CaptureConstants;
 import de.renlarix.deepskycamera.R;
 
-class DeepSkyCamera$38$2$1 implements Runnable {
-    final DeepSkyCamera$38$2 parent;
+class CountDownFinishOnUiThread implements Runnable {
+    final CountDownFinish parent;
 
-    DeepSkyCamera$38$2$1(DeepSkyCamera$38$2 parent) {
+    CountDownFinishOnUiThread(CountDownFinish parent) {
         this.parent = parent;
     }
 
@@ -24,15 +24,15 @@ class DeepSkyCamera$38$2$1 implements Runnable {
                 Log.i("DeepSkyCamera", "CountDownTimer onFinish isPause");
                 // The final text shows the configured total from settings and a fixed "0"
                 // remaining instead of tickCount, so it holds even if the last tick never fired.
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.pause) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.camera.settingsSharedPreferences.getPause()) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.pause) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.camera.settingsSharedPreferences.getPause()) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             } else if (this.parent.timer.isDelay) {
                 Log.i("DeepSkyCamera", "CountDownTimer onFinish isDelay");
                 // The int cast drops fractional seconds, so 2.5 shows as 2.
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.delayInSeconds) + CaptureConstants.SPACE + String.valueOf((int) this.parent.timer.camera.settingsSharedPreferences.getDelayInSeconds()) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.delayInSeconds) + CaptureConstants.SPACE + String.valueOf((int) this.parent.timer.camera.settingsSharedPreferences.getDelayInSeconds()) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             } else {
                 Log.i("DeepSkyCamera", "CountDownTimer onFinish normal 2nd progress bar");
                 // The int cast drops fractional seconds here too.
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture) + CaptureConstants.SPACE + String.valueOf((int) this.parent.timer.camera.settingsSharedPreferences.getExposureTimeInSeconds()) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.txt_capture) + CaptureConstants.SPACE + String.valueOf((int) this.parent.timer.camera.settingsSharedPreferences.getExposureTimeInSeconds()) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + "0" + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             }
             if (this.parent.timer.progressBarTextView != null) {
                 this.parent.timer.progressBarTextView.setText(strText);

@@ -1,14 +1,14 @@
 package de.renlarix.deepskycamera.main;
 
-class DeepSkyCamera$38$1 implements Runnable {
-    final DeepSkyCamera$38 timer;
+class CountDownTick implements Runnable {
+    final ProgressCountDownTimer timer;
 
-    DeepSkyCamera$38$1(DeepSkyCamera$38 timer) {
+    CountDownTick(ProgressCountDownTimer timer) {
         this.timer = timer;
     }
 
     public void run() {
         // View changes must run on the UI thread, so the update is posted there.
-        this.timer.camera.runOnUiThread(new DeepSkyCamera$38$1$1(this));
+        this.timer.camera.runOnUiThread(new CountDownTickOnUiThread(this));
     }
 }

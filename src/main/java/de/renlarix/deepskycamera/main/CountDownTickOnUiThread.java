@@ -3,10 +3,10 @@ package de.renlarix.deepskycamera.main;
 import app.capture3.CaptureConstants;
 import de.renlarix.deepskycamera.R;
 
-class DeepSkyCamera$38$1$1 implements Runnable {
-    final DeepSkyCamera$38$1 parent;
+class CountDownTickOnUiThread implements Runnable {
+    final CountDownTick parent;
 
-    DeepSkyCamera$38$1$1(DeepSkyCamera$38$1 parent) {
+    CountDownTickOnUiThread(CountDownTick parent) {
         this.parent = parent;
     }
 
@@ -20,11 +20,11 @@ class DeepSkyCamera$38$1$1 implements Runnable {
             // Pause wins over delay when both flags are set. The three branches differ only in the
             // leading label string.
             if (this.parent.timer.isPause) {
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.pause) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.pause) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             } else if (this.parent.timer.isDelay) {
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.delayInSeconds) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.delayInSeconds) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             } else {
-                strText = "" + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed) + " / " + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + DeepSkyCamera.getResources2(this.parent.timer.camera).getString(R.string.txt_capture_time_passed);
+                strText = "" + this.parent.timer.camera.getResources().getString(R.string.txt_capture) + CaptureConstants.SPACE + String.valueOf(this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed) + " / " + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_remaining) + CaptureConstants.SPACE + (this.parent.timer.expTime - this.parent.timer.tickCount) + CaptureConstants.SPACE + this.parent.timer.camera.getResources().getString(R.string.txt_capture_time_passed);
             }
             // The label is checked apart from the bar, so a missing label still lets the bar
             // advance.

@@ -149,10 +149,6 @@ public class DeepSkyCamera extends AppCompatActivity {
     private ImageButton ivLastFile;
     private boolean nightMode;
 
-    static Resources getResources2(DeepSkyCamera camera) {
-        return camera.getResources();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -303,7 +299,7 @@ public class DeepSkyCamera extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new DeepSkyCamera$38(this, seconds * 1000L, 1000L, progressBarCountdown, Math.max(1, seconds), isPause, isDelay, textViewCountdown).start();
+        countDownTimer = new ProgressCountDownTimer(this, seconds * 1000L, 1000L, progressBarCountdown, Math.max(1, seconds), isPause, isDelay, textViewCountdown).start();
     }
 
     /** Takes the messages the capture, the wheels and the settings send to the main screen. */

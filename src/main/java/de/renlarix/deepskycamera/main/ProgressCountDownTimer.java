@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Countdown that drives a progress bar and its label. Each tick and the finish hand their view
  * work to runnables that post to the UI thread.
  */
-class DeepSkyCamera$38 extends CountDownTimer {
+class ProgressCountDownTimer extends CountDownTimer {
     final DeepSkyCamera camera;
     final boolean isDelay;
     final boolean isPause;
@@ -19,7 +19,7 @@ class DeepSkyCamera$38 extends CountDownTimer {
     final int expTime;
     int tickCount = 0;
 
-    DeepSkyCamera$38(DeepSkyCamera camera, long millisInFuture, long countDownInterval, final ProgressBar progressBar, final int expTime, final boolean isPause, final boolean isDelay, final TextView progressBarTextView) {
+    ProgressCountDownTimer(DeepSkyCamera camera, long millisInFuture, long countDownInterval, final ProgressBar progressBar, final int expTime, final boolean isPause, final boolean isDelay, final TextView progressBarTextView) {
         super(millisInFuture, countDownInterval);
         this.camera = camera;
         this.progressBar = progressBar;
@@ -33,13 +33,13 @@ class DeepSkyCamera$38 extends CountDownTimer {
         // The count is raised before the update is scheduled, so the runnable reads at least this
         // tick's count.
         this.tickCount++;
-        new Thread(new DeepSkyCamera$38$1(this)).start();
+        new Thread(new CountDownTick(this)).start();
     }
 
     public void onFinish() {
         Log.i("DeepSkyCamera", "CountDownTimer onFinish");
         // Handler() binds to the calling thread's Looper. The final update is shown 750 ms after
         // the countdown ends.
-        new Handler().postDelayed(new DeepSkyCamera$38$2(this), 750);
+        new Handler().postDelayed(new CountDownFinish(this), 750);
     }
 }
