@@ -1,4 +1,4 @@
-package a;
+package de.renlarix.deepskycamera.asyncTasks;
 
 import android.graphics.Color;
 

@@ -1,7 +1,5 @@
 package de.renlarix.deepskycamera.asyncTasks;
 
-import a.HistogramScript;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
