@@ -50,7 +50,7 @@ public class BurstShotTaker {
         this.context = c;
     }
 
-    public void takePicture2(final CameraData myCamData, final CameraCaptureData camCaptureData,
+    public void takePicture(final CameraData myCamData, final CameraCaptureData camCaptureData,
                             final Handler uiHandler, TextureView textureView, final CameraDevice cameraDevice,
                             final ImagingLogging imgLog, DatabaseManager dbm) {
 
@@ -349,7 +349,7 @@ public class BurstShotTaker {
 
 
     /**
-     * This flag only controls the callback counter reset in takePicture2.
+     * This flag only controls the callback counter reset in takePicture.
      */
     public void setBurstEnabled(boolean burstEnabled) {
         this.burstEnabled = burstEnabled;

@@ -979,7 +979,7 @@ public class DeepSkyCamera extends AppCompatActivity {
             }, captureData, SystemClock.uptimeMillis() + (type.equals(CaptureConstants.FRAME_TYPE_BIAS) ? cameraData.getSamsungSemCamExposureTimeMin() / 1000
                     : (long) (captureData.getBelichtungszeit() * 1000)));
         } else if (captureData.getPause() == 0) {
-            burstShotTaker.takePicture2(cameraData, captureData, handler, textureView, nextGenerationCameraActivity.getCameraDevice(), imagingLogging, databaseManager);
+            burstShotTaker.takePicture(cameraData, captureData, handler, textureView, nextGenerationCameraActivity.getCameraDevice(), imagingLogging, databaseManager);
         } else {
             UIHelper.handlerSendPictureStarts(handler);
             CameraDevice cameraDevice = nextGenerationCameraActivity.getCameraDevice();
