@@ -9,6 +9,8 @@ import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import app.capture3.CaptureConstants;
+
 import de.renlarix.deepskycamera.vo.CameraCaptureData;
 
 import java.io.IOException;
@@ -125,8 +127,8 @@ public class WriteExifData {
         // exposure time
         final Long exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME);
         if (exposureTime != null) {
-            String exposureString = String.valueOf((double) exposureTime / 1_000_000_000L);
-            final double shutterSpeedApex = -Math.log((double) exposureTime / 1_000_000_000L) / Math.log(2);
+            String exposureString = String.valueOf((double) exposureTime / CaptureConstants.NANOS_PER_SECOND);
+            final double shutterSpeedApex = -Math.log((double) exposureTime / CaptureConstants.NANOS_PER_SECOND) / Math.log(2);
             exif.setAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE, Math.round(shutterSpeedApex * 1000) + "/1000");
             exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exposureString);
         }
