@@ -294,11 +294,11 @@ public class CameraCharacteristicsInfo {
 
             // The ISO and sensitivity fields receive identical values from the same range.
             if (isoRange != null) {
-                minIso = (Integer) isoRange.getLower();
-                maxIso = (Integer) isoRange.getUpper();
+                minIso = isoRange.getLower();
+                maxIso = isoRange.getUpper();
 
-                minSensitivity = (Integer) isoRange.getLower();
-                maxSensitivity = (Integer) isoRange.getUpper();
+                minSensitivity = isoRange.getLower();
+                maxSensitivity = isoRange.getUpper();
                 sensitivityRangeAvailable = true;
             }
         }

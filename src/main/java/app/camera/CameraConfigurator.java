@@ -295,7 +295,7 @@ public class CameraConfigurator {
             cameraData.setCamera2ManualsExposuretimeMaxInSeconds(honorInfo.getMaxExposureSteps());
             cameraData.setCamera2ManualsExposureTimeMaxAsDouble(honorInfo.getMaxExposureScaled());
             cameraData.setCamera2ManualsExposuretimeMaxInSecondsAsDouble(honorInfo.getMaxExposureScaled());
-            cameraData.setCamera2ManualsExposuretimeMin((Long) honorInfo.getExposureTimeValues().getLower());
+            cameraData.setCamera2ManualsExposuretimeMin(honorInfo.getExposureTimeValues().getLower());
             cameraData.setCamera2ManualsExposureTimeValues(honorInfo.getExposureTimeValues());
             cameraData.setHonorWhiteBalanceSupported(honorInfo.isWhiteBalanceSupported());
         }

@@ -569,7 +569,7 @@ public class CameraInfoFormatter {
         try {
             // A value of another type fails the cast. ClassCastException is an Exception, so it
             // lands in the catch below like a missing key.
-            Byte manualFocusSupported = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.manualFocusSupported);
+            Byte manualFocusSupported = huaweiCameraCharacteristics.get(huaweiCameraKeys.manualFocusSupported);
             if (manualFocusSupported != null) {
                 // A Byte prints as its signed decimal value, for example 1. A raw byte above 127
                 // prints as a negative number.
@@ -589,7 +589,7 @@ public class CameraInfoFormatter {
             // A null array or one with fewer than two entries throws. The catch turns either case
             // into the unsupported message. Only indices 0 and 1 are printed, so extra entries are
             // ignored.
-            int[] huaweiExposureTimeRange = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorExposureRange); // HUAWEI_SENSOR_EXPOSURETIME_RANGE
+            int[] huaweiExposureTimeRange = huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorExposureRange); // HUAWEI_SENSOR_EXPOSURETIME_RANGE
             // For example, {1, 30000} prints as "1ms - 30000ms". The "ms" text is appended as
             // written, whatever unit the values use.
             huaweiCharsBuilder.append(huaweiExposureTimeRange[0]);
@@ -606,7 +606,7 @@ public class CameraInfoFormatter {
         try {
             // Same rule as the exposure range: both entries must be present, or the catch writes
             // the unsupported message instead.
-            int[] isoRange = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorIsoRange); // HUAWEI_SENSOR_ISO_RANGE
+            int[] isoRange = huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorIsoRange); // HUAWEI_SENSOR_ISO_RANGE
             huaweiCharsBuilder.append(isoRange[0]);
             huaweiCharsBuilder.append(" - ");
             huaweiCharsBuilder.append(isoRange[1]);
@@ -619,7 +619,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_RAW_IMAGE_SUPPORTED: ");
         try {
-            Byte imageRawSupported = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.rawImgSupported);
+            Byte imageRawSupported = huaweiCameraCharacteristics.get(huaweiCameraKeys.rawImgSupported);
             if (imageRawSupported != null) {
                 huaweiCharsBuilder.append(imageRawSupported.toString());
             } else {
@@ -634,7 +634,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_CAPTURE_RAW_FORMAT: ");
         try {
-            int[] rawFormats = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.captureRawFormat);
+            int[] rawFormats = huaweiCameraCharacteristics.get(huaweiCameraKeys.captureRawFormat);
             if (rawFormats != null) {
                 // Each int is followed by a space, so the line ends with a trailing space. An
                 // empty array prints nothing between the label and the line break.
@@ -653,7 +653,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("RAW12: ");
         try {
-            int[] hr12 = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.professionalRaw12Supported);  // HUAWEI_PROFESSIONAL_RAW12_SUPPORTED
+            int[] hr12 = huaweiCameraCharacteristics.get(huaweiCameraKeys.professionalRaw12Supported);  // HUAWEI_PROFESSIONAL_RAW12_SUPPORTED
             if (hr12 != null) {
                 huaweiCharsBuilder.append(hr12.toString());
             } else {
@@ -670,7 +670,7 @@ public class CameraInfoFormatter {
         try {
             // This reads the same key as the first section again and prints it under the label
             // "Manual Focus:". Here Byte.toString is used, which gives the same decimal text.
-            Byte manualFocusSupported = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.manualFocusSupported);
+            Byte manualFocusSupported = huaweiCameraCharacteristics.get(huaweiCameraKeys.manualFocusSupported);
             if (manualFocusSupported != null) {
                 huaweiCharsBuilder.append(manualFocusSupported.toString());
             } else {
@@ -685,7 +685,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("Pro Mode: ");
         try {
-            Byte hweiProMode = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.professionalModeSupported);  // HUAWEI_PROFESSIONAL_MODE_SUPPORTED
+            Byte hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.professionalModeSupported);  // HUAWEI_PROFESSIONAL_MODE_SUPPORTED
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode.toString());
             } else {
@@ -701,7 +701,7 @@ public class CameraInfoFormatter {
         // The label ends with a newline, so the values start on their own line.
         huaweiCharsBuilder.append("HUAWEI_CAPTURE_RAW_STREAM_CONFIGURATIONS: \n");
         try {
-            int[] streamConf = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.rawStreamConfigurations);  // HUAWEI_CAPTURE_RAW_STREAM_CONFIGURATIONS
+            int[] streamConf = huaweiCameraCharacteristics.get(huaweiCameraKeys.rawStreamConfigurations);  // HUAWEI_CAPTURE_RAW_STREAM_CONFIGURATIONS
             if (streamConf != null) {
                 for (int si: streamConf) {
                     huaweiCharsBuilder.append(si + " ");
@@ -718,7 +718,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_CAPTURE_STREAM_CONFIGURATIONS: \n");
         try {
-            int[] streamConf = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.streamConfigurations);  // HUAWEI_STREAM_CONFIGURATIONS
+            int[] streamConf = huaweiCameraCharacteristics.get(huaweiCameraKeys.streamConfigurations);  // HUAWEI_STREAM_CONFIGURATIONS
             if (streamConf != null) {
                 for (int si: streamConf) {
                     huaweiCharsBuilder.append(si + " ");
@@ -735,7 +735,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_SUPPORTED_BINNING_SIZES: \n");
         try {
-            int[] hweiBinningSizes = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorBinningSizes);
+            int[] hweiBinningSizes = huaweiCameraCharacteristics.get(huaweiCameraKeys.sensorBinningSizes);
             if (hweiBinningSizes != null) {
                 for (int si: hweiBinningSizes) {
                     huaweiCharsBuilder.append(si + " ");
@@ -752,7 +752,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_MONO_MODE_SUPPORTED: \n");
         try {
-            Byte monoModeSupported = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.monoModeSupported);
+            Byte monoModeSupported = huaweiCameraCharacteristics.get(huaweiCameraKeys.monoModeSupported);
             if (monoModeSupported != null) {
                 huaweiCharsBuilder.append(monoModeSupported.toString());
             } else {
@@ -767,7 +767,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_AVAILABLE_DEPTH_STREAM_CONFIGURATIONS: \n");
         try {
-            int[] availableDepth = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.hwAvailableDepthStreamConfigurations);
+            int[] availableDepth = huaweiCameraCharacteristics.get(huaweiCameraKeys.hwAvailableDepthStreamConfigurations);
             if (availableDepth != null) {
                 for (int si: availableDepth) {
                     huaweiCharsBuilder.append(si + " ");
@@ -785,7 +785,7 @@ public class CameraInfoFormatter {
         huaweiCharsBuilder.append("HUAWEI_AVAILABLE_DUAL_PRIMARY: \n");
         try {
             // Elements are bytes and print signed. For example, (byte) 200 prints as -56.
-            byte[] availableDual_primary = (byte[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.dualPrimary);
+            byte[] availableDual_primary = huaweiCameraCharacteristics.get(huaweiCameraKeys.dualPrimary);
             if (availableDual_primary != null) {
                 for (byte si: availableDual_primary) {
                     huaweiCharsBuilder.append(si + " ");
@@ -802,7 +802,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_AVAILABLE_EXPOSURE_MODES: \n");
         try {
-            byte[] availableExp_modes = (byte[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.availableLightPaintingModes);
+            byte[] availableExp_modes = huaweiCameraCharacteristics.get(huaweiCameraKeys.availableLightPaintingModes);
             if (availableExp_modes != null) {
                 for (byte si: availableExp_modes) {
                     huaweiCharsBuilder.append(si + " ");
@@ -819,7 +819,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_DONOT_SUPPORT_HWCAMERA: \n");
         try {
-            Byte donotSupport_hwCamera = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.donotSupportHwCamera);
+            Byte donotSupport_hwCamera = huaweiCameraCharacteristics.get(huaweiCameraKeys.donotSupportHwCamera);
             if (donotSupport_hwCamera != null) {
                 huaweiCharsBuilder.append(donotSupport_hwCamera);
             } else {
@@ -834,7 +834,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_AVAILABLE_EXPOSURE_MODES: \n");
         try {
-            byte[] supportedIsoValues = (byte[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.supportedIsoValues);
+            byte[] supportedIsoValues = huaweiCameraCharacteristics.get(huaweiCameraKeys.supportedIsoValues);
             if (supportedIsoValues != null) {
                 for (byte si: supportedIsoValues) {
                     huaweiCharsBuilder.append(si + " ");
@@ -851,7 +851,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_SUPER_RESOLUTION_PICTURE_SIZE: \n");
         try {
-            int[] superResolution_picture_size = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.superResolutionPictureSize);
+            int[] superResolution_picture_size = huaweiCameraCharacteristics.get(huaweiCameraKeys.superResolutionPictureSize);
             if (superResolution_picture_size != null) {
                 for (int si: superResolution_picture_size) {
                     huaweiCharsBuilder.append(si + " ");
@@ -868,7 +868,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_SENCONDARY_SENSOR_PIXEL_ARRAY_SIZE: \n");
         try {
-            int[] hw_sub_active_array_size = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.hwSubActiveArraySize);
+            int[] hw_sub_active_array_size = huaweiCameraCharacteristics.get(huaweiCameraKeys.hwSubActiveArraySize);
             if (hw_sub_active_array_size != null) {
                 for (int si: hw_sub_active_array_size) {
                     huaweiCharsBuilder.append(si + " ");
@@ -885,7 +885,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_SENCONDARY_SENSOR_SUPPORTED_SIZE: \n");
         try {
-            int[] hw_sub_sensor_jpeg_size = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.hwSubSensorJpegSize);
+            int[] hw_sub_sensor_jpeg_size = huaweiCameraCharacteristics.get(huaweiCameraKeys.hwSubSensorJpegSize);
             if (hw_sub_sensor_jpeg_size != null) {
                 for (int si: hw_sub_sensor_jpeg_size) {
                     huaweiCharsBuilder.append(si + " ");
@@ -902,7 +902,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_SENCONDARY_SENSOR_SUPPORTED_SIZE: \n");
         try {
-            int[] second_available_jpeg_sizes = (int[]) huaweiCameraCharacteristics.get(huaweiCameraKeys.secondAvailableJpegSizes);
+            int[] second_available_jpeg_sizes = huaweiCameraCharacteristics.get(huaweiCameraKeys.secondAvailableJpegSizes);
             if (second_available_jpeg_sizes != null) {
                 for (int si: second_available_jpeg_sizes) {
                     huaweiCharsBuilder.append(si + " ");
@@ -919,7 +919,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_OPTICAL_MAX_ZOOM_VALUE: ");
         try {
-            Byte opticalZoom = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalMaxZoomValue);  // HUAWEI_OPTICAL_MAX_ZOOM_VALUE
+            Byte opticalZoom = huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalMaxZoomValue);  // HUAWEI_OPTICAL_MAX_ZOOM_VALUE
             if (opticalZoom != null) {
                 huaweiCharsBuilder.append(opticalZoom);
             } else {
@@ -934,7 +934,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_OPTICAL_ZOOM_SUPPORTED: ");
         try {
-            Byte hweiProMode = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalZoomSupported);  // HUAWEI_OPTICAL_ZOOM_SUPPORTED
+            Byte hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalZoomSupported);  // HUAWEI_OPTICAL_ZOOM_SUPPORTED
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode);
             } else {
@@ -949,7 +949,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_OPTICAL_ZOOM_THRESHOLD: ");
         try {
-            Byte hweiProMode = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalZoomThreshold);  // HUAWEI_OPTICAL_ZOOM_THRESHOLD
+            Byte hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalZoomThreshold);  // HUAWEI_OPTICAL_ZOOM_THRESHOLD
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode);
             } else {
@@ -964,7 +964,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_BIG_APERTURE_ZOOM_THRESHOLD: ");
         try {
-            Byte hweiProMode = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.bigApertureZoomThreshold);  // HUAWEI_BIG_APERTURE_ZOOM_THRESHOLD
+            Byte hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.bigApertureZoomThreshold);  // HUAWEI_BIG_APERTURE_ZOOM_THRESHOLD
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode);
             } else {
@@ -981,7 +981,7 @@ public class CameraInfoFormatter {
         try {
             // This value is read as a Float. A Byte or another type stored under the key fails the
             // cast and gives the unsupported message.
-            Float hweiProMode = (Float) huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalMaxZoomValueFloat);  // HUAWEI_OPTICAL_ACTUAL_MAX_ZOOM_VALUE
+            Float hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.opticalMaxZoomValueFloat);  // HUAWEI_OPTICAL_ACTUAL_MAX_ZOOM_VALUE
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode);
             } else {
@@ -996,7 +996,7 @@ public class CameraInfoFormatter {
 
         huaweiCharsBuilder.append("HUAWEI_DENOISE_SUPPORTED: ");
         try {
-            Byte hweiProMode = (Byte) huaweiCameraCharacteristics.get(huaweiCameraKeys.denoiseSupported);  // HUAWEI_DENOISE_SUPPORTED
+            Byte hweiProMode = huaweiCameraCharacteristics.get(huaweiCameraKeys.denoiseSupported);  // HUAWEI_DENOISE_SUPPORTED
             if (hweiProMode != null) {
                 huaweiCharsBuilder.append(hweiProMode);
             } else {
@@ -1024,7 +1024,7 @@ public class CameraInfoFormatter {
         honorCharsBuilder.append("\n\n");
         honorCharsBuilder.append("Belichtungszeit: ");
         try {
-            int[] exposureTimeRange = (int[]) honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_EXPOSURETIME_RANGE());
+            int[] exposureTimeRange = honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_EXPOSURETIME_RANGE());
             // For example, {1, 30000} prints as "1ms - 30000ms". Entries beyond index 1 are
             // ignored.
             honorCharsBuilder.append(exposureTimeRange[0]);
@@ -1039,7 +1039,7 @@ public class CameraInfoFormatter {
         }
         honorCharsBuilder.append("ISO: ");
         try {
-            int[] isoRange = (int[]) honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_ISO_RANGE());
+            int[] isoRange = honorCameraCharacteristics.get(characteristics.getHONOR_SENSOR_ISO_RANGE());
             honorCharsBuilder.append(isoRange[0]);
             honorCharsBuilder.append(" - ");
             honorCharsBuilder.append(isoRange[1]);

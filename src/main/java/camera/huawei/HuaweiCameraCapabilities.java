@@ -82,7 +82,7 @@ public class HuaweiCameraCapabilities {
             try {
                 // A present array must hold at least two entries. A shorter one throws inside the
                 // try, is logged, and leaves isoRangeSupported false.
-                isoRange = (int[]) characteristics.get(huaweiCameraKeys.sensorIsoRange);
+                isoRange = characteristics.get(huaweiCameraKeys.sensorIsoRange);
                 if (isoRange != null) {
                     isoMin = isoRange[0];
                     isoMax = isoRange[1];
@@ -122,7 +122,7 @@ public class HuaweiCameraCapabilities {
     private void initManualFocus(CameraCharacteristics characteristics,HuaweiCameraKeys huaweiCameraKeys) {
         try {
             // Only the presence of the key counts; its byte value is not inspected.
-            Byte result = (Byte) characteristics.get(huaweiCameraKeys.manualFocusSupported);
+            Byte result = characteristics.get(huaweiCameraKeys.manualFocusSupported);
             if(result!=null) {
                 manualFocusSupported = true;
             }
@@ -147,9 +147,9 @@ public class HuaweiCameraCapabilities {
             try {
                 // A missing key yields null, and unboxing it throws a NullPointerException that
                 // lands in the catch. Only a value of exactly 1 enables optical zoom.
-                if (((Byte) characteristics.get(huaweiCameraKeys.opticalZoomSupported)).byteValue() == 1) {
+                if (characteristics.get(huaweiCameraKeys.opticalZoomSupported).byteValue() == 1) {
                     opticalZoomSupported = true;
-                    opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
+                    opticalZoomValue = characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
                 }
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not supportHUAWEI_OPTICAL_ZOOM_SUPPORTED");
@@ -158,7 +158,7 @@ public class HuaweiCameraCapabilities {
             try {
                 // Read again unconditionally, so opticalZoomValue is filled even when optical zoom
                 // is reported unsupported, and this read replaces the one above.
-                opticalZoomValue = (Byte) characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
+                opticalZoomValue = characteristics.get(huaweiCameraKeys.opticalMaxZoomValue);
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not supportHUAWEI_OPTICAL_ZOOM_SUPPORTED");
             }
@@ -166,25 +166,25 @@ public class HuaweiCameraCapabilities {
             // Each key has its own try, so one unsupported key does not stop the remaining reads.
             // An unsupported key leaves its field null.
             try {
-                opticalZoomThreshold = (Byte) characteristics.get(huaweiCameraKeys.opticalZoomThreshold);
+                opticalZoomThreshold = characteristics.get(huaweiCameraKeys.opticalZoomThreshold);
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_OPTICAL_ZOOM_THRESHOLD");
             }
 
             try {
-                apertureZoomThreshold = (Byte) characteristics.get(huaweiCameraKeys.bigApertureZoomThreshold);
+                apertureZoomThreshold = characteristics.get(huaweiCameraKeys.bigApertureZoomThreshold);
             } catch (Exception e) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_BIG_APERTURE_ZOOM_THRESHOLD");
             }
 
             try {
-                maxOpticalZoom = (Float) characteristics.get(huaweiCameraKeys.opticalMaxZoomValueFloat);
+                maxOpticalZoom = characteristics.get(huaweiCameraKeys.opticalMaxZoomValueFloat);
             } catch (Exception ignored) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_OPTICAL_ACTUAL_MAX_ZOOM_VALUE");
             }
 
             try {
-                burstMaxZoom = (Byte) characteristics.get(huaweiCameraKeys.burstMaxZoomValue);
+                burstMaxZoom = characteristics.get(huaweiCameraKeys.burstMaxZoomValue);
             } catch (Exception e) {
                 Log.e("DeepSkyCamera", "initHuaweiParameters: phone does not support HUAWEI_BURST_OPTICAL_MAX_ZOOM_VALUE");
             }
@@ -193,7 +193,7 @@ public class HuaweiCameraCapabilities {
 
     private void initProfessionalMode(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys) {
         try {
-            Byte professionalModeSupported = (Byte) characteristics.get(huaweiCameraKeys.professionalModeSupported);
+            Byte professionalModeSupported = characteristics.get(huaweiCameraKeys.professionalModeSupported);
             if(professionalModeSupported!=null) {
                 professionalSupported = true;
             }
@@ -206,7 +206,7 @@ public class HuaweiCameraCapabilities {
         try {
             // rawSupported is set if either vendor key is present. The values themselves are not
             // read, and nothing here resets the flag to false.
-            Byte huaweiRawImageSupported = (Byte) characteristics.get(huaweiCameraKeys.rawImgSupported);
+            Byte huaweiRawImageSupported = characteristics.get(huaweiCameraKeys.rawImgSupported);
             if(huaweiRawImageSupported!=null) {
                 rawSupported = true;
             }
@@ -215,7 +215,7 @@ public class HuaweiCameraCapabilities {
         }
 
         try {
-            int[] hwCaptureRawFormat = (int[]) characteristics.get(huaweiCameraKeys.captureRawFormat);
+            int[] hwCaptureRawFormat = characteristics.get(huaweiCameraKeys.captureRawFormat);
             if(hwCaptureRawFormat!=null) {
                 rawSupported = true;
             }
@@ -243,7 +243,7 @@ public class HuaweiCameraCapabilities {
     private void initRawStreamSize(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys){
         if(characteristics != null){
             try {
-                int[] configurationStreamResults = (int[]) characteristics.get(huaweiCameraKeys.rawStreamConfigurations);
+                int[] configurationStreamResults = characteristics.get(huaweiCameraKeys.rawStreamConfigurations);
                 if(configurationStreamResults!=null) {
                     // Entries 1 and 2 are taken as width and height; entry 0 is not used. An array
                     // shorter than three throws, is logged, and leaves rawSize null.
@@ -259,7 +259,7 @@ public class HuaweiCameraCapabilities {
     private void initWhiteBalance(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys) {
         if (characteristics != null) {
             try {
-                wbRange = (int[]) characteristics.get(huaweiCameraKeys.sensorWbRange);
+                wbRange = characteristics.get(huaweiCameraKeys.sensorWbRange);
 
                 if (wbRange != null) {
                     // Only a two-element array enables white balance. Any other length still
@@ -282,7 +282,7 @@ public class HuaweiCameraCapabilities {
     private void initAperture(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys) {
         if (characteristics != null) {
             try {
-                byte[] apertures = (byte[]) characteristics.get(huaweiCameraKeys.apertureValueSupported);
+                byte[] apertures = characteristics.get(huaweiCameraKeys.apertureValueSupported);
                 // Only presence is checked; the listed aperture values are not read.
                 if (apertures != null) {
                     apertureSupported = true;
@@ -300,7 +300,7 @@ public class HuaweiCameraCapabilities {
             try {
                 // Unboxing a missing key throws and is caught. Only a value of exactly 1 enables
                 // denoise.
-                byte denoise = (Byte) characteristics.get(huaweiCameraKeys.denoiseSupported);
+                byte denoise = characteristics.get(huaweiCameraKeys.denoiseSupported);
                 if (denoise == 1) {
                     denoiseSupported = true;
                 }
@@ -317,7 +317,7 @@ public class HuaweiCameraCapabilities {
 
     private void initDualCamera(CameraCharacteristics characteristics, HuaweiCameraKeys huaweiCameraKeys) {
         try {
-            byte[] dualPrimaryList = (byte[]) characteristics.get(huaweiCameraKeys.dualPrimary);
+            byte[] dualPrimaryList = characteristics.get(huaweiCameraKeys.dualPrimary);
             if(dualPrimaryList!=null) {
                 for(int i=0;i< dualPrimaryList.length;i++){
                     // Any entry equal to 3 sets the flag. The loop does not break, so each
@@ -336,7 +336,7 @@ public class HuaweiCameraCapabilities {
     private void initExposureRange(CameraCharacteristics characteristics,HuaweiCameraKeys huaweiCameraKeys){
         if(characteristics!=null) {
             try {
-                exposureRange = (int[]) characteristics.get(huaweiCameraKeys.sensorExposureRange);
+                exposureRange = characteristics.get(huaweiCameraKeys.sensorExposureRange);
                 if (exposureRange != null) {
                     // A shorter array throws into the catch. exposureTimeMin may already be set by
                     // then, but exposureRangeSupported stays false.

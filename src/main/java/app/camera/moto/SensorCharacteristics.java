@@ -61,7 +61,7 @@ public class SensorCharacteristics {
                 // The multiplication happens before the cast to long, so a last element of 2.5
                 // becomes 2.5 * NANOS_PER_SECOND, matching exposureSeconds of 2.5.
                 maxExposure = (long) (rangeMotAdv[rangeMotAdv.length-1] * CaptureConstants.NANOS_PER_SECOND);
-                exposureSeconds = (double)rangeMotAdv[rangeMotAdv.length-1]; // set to max exposure value
+                exposureSeconds = rangeMotAdv[rangeMotAdv.length-1]; // set to max exposure value
                 maxExposureSeconds = (int) Math.floor(exposureSeconds);
             }
         } catch (Exception e) {

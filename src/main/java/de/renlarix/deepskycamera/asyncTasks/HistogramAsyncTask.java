@@ -89,9 +89,8 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             if (target == null || textureView == null) {
                 return new String[0];
             }
-            final Bitmap bitmap = Bitmap.createBitmap((int) (textureView
-                    .getWidth() / SCALE_HISTOGRAM_BY_X), (int) (textureView
-                    .getHeight() / SCALE_HISTOGRAM_BY_Y), Bitmap.Config.ARGB_8888);
+            final Bitmap bitmap = Bitmap.createBitmap(textureView.getWidth() / SCALE_HISTOGRAM_BY_X,
+                    textureView.getHeight() / SCALE_HISTOGRAM_BY_Y, Bitmap.Config.ARGB_8888);
 
             Path path = new Path();
 

@@ -157,7 +157,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
                 }
 
                 settingsSharedPreferences.setCurrentPreviewExposureTimeValueInSeconds(exposureTimeInSeconds);
-                settingsSharedPreferences.setCurrentPreviewExposureTimeValue((long) (moto_Calculated_ManualExposureTime));
+                settingsSharedPreferences.setCurrentPreviewExposureTimeValue(moto_Calculated_ManualExposureTime);
 
                 if (progressValuesTextView != null) progressValuesTextView.setText("" + progress);
                 String exposureTime = CameraUtils.calculatePreviewExposureTimeForCamera2APIToDisplayInTextView(progress, cameraData, settingsSharedPreferences.getExposureTimePreviewType(), settingsSharedPreferences.getExposureTimeValueMax());
@@ -190,7 +190,7 @@ public class PreviewExposureTimeSeekBarListener implements SeekBar.OnSeekBarChan
                 }
 
                 settingsSharedPreferences.setCurrentPreviewExposureTimeValueInSeconds(exposureTimeInSeconds);
-                settingsSharedPreferences.setCurrentPreviewExposureTimeValue((long) (camera2_Calculated_ManualExposureTime));
+                settingsSharedPreferences.setCurrentPreviewExposureTimeValue(camera2_Calculated_ManualExposureTime);
 
                 if (progressValuesTextView != null) progressValuesTextView.setText("" + progress);
                 String exposureTime = CameraUtils.calculatePreviewExposureTimeForCamera2APIToDisplayInTextView(progress, cameraData, settingsSharedPreferences.getExposureTimePreviewType(), settingsSharedPreferences.getExposureTimeValueMax());

@@ -153,7 +153,7 @@ public class Utils {
         final double size = length / 1024;
         // Math.round reaches 1 at half a megabyte, so from 512 kB (524,288 bytes) on the size is
         // shown in MB.
-        final long mbSize = Math.round((double) size / 1024);
+        final long mbSize = Math.round(size / 1024);
         return mbSize < 1 ? String.valueOf(size) + CaptureConstants.EMPTY + "kB" : String.valueOf(mbSize) + CaptureConstants.EMPTY + "MB";
     }
 

@@ -127,7 +127,7 @@ public class PreviewISOActivity extends AppCompatActivity {
             for (String isoStringValue : isoList) {
                 previewIso = -1;
                 try {
-                    previewIso = (int) Integer.parseInt(isoStringValue);
+                    previewIso = Integer.parseInt(isoStringValue);
                 } catch (Exception ignored) {
                 }
 

@@ -77,8 +77,8 @@ public class UIHelper {
                     // Integer division: a width of 1080 with interval 4 gives a step of 270. Lines
                     // are drawn at 0, 270, 540 and 810, and none at the far edge, because the loop
                     // stops before the interval.
-                    int stepSizeWidth = (int) (width / samplingInterval);
-                    int stepSizeHeight = (int) (height / samplingInterval);
+                    int stepSizeWidth = width / samplingInterval;
+                    int stepSizeHeight = height / samplingInterval;
                     for (int i = 0; i < samplingInterval; i++) {
                         //draw horizontal lines
                         canvas.drawLine(0, i * stepSizeHeight, width, i * stepSizeHeight, paint);
