@@ -1690,11 +1690,11 @@ public class CameraInfoFormatter {
         samsungSemBuilder.append("\n\n");
 
         samsungSemBuilder.append("Samsung SemCamera SCALER_AVAILABLE_FULL_PICTURE_STREAM_CONFIGURATIONS: ");
-        if (samsungSemKeys.getFullPictureStreamConfigs2() != null) {
+        if (samsungSemKeys.getFullPictureStreamConfigs() != null) {
             try {
-                int[] correctionModes = (int[]) cameraCharacteristics.get(samsungSemKeys.getFullPictureStreamConfigs2());
-                if (correctionModes != null) {
-                    for (int i : correctionModes) {
+                int[] streamConfigs = (int[]) cameraCharacteristics.get(samsungSemKeys.getFullPictureStreamConfigs());
+                if (streamConfigs != null) {
+                    for (int i : streamConfigs) {
                         samsungSemBuilder.append(i);
                         samsungSemBuilder.append(" ");
                     }

@@ -86,7 +86,7 @@ public class CharacteristicKeys {
         this.versionInfo = CharacteristicsKeyFactory.createKey("samsung.android.unihal.versionInfo", String.class);
     }
 
-    public CameraCharacteristics.Key getLensDistortionModes() {
+    public CameraCharacteristics.Key getAvailableFeatures() {
         return this.availableFeatures;
     }
 
@@ -98,7 +98,7 @@ public class CharacteristicKeys {
         return this.colorTemperatureRange;
     }
 
-    public CameraCharacteristics.Key getFullPictureStreamConfigs() {
+    public CameraCharacteristics.Key getLensDistortionModes() {
         return this.lensDistortionModes;
     }
 
@@ -126,7 +126,7 @@ public class CharacteristicKeys {
         return this.cropPictureStreamConfigs;
     }
 
-    public CameraCharacteristics.Key getFullPictureStreamConfigs2() {
+    public CameraCharacteristics.Key getFullPictureStreamConfigs() {
         return this.fullPictureStreamConfigs;
     }
 
