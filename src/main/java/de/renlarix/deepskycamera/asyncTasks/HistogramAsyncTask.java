@@ -208,15 +208,15 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
      * types.
      */
     private static int[] computeHistogram(Allocation allocation, RenderScript renderScript, HistogramScript histogramScript, HistogramType type) {
-        Allocation histogram, histogram1, histogram2;
-        int[] histogramArray, array2;
+        Allocation histogram, redBins, greenBins;
+        int[] histogramArray, channel;
         if ( type == HistogramType.HISTOGRAM_TYPE_RGB ) {
-            histogram1 = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
-            histogram2 = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
+            redBins = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
+            greenBins = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
             histogram = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
 
-            histogramScript.setRedOutput(histogram1);
-            histogramScript.setGreenOutput(histogram2);
+            histogramScript.setRedOutput(redBins);
+            histogramScript.setGreenOutput(greenBins);
             histogramScript.setBlueOutput(histogram);
             histogramScript.computeRgb();
 
@@ -225,23 +225,23 @@ public class HistogramAsyncTask extends AsyncTask<String, Integer, String[]> {
             // The concatenation order must match the split in doInBackground: red, then green,
             // then blue.
             histogramArray = new int[256*3];
-            array2 = new int[256];
+            channel = new int[256];
             int arrayIndex = 0;
 
-            histogram1.copyTo(array2);
-            for ( int v : array2 )
+            redBins.copyTo(channel);
+            for ( int v : channel )
                 histogramArray[arrayIndex++] = v;
 
-            histogram2.copyTo(array2);
-            for ( int v : array2 )
+            greenBins.copyTo(channel);
+            for ( int v : channel )
                 histogramArray[arrayIndex++] = v;
 
-            histogram.copyTo(array2);
-            for ( int v : array2 )
+            histogram.copyTo(channel);
+            for ( int v : channel )
                 histogramArray[arrayIndex++] = v;
 
-            histogram1.destroy();
-            histogram2.destroy();
+            redBins.destroy();
+            greenBins.destroy();
         } else {
             histogram = Allocation.createSized(renderScript, Element.I32(renderScript), 256);
             histogramScript.setOutput(histogram);
