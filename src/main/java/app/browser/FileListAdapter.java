@@ -200,13 +200,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
                                 }
                                 ///deselect old file and set paths again
                                 if (files.size() > 0) {
-                                    // oldFiles is the same list as files, not a copy, so the loop
-                                    // sees it after the removal. selectedPaths is rebuilt from
-                                    // scratch, with absolute paths of non-directory entries only.
-                                    ArrayList oldFiles = files;
+                                    // The picked row joins the selection, and selectedPaths is
+                                    // rebuilt from scratch from the selected non-directory
+                                    // entries.
                                     files.remove(selectedFile);
+                                    selectedFiles.add(new File(textBuilder.toString()));
                                     selectedPaths = new ArrayList();
-                                    iter = oldFiles.iterator();
+                                    iter = selectedFiles.iterator();
                                     while (iter.hasNext()) {
                                         File file = (File) iter.next();
                                         if (!file.isDirectory()) {

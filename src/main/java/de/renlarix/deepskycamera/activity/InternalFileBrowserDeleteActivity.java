@@ -244,8 +244,8 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                                 adapter.setSelectionMode(selectAll);
 
                                 if (selectAll) {
-                                    // The adapter is given every listed entry, directories
-                                    // included. The photo-only list below feeds
+                                    // The adapter is given every listed entry first; the
+                                    // photo-only list below replaces it and also feeds
                                     // selectedFilesForTimelapseVideo and the row colouring.
                                     adapter.setSelectedFiles(filesAsFile);
                                 }
@@ -285,6 +285,9 @@ public class InternalFileBrowserDeleteActivity extends AppCompatActivity impleme
                                                 fileStringList_temp.add(f.getAbsolutePath());
                                             }
                                         }
+                                        // Only the photos are selected, so a delete leaves
+                                        // folders and other files alone.
+                                        adapter.setSelectedFiles(fileList_temp);
 
                                         if (fileList_temp.size() > 0 && fileStringList_temp.size() > 0) {
 

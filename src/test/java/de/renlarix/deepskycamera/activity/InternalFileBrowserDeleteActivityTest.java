@@ -80,6 +80,34 @@ public class InternalFileBrowserDeleteActivityTest {
         assertEquals(2, list.getChildCount());
     }
 
+    @Test
+    public void selectAllDeletesThePhotosStillSelectedAndLeavesFoldersAndOtherFiles() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File dir = folder.newFolder("DeepSkyCamera");
+        File m31 = file(dir, "m31.jpg"), m42 = file(dir, "m42.dng"), notes = file(dir, "notes.txt");
+        File orion = new File(dir, "orion");
+        orion.mkdir();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternalFileBrowserDeleteActivity.class)
+                .putExtra("currentDir", dir.getAbsolutePath());
+        InternalFileBrowserDeleteActivity activity = Robolectric.buildActivity(InternalFileBrowserDeleteActivity.class, intent).setup().get();
+        settle(() -> ((RecyclerView) activity.findViewById(R.id.rv_deletefilelist)).getChildCount() == 4);
+
+        activity.findViewById(R.id.button_selectAll).performClick();
+        settle(() -> false);
+        RecyclerView list = activity.findViewById(R.id.rv_deletefilelist);
+        // a photo taken out of the selection and put back in
+        tapRow(list, "m31.jpg");
+        tapRow(list, "m31.jpg");
+        activity.findViewById(R.id.button_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        settle(() -> !m31.exists() && !m42.exists());
+        assertFalse(m31.exists());
+        assertFalse(m42.exists());
+        assertTrue(notes.exists());
+        assertTrue(orion.exists());
+    }
+
     private static int background(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
