@@ -3,7 +3,9 @@ package de.renlarix.deepskycamera.dialog;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
 import de.renlarix.deepskycamera.util.MediaStoreUtils;
@@ -87,6 +89,18 @@ class DeleteTask extends AsyncTask<String, Integer, String[]> {
                             files.clear();
                             files = new ArrayList<>();
                         }
+
+                        // Refresh File List, now that the deletion has run
+                        if (handler != null) {
+                            Message msg = handler.obtainMessage();
+                            Bundle b = new Bundle();
+                            // This key and value are what the handler's owner receives. Change
+                            // both sides together. Without a handler the file list is not
+                            // refreshed.
+                            b.putString("GetFileList", "RefreshFileList");
+                            msg.setData(b);
+                            handler.sendMessage(msg);
+                        }
                     }
                 });
             }
@@ -104,7 +118,7 @@ class DeleteTask extends AsyncTask<String, Integer, String[]> {
     protected void onPostExecute(String[] result) {
     }
 
-    public DeleteTask(ArrayList<String> fileList, String path, Activity activity, SettingsSharedPreferences settingsSharedPreferences) {
+    public DeleteTask(ArrayList<String> fileList, String path, Activity activity, SettingsSharedPreferences settingsSharedPreferences, Handler handler) {
         this.files = fileList;
         this.path = path;
         this.deleteAll = deleteAll;

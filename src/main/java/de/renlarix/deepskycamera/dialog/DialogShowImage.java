@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -135,23 +134,10 @@ public class DialogShowImage extends Dialog {
                             ArrayList<String> tmp = new ArrayList<String>();
                             tmp.add(fileName.substring(lastSeparator));
 
-                            // Delete FIles
-                            new DeleteTask(tmp, fileName.substring(0, lastSeparator), activity, settingsSharedPreferences).execute();
+                            // Delete FIles; the task refreshes the file list once they are gone.
+                            new DeleteTask(tmp, fileName.substring(0, lastSeparator), activity, settingsSharedPreferences, handler).execute();
                             arg0.dismiss();
                             dismiss();
-
-                            // Refresh File List
-
-                            if (handler != null) {
-                                Message msg = handler.obtainMessage();
-                                Bundle b = new Bundle();
-                                // This key and value are what the handler's owner receives. Change
-                                // both sides together. Without a handler the file list is not
-                                // refreshed.
-                                b.putString("GetFileList", "RefreshFileList");
-                                msg.setData(b);
-                                handler.sendMessage(msg);
-                            }
                         }
                     });
 

@@ -126,11 +126,22 @@ public class InternalFileBrowserActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(m31.exists());
+        // background work waits until the screen has handled what the tap sent, as on a phone
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        settle(() -> !m31.exists());
+        settle(() -> {
+            List<Runnable> now = new ArrayList<>(background);
+            background.clear();
+            now.forEach(Runnable::run);
+            return !m31.exists() && shownNames(activity).size() == 1;
+        });
         assertFalse(m31.exists());
         assertTrue(new File(images, "m42.jpg").exists());
+        // the gallery no longer lists the deleted image
+        assertEquals(Arrays.asList("m42.jpg"), shownNames(activity));
     }
 
     @Test
