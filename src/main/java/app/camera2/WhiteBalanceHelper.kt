@@ -30,12 +30,12 @@ abstract class WhiteBalanceHelper {
                         if (cameraData.camera2apiWhiteBalanceModes != null) {
                             if (ArrayUtils2.contains(
                                     cameraData.camera2apiWhiteBalanceModes!!,
-                                    CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT
+                                    CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT
                                 )
                             ) {
                                 captureRequestBuilder.set(
                                     CaptureRequest.CONTROL_AWB_MODE,
-                                    CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT
+                                    CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT
                                 )
                             }
                         }
@@ -44,12 +44,12 @@ abstract class WhiteBalanceHelper {
                         if (cameraData.camera2apiWhiteBalanceModes != null) {
                             if (ArrayUtils2.contains(
                                     cameraData.camera2apiWhiteBalanceModes!!,
-                                    CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT
+                                    CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT
                                 )
                             ) {
                                 captureRequestBuilder.set(
                                     CaptureRequest.CONTROL_AWB_MODE,
-                                    CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT
+                                    CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT
                                 )
                             }
                         }

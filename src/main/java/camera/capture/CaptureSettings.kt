@@ -34,13 +34,13 @@ abstract class CaptureSettings {
                         }
                     }
                     whiteBalanceValue in 3100..3999 -> {
-                        if ((cameraData.camera2apiWhiteBalanceModes != null) && cameraData.camera2apiWhiteBalanceModes!!.contains(CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT)) {
-                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT)
+                        if ((cameraData.camera2apiWhiteBalanceModes != null) && cameraData.camera2apiWhiteBalanceModes!!.contains(CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT)) {
+                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT)
                         }
                     }
                     whiteBalanceValue in 4000..5499 -> {
-                        if ((cameraData.camera2apiWhiteBalanceModes != null) && cameraData.camera2apiWhiteBalanceModes!!.contains(CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT)) {
-                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT)
+                        if ((cameraData.camera2apiWhiteBalanceModes != null) && cameraData.camera2apiWhiteBalanceModes!!.contains(CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT)) {
+                            captureRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT)
                         }
                     }
                     whiteBalanceValue in 5500..6499 -> {

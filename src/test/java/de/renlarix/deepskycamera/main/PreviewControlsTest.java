@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,6 +221,28 @@ public class PreviewControlsTest {
                 null, null, cameraData, 800, 1.0, "Lights", series, 1).build();
         assertEquals(2.4f, request.get(CaptureRequest.LENS_APERTURE), 0f);
         assertEquals(6.0f, request.get(CaptureRequest.LENS_FOCAL_LENGTH), 0f);
+    }
+
+    /** The request a frame of a series is taken with, on a camera made from the stand-in's characteristics. */
+    private CaptureRequest stillRequest(int iso, double exposure) {
+        CameraData cameraData = new CameraConfigurator(app.getSystemService(CameraManager.class), settings, camera.getResources()).getCameraData();
+        CameraCaptureData series = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, "DeepSkyCamera", "1");
+        return new CaptureRequestFactory().createCaptureRequest(camera.nextGenerationCameraActivity.getCameraDevice(),
+                null, null, cameraData, iso, exposure, "Lights", series, 1).build();
+    }
+
+    @Test
+    public void onAPixelAWarmWhiteBalanceTakesTheIncandescentPreset() throws Exception {
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Pixel 7");
+        CameraMetadataNative modes = ReflectionHelpers.getField(app.getSystemService(CameraManager.class)
+                .getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
+        modes.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{CaptureRequest.CONTROL_AWB_MODE_AUTO,
+                CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT});
+        settings.setWhitebalance("3100");
+        open();
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT, (int) stillRequest(800, 2.0).get(CaptureRequest.CONTROL_AWB_MODE));
     }
 
     @Test
