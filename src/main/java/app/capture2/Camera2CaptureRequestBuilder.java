@@ -195,9 +195,11 @@ public class Camera2CaptureRequestBuilder {
                 break;
             case 1:
             case 4:
-                // This runs after the exposure branch, so CONTROL_MODE ends up OFF here even when
-                // shutter speed is -1.0.
-                captureRequestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_OFF);
+                // Automatic exposure (-1.0) keeps CONTROL_MODE as it is, so auto exposure still
+                // runs; AF OFF alone lets the focus distance below apply.
+                if (shutterSpeed != -1.0) {
+                    captureRequestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_OFF);
+                }
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
 
                 int focusValue = cameraCaptureData.getCurrentFocusValueFromSharedPreferenceFile();
@@ -246,10 +248,14 @@ public class Camera2CaptureRequestBuilder {
 
         // ISO -2: ISO der Preview, ISO -1: automatisch
         if (cameraData.isSonyExtension()) {
-            // Without a Sony ISO key, the value goes to the standard key unchanged, including -1
-            // and -2. With the key, -2 sends the preview ISO and -1 leaves ISO unset.
+            // With or without a Sony ISO key, -2 sends the preview ISO and -1 leaves ISO unset;
+            // without the key the standard key takes the value.
             if (cameraData.getSonyKeys().getSensitivityHintKey() == null) {
-                captureRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, Integer.valueOf(iso));
+                if (iso == -2) {
+                    captureRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, Integer.valueOf(cameraCaptureData.getPreviewIso()));
+                } else if (iso != -1) {
+                    captureRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, Integer.valueOf(iso));
+                }
 
             } else {
                 if (iso == -2) {

@@ -232,6 +232,13 @@ public class PreviewControlsTest {
     }
 
     @Test
+    public void automaticExposureWithManualFocusLeavesTheCameraItsAutoExposure() {
+        // the exposure wheel's "auto" stores exposure and ISO -1
+        settings.setFocusType(1);
+        assertNotEquals(Integer.valueOf(CaptureRequest.CONTROL_MODE_OFF), stillRequest(-1, -1.0).get(CaptureRequest.CONTROL_MODE));
+    }
+
+    @Test
     public void onAPixelAWarmWhiteBalanceTakesTheIncandescentPreset() throws Exception {
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setModel("Pixel 7");
