@@ -9,6 +9,8 @@ import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 
+import com.samsung.android.camera.core.SemCamera;
+
 import de.renlarix.deepskycamera.vo.CameraData;
 import de.renlarix.deepskycamera.vo.SettingsSharedPreferences;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInCamera.CharacteristicsShadow.class)
@@ -50,6 +53,22 @@ public class CameraConfiguratorTest {
         assertEquals(StandInCamera.ISO_MAX, settings.getIsoValueMax());
         assertEquals(StandInCamera.EXPOSURE_MIN_NS, settings.getExposureTimeValueMin());
         assertEquals(StandInCamera.EXPOSURE_MAX_NS, settings.getExposureTimeValueMax());
+    }
+
+    @Test
+    public void aSamsungCameraWithoutAMinimumExposureTimeStillTakesTheSemCameraRoute() {
+        ShadowBuild.setManufacturer("samsung");
+        SemCamera.Parameters parameters = new SemCamera.Parameters();
+        parameters.set("iso-values", "100,200,400,800,1600");
+        parameters.set("max-exposure-time", "32000000");
+        SemCamera.installCamera(0, parameters, new byte[0]);
+        try {
+            CameraData cameraData = configure(CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL).getCameraData();
+            assertTrue(cameraData.isSamsungSemCamAPI());
+            assertEquals(32000000, cameraData.getSamsungSemCamExposureTimeMax());
+        } finally {
+            SemCamera.uninstallCameras();
+        }
     }
 
     @Test

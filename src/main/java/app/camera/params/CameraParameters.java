@@ -358,12 +358,11 @@ public class CameraParameters {
         String message1 = null;
         String fmax = ((String) this.params.get("max-exposure-time"));
         String fmin = ((String) this.params.get("min-exposure-time"));
-        // min-exposure-time is required once max is present; parseDouble(null) throws
-        // NullPointerException.
+        // Without min-exposure-time the minimum stays 0.
         if (fmax != null) {
             // A double beyond the int range saturates at Integer.MAX_VALUE when cast.
             this.maxExposureTime = (int) Double.parseDouble(fmax);
-            this.minExposureTime = (int) Double.parseDouble(fmin);
+            this.minExposureTime = fmin != null ? (int) Double.parseDouble(fmin) : 0;
             this.exposureTimes = new int[2];
             this.exposureTimes[0] = this.minExposureTime;
             this.exposureTimes[1] = this.maxExposureTime;
