@@ -170,9 +170,10 @@ public class SpinnerUtils {
 
             int[] sensIsoValues = camData.getSamsungSemCamIsoValues();
 
+            // Without the vendor's ISO list the spinner still gets "preview".
+            isoValues = new ArrayList<>();
+            isoValues.add("preview");
             if (sensIsoValues != null) {
-                isoValues = new ArrayList<>();
-                isoValues.add("preview");
                 for (int iso : sensIsoValues) {
                     isoValues.add(String.valueOf(iso));
                 }
