@@ -664,12 +664,13 @@ public class WriteImageAsFile {
     }
 
     /**
-     * Byte-array variant. contextWrapper, dbManager, cameraCharacteristics, captureResult and
-     * currentPicNumberAsString stay null, so write() takes only the byte-array path.
+     * Byte-array variant. dbManager, cameraCharacteristics, captureResult and
+     * currentPicNumberAsString stay null, so write() takes only the byte-array path; the context
+     * serves the timestamp.
      */
     public WriteImageAsFile(File pPath, int pCurrentPicNumber, String pAufnahmeTyp,
                             String pFileExtension, byte[] pData, CameraCaptureData pCameraCaptureData, ImagingLogging pImagingLogging,
-                            Handler pHandler) {
+                            Handler pHandler, ContextWrapper pContextWrapper) {
 
         path = pPath;
         currentPicNumber = pCurrentPicNumber;
@@ -679,6 +680,7 @@ public class WriteImageAsFile {
         imagingLogging = pImagingLogging;
         cameraCaptureData = pCameraCaptureData;
         handler = pHandler;
+        contextWrapper = pContextWrapper;
     }
 
     /**
