@@ -197,30 +197,9 @@ public class PreviewControlsTest {
         assertEquals("4.7", ((Button) view(R.id.btnFocalLengthInControlBar)).getText().toString());
     }
 
-    @Test
-    public void apertureAndFocalLengthAreStoredFromTheStartAndAChoiceGoesIntoTheCaptureRequest() throws Exception {
-        // a fresh install stores the camera's values
-        assertEquals(1.8f, settings.getCurrentAperture(), 0f);
-        assertEquals(4.7f, settings.getCurrentFocalLength(), 0f);
-
-        // a camera with two apertures and two focal lengths
-        CameraManager cameraManager = app.getSystemService(CameraManager.class);
-        CameraMetadataNative lens = ReflectionHelpers.getField(cameraManager.getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
-        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f, 2.4f});
-        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.7f, 6.0f});
-        open();
-        click(R.id.btnApertureInControlBar);
-        choose(R.id.apertureLayout, "2.4");
-        click(R.id.btnFocalLengthInControlBar);
-        choose(R.id.focalLengthLayout, "6.0");
-
-        // the request a frame of a series is taken with
-        CameraData cameraData = new CameraConfigurator(cameraManager, settings, camera.getResources()).getCameraData();
-        CameraCaptureData series = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, "DeepSkyCamera", "1");
-        CaptureRequest request = new CaptureRequestFactory().createCaptureRequest(camera.nextGenerationCameraActivity.getCameraDevice(),
-                null, null, cameraData, 800, 1.0, "Lights", series, 1).build();
-        assertEquals(2.4f, request.get(CaptureRequest.LENS_APERTURE), 0f);
-        assertEquals(6.0f, request.get(CaptureRequest.LENS_FOCAL_LENGTH), 0f);
+    /** The stand-in camera's characteristics, to which a test adds what a phone reports. */
+    private CameraMetadataNative characteristics() throws Exception {
+        return ReflectionHelpers.getField(app.getSystemService(CameraManager.class).getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
     }
 
     /** The request a frame of a series is taken with, on a camera made from the stand-in's characteristics. */
@@ -229,6 +208,27 @@ public class PreviewControlsTest {
         CameraCaptureData series = Utils.convertSettingsSharedPreferenzesToCaptureCameraData(settings, "DeepSkyCamera", "1");
         return new CaptureRequestFactory().createCaptureRequest(camera.nextGenerationCameraActivity.getCameraDevice(),
                 null, null, cameraData, iso, exposure, "Lights", series, 1).build();
+    }
+
+    @Test
+    public void apertureAndFocalLengthAreStoredFromTheStartAndAChoiceGoesIntoTheCaptureRequest() throws Exception {
+        // a fresh install stores the camera's values
+        assertEquals(1.8f, settings.getCurrentAperture(), 0f);
+        assertEquals(4.7f, settings.getCurrentFocalLength(), 0f);
+
+        // a camera with two apertures and two focal lengths
+        CameraMetadataNative lens = characteristics();
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f, 2.4f});
+        lens.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.7f, 6.0f});
+        open();
+        click(R.id.btnApertureInControlBar);
+        choose(R.id.apertureLayout, "2.4");
+        click(R.id.btnFocalLengthInControlBar);
+        choose(R.id.focalLengthLayout, "6.0");
+
+        CaptureRequest request = stillRequest(800, 1.0);
+        assertEquals(2.4f, request.get(CaptureRequest.LENS_APERTURE), 0f);
+        assertEquals(6.0f, request.get(CaptureRequest.LENS_FOCAL_LENGTH), 0f);
     }
 
     @Test
@@ -242,9 +242,7 @@ public class PreviewControlsTest {
     public void onAPixelAWarmWhiteBalanceTakesTheIncandescentPreset() throws Exception {
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setModel("Pixel 7");
-        CameraMetadataNative modes = ReflectionHelpers.getField(app.getSystemService(CameraManager.class)
-                .getCameraCharacteristics(StandInCamera.BACK_CAMERA_ID), "mProperties");
-        modes.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{CaptureRequest.CONTROL_AWB_MODE_AUTO,
+        characteristics().set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{CaptureRequest.CONTROL_AWB_MODE_AUTO,
                 CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT});
         settings.setWhitebalance("3100");
         open();
